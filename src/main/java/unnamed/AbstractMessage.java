@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class AbstractMessage
+        extends MessageLite {
+    public AbstractMessage() {
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public final class CameraCommandHandler
+implements MessageHandler {
+	public final CameraHost owner;
+	public final int opCode;
+	@Override
+	public final void onMessage(
+	Object obj,
+	Reply callback)
+	{
+		CameraHost owner = this.owner;
+		switch (opCode) {
+		default:
+		{
+			obj.getClass();
+			List list = (List)obj;
+			Object targetArg = list.get(0);
+			targetArg.getClass();
+			ControlTarget update = (ControlTarget)targetArg;
+			
+			Object actionArg = list.get(1);
+			actionArg.getClass();
+			ControlAction action = (ControlAction)actionArg;
+			
+			ReplyAdapter replyAdapter = new ReplyAdapter(
+				callback,
+				3
+			);
+			
+			ListenableResult future = update.submit(action);
+			
+			SettingsStore settingsStore =
+			new SettingsStore(12, replyAdapter);
+			
+			Executor executor =
+			owner.services.context.getMainExecutor();
+			future.addListener(
+			new FutureCallbackRunner(
+				0,
+				future,
+				settingsStore
+			),
+			executor);
+			
+			break;
+		}
+		case 0:
+		{
+			obj.getClass();
+			List list = (List)obj;
+			Object identifierArg = list.get(0);
+			identifierArg.getClass();
+			long identifier = (Long)identifierArg;
+			Object controlArg = list.get(1);
+			controlArg.getClass();
+			CameraControlHandle control = (CameraControlHandle)controlArg;
+			List result;
+			try {
+				InstanceRegistry registry = owner.services.instanceRegistry;
+				CameraControlHandle update =
+				control.implementation();
+				update.getClass();
+				
+				Requirements.require(
+					"Camera"
+					+ "Control"
+					+ " doesn't"
+					+ " cont"
+					+ "ain"
+					+ " Camera2"
+					+
+					" implem"
+					
+					+ "entation.",
+					update instanceof
+					Camera2ControlImpl
+				);
+				
+				registry.addInstance(identifier, ((Camera2ControlImpl)update).camera2Control);
+				
+				result = Lists.of(null);
+				
+			} catch (Throwable ex)
+			{
+				if (ex instanceof ApiError) {
+					ApiError error = (ApiError)ex;
+					
+					Object details = error.details;
+					Object code = error.code;
+					String str = error.errorMessage;
+					
+					result =
+					Lists.ofAll(
+						new Object[]{
+							code,
+							str,
+							details
+						}
+					);
+				} else {
+					result =
+					Lists.ofAll(
+						new String[]{
+							ex.getClass().getSimpleName(),
+							ex.toString(),
+							StringConcat.concat(
+								"Cause: ",
+								ex.getCause(),
+								", Stacktrace: ",
+								Log.getStackTraceString(ex)
+							)
+						}
+					);
+				}
+			}
+			callback.reply(result);
+			break;
+		}
+		}
+	}
+	
+	public CameraCommandHandler(
+	CameraHost owner,
+	int opCode) {
+		this.opCode = opCode;
+		this.owner = owner;
+	}
+}

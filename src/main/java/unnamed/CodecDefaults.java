@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class CodecDefaults {
+    public static final CodecHelper DISPATCHER = new CodecHelper(14);
+}

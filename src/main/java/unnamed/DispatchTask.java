@@ -1,0 +1,407 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Trace;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.inputmethod.InputMethodManager;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import java.io.File;
+import java.nio.MappedByteBuffer;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public final class DispatchTask implements Runnable {
+    public final int taskId;
+    public final Object target;
+
+    public DispatchTask(int i, Object obj) {
+        this.taskId = i;
+        this.target = obj;
+    }
+
+    private final void flushPending() {
+        SessionController sessionController = (SessionController) this.target;
+        synchronized (sessionController.lock) {
+            sessionController.pendingFuture = null;
+            PendingValue pending = sessionController.pendingValue;
+            if (pending != null) {
+                sessionController.pendingValue = null;
+                sessionController.deliver(pending);
+            }
+        }
+    }
+
+    private final void unregisterAll() {
+        ContextHolder contextHolder = (ContextHolder) this.target;
+        if (((Session) contextHolder.session) != null) {
+            contextHolder.release();
+            Registry registry = (Registry) contextHolder.registry;
+            registry.getClass();
+            Set keys = (HashSet) contextHolder.keys;
+            synchronized (registry.entriesLock) {
+                for (Iterator iterator = (keys == null ? registry.entries.keySet() : keys).iterator(); iterator.hasNext();) {
+                    Key key = (Key) iterator.next();
+                    if (registry.entries.containsKey(key)) {
+                        registry.removeEntry((Entry) registry.entries.get(key));
+                    }
+                }
+            }
+        }
+    }
+
+    private final void updateState() {
+        StateSource stateSource = (StateSource) this.target;
+        ListenerRef listenerRef = (ListenerRef) stateSource.listenerReference.get();
+        if (listenerRef != null) {
+            int state = stateSource.provider.getState();
+            Tracker tracker = listenerRef.tracker;
+            synchronized (tracker) {
+                int lastState = tracker.lastState;
+                if (lastState == 0 || tracker.resetOnStateChange) {
+                    if (lastState != state || tracker.countryCode == null) {
+                        tracker.lastState = state;
+                        if (state != 1 && state != 0 && state != 8) {
+                            if (tracker.countryCode == null) {
+                                Context context = tracker.context;
+                                String platformLabel = PlatformInfo.label;
+                                String country;
+                                TelephonyManager telephonyManager;
+                                String networkCountryIso;
+                                // Prefer the network's country, fall back to the default locale.
+                                if (context != null
+                                        && (telephonyManager = (TelephonyManager) context.getSystemService("phone")) != null
+                                        && !TextUtils.isEmpty(networkCountryIso = telephonyManager.getNetworkCountryIso())) {
+                                    country = StringUtil.normalize(networkCountryIso);
+                                } else {
+                                    country = StringUtil.normalize(Locale.getDefault().getCountry());
+                                }
+                                tracker.countryCode = country;
+                            }
+                            tracker.bitrateEstimate = tracker.estimateFor(state);
+                            tracker.clock.getClass();
+                            long elapsedRealtime = SystemClock.elapsedRealtime();
+                            long streams = tracker.streamCount;
+                            int elapsedMs = streams > 0 ? (int) (elapsedRealtime - tracker.sampleStartMs) : 0;
+                            tracker.notifyEstimate(elapsedMs, tracker.sampleBytes, tracker.bitrateEstimate);
+                            tracker.sampleStartMs = elapsedRealtime;
+                            tracker.sampleBytes = 0L;
+                            tracker.totalBytes = 0L;
+                            tracker.totalElapsedTime = 0L;
+                            Buffer buffer = tracker.buffer;
+                            ((ArrayList) buffer.samples).clear();
+                            buffer.sortOrder = -1;
+                            buffer.nextIndex = 0;
+                            buffer.total = 0;
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskId) {
+            case 0:
+                FontLoader fontLoader = (FontLoader) this.target;
+                synchronized (fontLoader.loaderLock) {
+                    if (fontLoader.callback == null) {
+                        return;
+                    }
+                }
+                try {
+                    FontResult fontResult = fontLoader.fetchFonts();
+                    int resultCode = fontResult.resultCode;
+                    if (resultCode == 2) {
+                        Object obj = fontLoader.loaderLock;
+                        synchronized (obj) {
+                        }
+                    }
+                    if (resultCode != 0) {
+                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+                    }
+                    EmojiMetadata emojiMetadata;
+                    try {
+                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        Context context = fontLoader.context;
+                        fontLoader.helper.getClass();
+                        Typeface typeface = TypefaceBuilder.build(context, new FontResult[]{fontResult}, 0);
+                        MappedByteBuffer buffer = BufferMapper.map(fontLoader.context, fontResult.source);
+                        if (buffer == null || typeface == null) {
+                            throw new RuntimeException("Unable to open file.");
+                        }
+                        try {
+                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
+                            emojiMetadata = new EmojiMetadata(typeface, MetadataReader.read(buffer));
+                        } finally {
+                            Trace.endSection();
+                        }
+                    } finally {
+                        Trace.endSection();
+                    }
+                    synchronized (fontLoader.loaderLock) {
+                        LoadCallback loadCallback = fontLoader.callback;
+                        if (loadCallback != null) {
+                            loadCallback.onLoaded(emojiMetadata);
+                        }
+                    }
+                    fontLoader.finishLoading();
+                } catch (Throwable error) {
+                    synchronized (fontLoader.loaderLock) {
+                        LoadCallback failedCallback = fontLoader.callback;
+                        if (failedCallback != null) {
+                            failedCallback.onFailed(error);
+                        }
+                    }
+                    fontLoader.finishLoading();
+                }
+                return;
+            case 1:
+                ((Callback) this.target).execute();
+                return;
+            case 2:
+                flushPending();
+                return;
+            case 3:
+                unregisterAll();
+                return;
+            case 4:
+                Releasable releasable = (Releasable) this.target;
+                if (releasable != null) {
+                    releasable.release(null);
+                    return;
+                }
+                return;
+            case 5:
+                Cleaner cleaner = (Cleaner) this.target;
+                File file = cleaner.directory;
+                boolean terminated;
+                try {
+                    terminated = cleaner.executorService.awaitTermination(8L, TimeUnit.SECONDS);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    terminated = false;
+                }
+                boolean deleted = false;
+                if (terminated) {
+                    try {
+                        boolean allDeleted = true;
+                        if (file.exists()) {
+                            FileIterator fileIterator = new FileIterator(new FileHolder(file));
+                            while (fileIterator.hasNext()) {
+                                File child = (File) fileIterator.next();
+                                // Every entry is attempted, even after a failed one.
+                                allDeleted = (child.delete() || !child.exists()) && allDeleted;
+                            }
+                        }
+                        deleted = allDeleted;
+                    } catch (Exception ignored) {
+                    }
+                }
+                cleaner.handler.post(new CleanupRunnable(cleaner, deleted, 3));
+                return;
+            case 6:
+                try {
+                    ((GlHolder) this.target).objectsProvider.release(GlUtil.currentDisplay());
+                    return;
+                } catch (Exception e) {
+                    Logger.error("MultiInputVG", "Error releasing GlObjectsProvider", e);
+                    return;
+                }
+            case 7:
+                GlHolder glHolder = (GlHolder) ((Callback) this.target).owner;
+                glHolder.listener.onFinished(glHolder.result);
+                return;
+            case 8:
+                updateState();
+                return;
+            case 9:
+                ((io.flutter.plugin.platform.c) this.target).e(false);
+                return;
+            case 10:
+                ((Counter) this.target).count--;
+                return;
+            case 11:
+                ContextHolder contextHolder = (ContextHolder) this.target;
+                Handle handle = (Handle) contextHolder.keys;
+                if (handle != null) {
+                    ((Closeable) handle.resource).close();
+                }
+                contextHolder.keys = null;
+                return;
+            case 12:
+                ((Recorder) this.target).update();
+                return;
+            case 13:
+                LifecycleHolder lifecycleHolder = (LifecycleHolder) this.target;
+                LifecycleOwner lifecycleOwner = lifecycleHolder.registry;
+                if (lifecycleHolder.resumedCount == 0) {
+                    lifecycleHolder.pauseDispatched = true;
+                    lifecycleOwner.handleEvent(Event.ON_PAUSE);
+                }
+                if (lifecycleHolder.startedCount == 0 && lifecycleHolder.pauseDispatched) {
+                    lifecycleOwner.handleEvent(Event.ON_STOP);
+                    lifecycleHolder.stopDispatched = true;
+                    return;
+                }
+                return;
+            case 14:
+                Runner runner = (Runner) this.target;
+                SetupHolder setupHolder = (SetupHolder) runner.setup;
+                if (!setupHolder.completed) {
+                    DebugLogger.log("Recorder", "Retry setupVideo #" + setupHolder.retryCount);
+                    Input input = setupHolder.input;
+                    Output output = setupHolder.output;
+                    Executor executor = setupHolder.executor;
+                    executor.getFuture().addListener(new SetupTask(setupHolder, input, output, 4), executor.callbackExecutor);
+                    return;
+                }
+                return;
+            case 15:
+                ((Surface) this.target).showBitmap(Bitmap.createBitmap(new int[]{-16777216}, 1, 1, Bitmap.Config.ARGB_8888));
+                return;
+            case 16:
+                ((Pump) this.target).pump();
+                return;
+            case 17:
+                Restarter restarter = (Restarter) this.target;
+                try {
+                    if (!restarter.surface.released) {
+                        restarter.surface.drain();
+                        restarter.totalElapsed += restarter.surface.elapsed;
+                        restarter.surface.player.release();
+                        restarter.surface.prepared = false;
+                        Surface surface = restarter.surface;
+                        int nextIndex = surface.index + 1;
+                        surface.index = nextIndex;
+                        Sequence sequence = surface.sequence;
+                        if (nextIndex == sequence.size) {
+                            surface.index = 0;
+                            surface.loopCount++;
+                        }
+                        Item item = (Item) sequence.get(surface.index);
+                        Surface surface2 = restarter.surface;
+                        Factory factory = surface2.factory;
+                        Looper myLooper = Looper.myLooper();
+                        myLooper.getClass();
+                        Surface surface3 = restarter.surface;
+                        surface2.player = factory.create(item, myLooper, surface3, surface3.listener);
+                        restarter.surface.player.start();
+                        return;
+                    }
+                    return;
+                } catch (RuntimeException e2) {
+                    restarter.surface.onError(ErrorWrapper.wrap(1000, e2));
+                    return;
+                }
+            case 18:
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) ((Wrapper) this.target).behavior;
+                int state = sideSheetBehavior.d;
+                if (state == 2 && state != 0) {
+                    sideSheetBehavior.d = 0;
+                    return;
+                }
+                return;
+            case 19:
+                StateMachine machine = (StateMachine) ((StateWrapper) this.target).machine;
+                machine.ready = true;
+                if (machine.state == 2) {
+                    machine.advance();
+                    return;
+                }
+                return;
+            case 20:
+                PendingDelivery delivery = (PendingDelivery) this.target;
+                ((Dispatcher) delivery.owner).receiver.accept(delivery.payload);
+                return;
+            case 21:
+                View view = (View) this.target;
+                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+                return;
+            case 22:
+                ((Scheduler) this.target).dispatch();
+                return;
+            case 23:
+                AbstractMap children = (ChildMap) ((Host) this.target).children;
+                if (children != null) {
+                    for (Child child : (Collection<Child>) children.values()) {
+                        child.cancel();
+                    }
+                }
+                return;
+            case 24:
+                View attachedView = ((ViewRef) this.target).view;
+                ViewParent parent = attachedView.getParent();
+                if (parent instanceof ViewGroup) {
+                    ((ViewGroup) parent).removeView(attachedView);
+                    return;
+                }
+                return;
+            case 25:
+                ArrayList executors = (ArrayList) this.target;
+                try {
+                    int size = executors.size();
+                    int shutdownIndex = 0;
+                    while (shutdownIndex < size) {
+                        Object pending = executors.get(shutdownIndex);
+                        shutdownIndex++;
+                        ((ExecutorService) pending).shutdownNow();
+                    }
+                    int awaitSize = executors.size();
+                    int awaitIndex = 0;
+                    while (awaitIndex < awaitSize) {
+                        Object pending = executors.get(awaitIndex);
+                        awaitIndex++;
+                        ((ExecutorService) pending).awaitTermination(1L, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    throw sneakyThrow(e);
+                }
+                return;
+            case 26:
+                ExecutorService executorService = (ExecutorService) this.target;
+                executorService.shutdownNow();
+                try {
+                    executorService.awaitTermination(1L, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw sneakyThrow(e);
+                }
+                return;
+            case 27:
+                ((Worker) this.target).process();
+                return;
+            case 28:
+                ((FutureHolder) this.target).result.resolve(null);
+                return;
+            default:
+                FrameScheduler frameScheduler = (FrameScheduler) this.target;
+                frameScheduler.choreographer.postVsyncCallback(frameScheduler);
+                return;
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Rejects every value by throwing.
+ */
+public final class ErrorRaiser implements ThrowingVisitor {
+	public static final ErrorRaiser INSTANCE = new ErrorRaiser();
+
+	static {
+		Class<SchemaType> errorFieldCls = SchemaType.class;
+		SchemaRegistry.register(SchemaRegistry
+				.of(SchemaType.class, SchemaRegistry
+						.withIndex(SchemaRegistry
+								.of(errorFieldCls,
+										new SchemaOptions(1)),
+								2)));
+	}
+
+	@Override
+	public final void visit(Object struct, Object proto) {
+		throw Errors.unexpected(struct);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ErrorThrowerC implements PairConsumer {
+    public static final ErrorThrowerC INSTANCE = new ErrorThrowerC();
+
+    static {
+        FieldDescriptors.build(FieldDescriptors.with(FieldProperty.class,
+                FieldDescriptors.tag(FieldDescriptors.with(FieldProperty.class,
+                        FieldDescriptors.tag(FieldDescriptors.with(FieldProperty.class, new PropertyValue(1)), 2)), 3)));
+    }
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        throw ErrorFactory.create(obj);
+    }
+}

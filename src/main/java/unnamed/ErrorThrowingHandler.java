@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class ErrorThrowingHandler implements ThrowingVisitor {
+
+    public static final ErrorThrowingHandler instance = new ErrorThrowingHandler();
+
+    static {
+        SchemaRegistry.register(SchemaRegistry.of(SchemaType.class, new SchemaOptions(1)));
+    }
+
+    @Override
+    public final void accept(Object contextInit, Object errorInfo) {
+        throw Errors.unsupported(contextInit);
+    }
+}

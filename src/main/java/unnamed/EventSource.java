@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface EventSource {
+
+    fh2 getFirstStream();
+
+    bm2 getSecondStream();
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class ExceptionRethrowerAlt implements ThrowingVisitor {
+  public static final ExceptionRethrowerAlt INSTANCE = new ExceptionRethrowerAlt();
+
+  static {
+    Class<FieldAnnotation> innerType = FieldAnnotation.class;
+    Class<FieldAnnotation> middleType = FieldAnnotation.class;
+    // Runs at class initialisation. INSTANCE is already assigned by then, because static
+    // initialisers run in textual order.
+    DescriptorSupport.register(
+        DescriptorSupport.annotate(
+            FieldAnnotation.class,
+            DescriptorSupport.withTag(
+                DescriptorSupport.annotate(
+                    middleType,
+                    DescriptorSupport.withTag(
+                        DescriptorSupport.annotate(innerType, new FieldAnnotationImpl(1)), 2)),
+                3)));
+  }
+
+  /**
+   * Always throws the exception built from errorS; errorT is ignored.
+   */
+  @Override
+  public final void accept(Object errorS, Object errorT) {
+    throw OutlinedHelpers.unexpectedValue(errorS);
+  }
+}

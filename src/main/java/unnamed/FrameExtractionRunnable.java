@@ -1,0 +1,216 @@
+package unnamed;
+
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.Handler;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Two tasks share this class, chosen by kind, and the field names fit neither. Kind 0 hands an
+ * analysis frame to a consumer. Kind 1 answers a plugin call with a duration or a waveform.
+ */
+public final class FrameExtractionRunnable implements Runnable {
+  public final int kind;
+  public final Object target, flag;
+  public final Object request, provider, params, callback, finisher;
+
+  public FrameExtractionRunnable(
+      ImageAnalyzerBase target,
+      ImageFrame flag,
+      Matrix provider,
+      ImageFrame request,
+      Rect params,
+      FrameConsumer callback,
+      CompletionHandle finisher) {
+    this.kind = 0;
+    this.target = target;
+    this.flag = flag;
+    this.provider = provider;
+    this.request = request;
+    this.params = params;
+    this.callback = callback;
+    this.finisher = finisher;
+  }
+
+  public FrameExtractionRunnable(
+      PluginHandler target,
+      AtomicBoolean flag,
+      CacheVersion request,
+      CacheStore provider,
+      gx1 params,
+      String callback,
+      MethodResult finisher) {
+    this.kind = 1;
+    this.target = target;
+    this.flag = flag;
+    this.request = request;
+    this.provider = provider;
+    this.params = params;
+    this.callback = callback;
+    this.finisher = finisher;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.kind) {
+      case 0 -> {
+        var analyzer = (ImageAnalyzerBase) target;
+        var image = (ImageFrame) flag;
+        var transform = (Matrix) this.provider;
+        var output = (ImageFrame) this.request;
+        var cropRect = (Rect) this.params;
+        var consumer = (FrameConsumer) this.callback;
+        var completer = (CompletionHandle) this.finisher;
+        // A detached analyzer fails the completer with OperationCanceled, and the consumer never
+        // sees the frame.
+        if (analyzer.attached) {
+          var info =
+              new FrameInfo(
+                  image.getInfo().getTagBundle(),
+                  image.getInfo().getTimestamp(),
+                  (analyzer.rotationApplied) ? 0 : analyzer.relativeRotation,
+                  transform,
+                  image.getInfo().getFlashState());
+          var imageFromPool = new SettableFrame(output, null, info);
+          // An empty crop rect leaves the frame's default crop.
+          if (!cropRect.isEmpty()) {
+            imageFromPool.setCropRect(cropRect);
+          }
+          consumer.analyze(imageFromPool);
+          // The completer is set only after analyze returns. An exception from analyze leaves it
+          // unset.
+          completer.set(null);
+        } else {
+          completer.setException(new OperationCanceled("ImageAnalysis is detached"));
+        }
+      }
+      default -> {
+        final var plugin = (PluginHandler) target;
+        final var canceled = (AtomicBoolean) flag;
+        final var cacheVersion = (CacheVersion) request;
+        final var cacheResult = (CacheStore) provider;
+        final var call = (gx1) params;
+        final var url = (String) this.callback;
+        final var result = (MethodResult) this.finisher;
+
+        // The same progress handler is passed to the dispatch below with the result.
+        final var progressHandler = new ProgressCallback(canceled, cacheVersion, cacheResult, 2);
+        Object value;
+        try {
+          if (call.a.equals("duration")) {
+            if (url == null) {
+              throw new IllegalArgumentException("Required value was null.");
+            }
+            value = plugin.duration(url);
+          } else {
+            Object startValue = call.a("startMs");
+            if (startValue == null) {
+              throw new IllegalArgumentException("Required value was null.");
+            }
+            final int startMs = ((Number) startValue).intValue();
+            Object endValue = call.a("endMs");
+            if (endValue == null) {
+              throw new IllegalArgumentException("Required value was null.");
+            }
+            final int endMs = ((Number) endValue).intValue();
+            // At most 3 hours into the media and at most 30 seconds long.
+            if (startMs < 0 || endMs <= startMs || endMs > 10800000 || endMs - startMs > 30000) {
+              // Example: startMs 5000 with endMs 35000 is accepted; endMs 35001 is rejected.
+              throw new IllegalArgumentException("Failed requirement.");
+            }
+
+            // Measuring only happens when "measure" is exactly Boolean.TRUE.
+            var session =
+                EqualityChecks.areEqual(call.a("measure"), Boolean.TRUE) ? new MeasureStats() : null;
+            // bypassCache is honoured only while measuring. Without measuring, the cache is always
+            // used.
+            var useCache =
+                session == null || !EqualityChecks.areEqual(call.a("bypassCache"), Boolean.TRUE);
+            Uri source;
+            if (cacheVersion != null) {
+              source = cacheVersion.uri;
+            } else {
+              if (url == null) {
+                throw new IllegalArgumentException("Required value was null.");
+              }
+              // Without a cache version, url is taken as a local file path.
+              source = Uri.fromFile(new File(url));
+            }
+
+            Map graph;
+            // The measuring path builds its own extractor for every call and releases it in
+            // finally.
+            if (session != null) {
+              final var dis = new ExtractorOptions();
+              final var dataSource =
+                  new TrackExtractor(
+                      new CachingSourceFactory(cacheVersion, progressHandler, session, useCache),
+                      dis);
+              final var extractorSource = (ExtractorSource) dataSource.source;
+              try {
+                extractorSource.prepare(
+                    extractorSource.dataFactory.createDataSource(),
+                    extractorSource.buildRequest(source, 0L));
+                final int track = PluginHandler.findAudioTrack(dataSource);
+                extractorSource.selectedTracks.add(track);
+                MediaFormat format = dataSource.getTrackFormat(track);
+                graph =
+                    PluginHandler.extractWaveform(
+                        new OpenedTrack(source, dataSource, format),
+                        startMs * 1000L,
+                        endMs * 1000L,
+                        progressHandler);
+                value = graph;
+              } finally {
+                dataSource.release();
+              }
+            } else {
+              // Extractors are reused per key: the cache version when there is one, otherwise the
+              // source URI.
+              Object key = (cacheVersion == null) ? source : cacheVersion;
+              final var dis =
+                  plugin.getOrCreateExtractor(
+                      key, source, new ProgressCallback(cacheVersion, plugin, cacheResult, 3));
+              long endUs = endMs * 1000L;
+              long startUs = startMs * 1000L;
+              try {
+                graph = PluginHandler.extractWaveform(dis, startUs, endUs, progressHandler);
+                value = graph;
+              } catch (Throwable e) {
+                // After any failure, the shared track's extractor is released and cleared so the
+                // next call builds a new one. The error is then rethrown.
+                OpenedTrack active = (OpenedTrack) plugin.activeTrack;
+                if (active != null) {
+                  ((TrackExtractor) active.extractor).release();
+                }
+                plugin.activeTrack = null;
+                throw e;
+              }
+            }
+            if (session != null) {
+              // Measurement counters are merged into the waveform map under fixed keys.
+              KeyValue[] metrics = new KeyValue[2];
+              metrics[0] = new KeyValue("rangeRequests", session.rangeRequests);
+              metrics[1] = new KeyValue("reusedBytes", session.reusedBytes);
+              value = MapSupport.merge(graph, MapSupport.ofPairs(metrics));
+            }
+          }
+        } catch (Throwable e) {
+          // Every failure becomes a Failure value, so a result is always posted to the main
+          // thread.
+          value = new Failure(e);
+        }
+        ((Handler) plugin.mainHandler)
+            .post(
+                new DispatchTask2(
+                    plugin, canceled, progressHandler, result, (Serializable) value));
+      }
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface HandleProvider {
+    Handle getHandle();
+}

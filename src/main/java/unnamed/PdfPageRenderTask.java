@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.pdf.PdfRenderer;
+import android.os.Handler;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+
+public final class PdfPageRenderTask
+implements Runnable {
+	public final PdfRenderService manager;
+	public final String documentKey;
+	public final int pageIndex;
+	public final int width;
+	public final ResultCallback callback;
+	private void renderPage() {
+		PdfRenderService apply = this.manager;
+		HashMap documents = apply.documents;
+		Handler handler = apply.handler;
+		
+		PdfDocumentEntry document = (PdfDocumentEntry)documents.get(this.documentKey);
+		
+		ResultCallback callback = this.callback;
+		if (document == null)
+		{
+			handler.post(
+				new CallbackDispatch(
+					callback,
+					6
+				)
+			);
+			return;
+		}
+		
+		PdfRenderer renderer = document.renderer;
+		
+		if (this.pageIndex < 0 ||
+		this.pageIndex >= renderer.getPageCount()) {
+			handler.post(
+				new CallbackDispatch(
+					callback,
+					6
+				)
+			);
+			return;
+		}
+		
+		int width = this.width;
+		if (width <= 0) {
+			handler.post(
+				new CallbackDispatch(
+					callback,
+					6
+				)
+			);
+			return;
+		}
+		try {
+			PdfRenderer.Page page = renderer.openPage(this.pageIndex);
+			page.getClass();
+			
+			// Cap the width at 2400 pixels.
+			if (width > 2400)
+				width = 2400;
+			double orientation =
+			(double)page.getWidth();
+			int height =
+			(int)((double)page.getHeight() *
+			width /
+			orientation);
+			
+			if (height < 1)
+				height = 1;
+			Bitmap bitmap = Bitmap.createBitmap(
+				width,
+				height,
+				Bitmap.Config.ARGB_8888
+			);
+			bitmap.getClass();
+			
+			
+			// White background.
+			bitmap.eraseColor(-1);
+			// Render the page into the bitmap.
+			page.render(
+				bitmap,
+				null,
+				null,
+				PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY
+			);
+			
+			page.close();
+			
+			byte[] bytes;
+			{
+				ByteArrayOutputStream stream = new ByteArrayOutputStream();
+				bitmap.compress(
+					Bitmap.CompressFormat.PNG,
+					100,
+					stream
+				);
+				bitmap.recycle();
+				bytes = stream.toByteArray();
+			}
+			// Deliver the PNG bytes.
+			handler.post(
+			new ValueDispatch(
+				16,
+				callback,
+				bytes
+			));
+		} catch (Exception ex) {
+			handler.post(
+			new ErrorDispatch(
+				callback,
+				ex,
+				3
+			));
+		}
+	}
+	@Override
+	public final void run() {
+		renderPage();
+	}
+	public PdfPageRenderTask(
+	PdfRenderService manager,
+	String documentKey,
+	int pageIndex,
+	int width,
+	ResultCallback callback) {
+		this.manager = manager;
+		this.documentKey = documentKey;
+		this.pageIndex = pageIndex;
+		this.width = width;
+		this.callback = callback;
+	}
+}

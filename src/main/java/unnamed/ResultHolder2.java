@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Gives access to a first and a second result through separate getters.
+ */
+public interface ResultHolder2
+{
+    FirstResult getFirstResult();
+    
+    SecondResult getSecondResult();
+}

@@ -1,0 +1,211 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+import android.speech.SpeechRecognizer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public final class SpeechRecognitionListener implements RecognitionListener {
+
+    public final SpeechRecognitionHandler controller;
+
+    public final SpeechRecognizer recognizer;
+
+    public final RequestIdentity request;
+
+    public SpeechRecognitionListener(SpeechRecognitionHandler speechRecognitionHandler, SpeechRecognizer speechRecognizer, RequestIdentity requestIdentity) {
+        requestIdentity.getClass();
+        this.controller = speechRecognitionHandler;
+        this.recognizer = speechRecognizer;
+        this.request = requestIdentity;
+    }
+
+    // Callbacks from a recognizer or request that has since been replaced are ignored.
+    public final boolean isCurrentSession() {
+        return this.controller.recognizer == this.recognizer && Objects2.areEqual(this.controller.activeRequest, this.request);
+    }
+
+    @Override // android.speech.RecognitionListener
+    public final void onBeginningOfSpeech() {
+    }
+
+    @Override // android.speech.RecognitionListener
+    public final void onBufferReceived(byte[] bArr) {
+    }
+
+    @Override // android.speech.RecognitionListener
+    public final void onEndOfSpeech() {
+        if (isCurrentSession()) {
+            CaptureDurationTracker captureDurationTracker = this.controller.durationTracker;
+            if (captureDurationTracker != null && !captureDurationTracker.finished) {
+                Long l = captureDurationTracker.startTime;
+                if (l != null) {
+                    long longValue = l.longValue();
+                    captureDurationTracker.startTime = null;
+                    captureDurationTracker.speechEnded = true;
+                    long longValue2 = (((Number) captureDurationTracker.clock.now()).longValue() - longValue) + 0;
+                    if (longValue2 < 0 || Long.MAX_VALUE - captureDurationTracker.elapsed < longValue2) {
+                        captureDurationTracker.valid = false;
+                    } else {
+                        captureDurationTracker.elapsed += longValue2;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override // android.speech.RecognitionListener
+    public final void onError(int error) {
+        boolean timeoutOrNoMatch;
+        if (isCurrentSession()) {
+            CaptureDurationTracker captureDurationTracker = this.controller.durationTracker;
+            if (captureDurationTracker != null) {
+                captureDurationTracker.finish();
+            }
+            if (error == 7 || error == 6) {
+                timeoutOrNoMatch = true;
+            } else {
+                timeoutOrNoMatch = false;
+            }
+            if (this.controller.resultPending || (timeoutOrNoMatch && !this.controller.listening)) {
+                this.controller.finalText = "";
+                this.controller.finishTranscript();
+            } else if (timeoutOrNoMatch && this.controller.listening) {
+                this.controller.finalText = "";
+                RequestIdentity requestIdentity = this.controller.activeRequest;
+                if (requestIdentity != null) {
+                    this.controller.handler.postDelayed(new RestartTask(this.controller, requestIdentity, 0), 120L);
+                }
+            } else {
+                SpeechRecognitionHandler.releaseRecognizer(this.controller, null, 3);
+                this.controller.listening = false;
+                String str;
+                if (error != 1 && error != 2) {
+                    if (error == 3) {
+                        str = "audio";
+                    } else if (error != 4) {
+                        if (error != 8) {
+                            if (error != 9) {
+                                if (error != 12 && error != 13) {
+                                    str = "recognition_failed";
+                                } else {
+                                    str = "language_unavailable";
+                                }
+                            } else {
+                                str = "denied";
+                            }
+                        } else {
+                            str = "busy";
+                        }
+                    } else {
+                        str = "network";
+                    }
+                } else {
+                    str = "network";
+                }
+                this.controller.sendEvent("error", Collections.singletonMap("code", str), this.request);
+                this.controller.activeRequest = null;
+            }
+        }
+    }
+
+    @Override // android.speech.RecognitionListener
+    public final void onEvent(int i, Bundle bundle) {
+    }
+
+    @Override // android.speech.RecognitionListener
+    public final void onPartialResults(Bundle bundle) {
+        if (isCurrentSession()) {
+            ArrayList<String> results;
+            String text;
+            if (bundle != null && (results = bundle.getStringArrayList("results_recognition")) != null) {
+                text = (String) CollectionUtil.firstOrNull(results);
+            } else {
+                text = null;
+            }
+            if (text != null && !TextUtil.isBlank(text)) {
+                NamedValue[] values = new NamedValue[2];
+                SpeechRecognitionHandler handler = this.controller;
+                handler.finalText = text;
+                String composed = handler.composeText();
+                values[0] = new NamedValue("text", composed);
+                Boolean isFinal = Boolean.FALSE;
+                values[1] = new NamedValue("final", isFinal);
+                handler.sendEvent("transcript", MapUtil.mapOf(values), this.request);
+            }
+        }
+    }
+
+    @Override // android.speech.RecognitionListener
+    public final void onReadyForSpeech(Bundle bundle) {
+        if (isCurrentSession()) {
+            CaptureDurationTracker captureDurationTracker = this.controller.durationTracker;
+            if (captureDurationTracker != null && !captureDurationTracker.finished && !captureDurationTracker.readyReceived) {
+                captureDurationTracker.started = true;
+                captureDurationTracker.readyReceived = true;
+                captureDurationTracker.startTime = (Long) captureDurationTracker.clock.now();
+            }
+        }
+    }
+
+    @Override // android.speech.RecognitionListener
+    public final void onResults(Bundle bundle) {
+        if (isCurrentSession()) {
+            SpeechRecognitionHandler handler = this.controller;
+            CaptureDurationTracker captureDurationTracker = handler.durationTracker;
+            if (captureDurationTracker != null) {
+                captureDurationTracker.finish();
+            }
+            Float confidence = null;
+            ArrayList<String> results;
+            String text;
+            if (bundle != null && (results = bundle.getStringArrayList("results_recognition")) != null) {
+                text = (String) CollectionUtil.firstOrNull(results);
+            } else {
+                text = null;
+            }
+            if (text != null && !TextUtil.isBlank(text)) {
+                handler.finalText = text;
+            }
+            handler.resultText = handler.composeText();
+            handler.finalText = "";
+            if (bundle != null) {
+                float[] scores = bundle.getFloatArray("confidence_scores");
+                if (scores != null && scores.length != 0) {
+                    confidence = scores[0];
+                }
+            }
+            // Only finite scores within [0, 1] are kept.
+            if (confidence != null && Math.abs(confidence.floatValue()) <= Float.MAX_VALUE) {
+                float value = confidence;
+                if (0.0F <= value && value <= 1.0F) {
+                    handler.confidence = (double) value;
+                }
+            }
+            if (!handler.listening) {
+                handler.finishTranscript();
+                return;
+            }
+            RequestIdentity requestIdentity = handler.activeRequest;
+            if (requestIdentity != null) {
+                handler.handler.postDelayed(new RestartTask(handler, requestIdentity, 0), 120L);
+            }
+        }
+    }
+
+    @Override // android.speech.RecognitionListener
+    public final void onRmsChanged(float rmsdB) {
+        if (isCurrentSession() && this.controller.listening && Math.abs(rmsdB) <= Float.MAX_VALUE) {
+            float f = (rmsdB + 2.0f) / 12.0f;
+            if (0.0f > f) {
+                f = 0.0f;
+            }
+            if (f > 1.0f) {
+                f = 1.0f;
+            }
+            this.controller.sendEvent("level", Collections.singletonMap("level", Double.valueOf((double) f)), this.request);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public final class SystemVoiceHandler implements Callback {
+    // 0 reports whether a clip's export is ready, 1 starts a new synthesis request
+    public final int variant;
+    public final MethodCall methodCall;
+    public final SystemVoiceExporter systemVoiceExporter;
+    public final MethodResult methodResult;
+
+    public SystemVoiceHandler(MethodCall methodCall, SystemVoiceExporter systemVoiceExporter, MethodResult methodResult) {
+        this.variant = 1;
+        this.methodCall = methodCall;
+        this.systemVoiceExporter = systemVoiceExporter;
+        this.methodResult = methodResult;
+    }
+
+    @Override // unnamed.Callback
+    public final Object invoke(Object obj) {
+        boolean equals;
+        int i = this.variant;
+        Unit unit = Unit.INSTANCE;
+        SystemVoiceExporter systemVoiceExporter = this.systemVoiceExporter;
+        MethodCall methodCall = this.methodCall;
+        switch (i) {
+            case 0:
+                RequestKey requestKey = (RequestKey) obj;
+                requestKey.getClass();
+                Map<RequestKey, SynthesisRequest> requests = systemVoiceExporter.pendingRequests;
+                SynthesisRequest synthesisRequest = requests.get(requestKey);
+                String clipId = (String) methodCall.argument("clipId");
+                MethodResult methodResult = this.methodResult;
+                if (synthesisRequest == null) {
+                    if (clipId == null || !ObjectUtils.equals(systemVoiceExporter.exportedCache.get(clipId), requestKey)) {
+                        equals = false;
+                    } else {
+                        equals = true;
+                    }
+                    methodResult.success(Boolean.valueOf(equals));
+                } else if (!ObjectUtils.equals(clipId, synthesisRequest.clipId)) {
+                    methodResult.success(Boolean.FALSE);
+                } else if (synthesisRequest.ready) {
+                    methodResult.success(systemVoiceExporter.cacheOutputFile(synthesisRequest));
+                } else {
+                    methodResult.success(Boolean.FALSE);
+                }
+                return unit;
+            default:
+                RequestKey newKey = (RequestKey) obj;
+                newKey.getClass();
+                String text = (String) methodCall.argument("text");
+                if (text == null) {
+                    text = "";
+                }
+                String locale = (String) methodCall.argument("locale");
+                if (locale == null) {
+                    locale = "";
+                }
+                Number number = (Number) methodCall.argument("rate");
+                float rate = number != null ? number.floatValue() : 1.0f;
+                boolean shuttingDown = systemVoiceExporter.shuttingDown;
+                MethodResult result = this.methodResult;
+                File file = systemVoiceExporter.cacheDir;
+                Map<RequestKey, SynthesisRequest> pendingRequests = systemVoiceExporter.pendingRequests;
+                if (!shuttingDown && systemVoiceExporter.currentRequest == null && pendingRequests.size() < 32) {
+                    if (!StringUtilsKt.isBlank(text) && text.length() <= 4000 && Math.abs(rate) <= Float.MAX_VALUE && 0.5f <= rate) {
+                        if ((rate <= 2.0f) && ObjectUtils.equals(Locale.forLanguageTag(locale).getLanguage(), "") && !pendingRequests.containsKey(newKey)) {
+                            file.mkdirs();
+                            SynthesisRequest newRequest = new SynthesisRequest(newKey, text, locale, (String) methodCall.argument("voiceId"), rate, new File(file, UUID.randomUUID() + ".wav"), result);
+                            pendingRequests.put(newKey, newRequest);
+                            systemVoiceExporter.currentRequest = newRequest;
+                            systemVoiceExporter.mainHandler.postDelayed(new TimeoutRunnable(systemVoiceExporter, newRequest, 0), 8000L);
+                            TextToSpeech textToSpeech = systemVoiceExporter.textToSpeech;
+                            Context context = systemVoiceExporter.context;
+                            if (textToSpeech == null) {
+                                systemVoiceExporter.textToSpeech = new TextToSpeech(context, new InitListener(1, systemVoiceExporter));
+                            } else if (systemVoiceExporter.ready) {
+                                systemVoiceExporter.startSynthesis(newRequest);
+                            }
+                            return unit;
+                        }
+                    }
+                    result.error("invalid_request", "Unsupported system voice request", null);
+                    return unit;
+                }
+                result.error("synthesis_busy", "System voice synthesis is not ready", null);
+                return unit;
+        }
+    }
+
+    public SystemVoiceHandler(SystemVoiceExporter systemVoiceExporter, MethodCall methodCall, MethodResult methodResult) {
+        this.variant = 0;
+        this.systemVoiceExporter = systemVoiceExporter;
+        this.methodCall = methodCall;
+        this.methodResult = methodResult;
+    }
+}

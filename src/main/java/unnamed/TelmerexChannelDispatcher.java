@@ -1,0 +1,827 @@
+package unnamed;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.net.Uri;
+import android.os.Build;
+import android.os.PowerManager;
+import android.speech.SpeechRecognizer;
+import android.util.Log;
+
+import app.telmerex.telmerex.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Each method picks its branch by kind and casts target to the type that branch expects. A kind
+ * paired with a target of another type fails with ClassCastException on the first call.
+ */
+public final class TelmerexChannelDispatcher implements EventSink, ValueSink, EventStreamHandler, UpstreamAware, DroppedLogCleaner, LifecycleCallback, FlashController, ReplyTarget, ViewportSink, CompleterAttacher {
+    // Selects which behaviour this instance performs.
+    public final int kind;
+    /**
+     * Cast to a different type in each branch, so it must match what the branch for this kind
+     * expects.
+     */
+    public final Object target;
+
+    public TelmerexChannelDispatcher(ServiceLocator serviceLocator, VideoBinding videoBinding) {
+        // Kind 29 matches no explicit case in any switch. The binding stored here is read as a
+        // VideoBinding by transform, which does not look at kind.
+        this.kind = 29;
+        this.target = videoBinding;
+    }
+
+    @Override
+    public void forwardEvent(long timestamp, EventPayload payload) {
+        // Kind 15 uses forward; every other kind uses forwardDefault. Both deliver to the same
+        // target.sink.
+        int before = this.kind;
+        EventTarget target = (EventTarget) this.target;
+        switch (before) {
+            case 15:
+                EventForwarder.forward(timestamp, payload, target.sink);
+                return;
+            default:
+                EventForwarder.forwardDefault(timestamp, payload, target.sink);
+                return;
+        }
+    }
+
+    @Override
+    public void accept(Object result) {
+        int before = this.kind;
+        Object target = this.target;
+        switch (before) {
+            case 20:
+                TimedBuffer timedBuffer = (TimedBuffer) target;
+                ChunkEvent chunk = (ChunkEvent) result;
+                long pts = chunk.offset;
+                final SampleSegment sample = chunk.segment;
+                final byte[] payload = SegmentCodec.encode(chunk.data, sample);
+                CachedChunk cached = new CachedChunk(pts, payload);
+                // The chunk is buffered before the deadline test, so a flush triggered by this
+                // chunk already includes it.
+                timedBuffer.chunks.add(cached);
+                // -9223372036854775807L is Long.MIN_VALUE + 1, not Long.MIN_VALUE, and only that
+                // exact value counts as unset.
+                long end = timedBuffer.deadline;
+                // An unset deadline flushes every chunk.
+                if (end == -9223372036854775807L || chunk.timestamp >= end) {
+                    final CachedChunk finalChunk = cached;
+                    timedBuffer.flush(finalChunk);
+                    return;
+                }
+                return;
+            case 21:
+                ((ChunkSink) target).receive((ChunkEvent) result);
+                return;
+            default:
+                ((ErrorSink) target).receive((PlaybackException2) result);
+                return;
+        }
+    }
+
+    @Override
+    public void setUpstream(Upstream upstream) {
+        ((UpstreamHolder) this.target).upstream = upstream;
+    }
+
+    @Override
+    public Object clearDroppedLogs() {
+        // Both statements run in one transaction. If either throws, endTransaction in the finally
+        // block rolls back without setTransactionSuccessful, so the dropped rows survive and the
+        // upload time is left unchanged.
+        DatabaseHelper db = ((DatabaseOwner) this.target).helper;
+        SQLiteDatabase dbHelper = db.open();
+        dbHelper.beginTransaction();
+        try {
+            SQLiteStatement deleteStmt = dbHelper.compileStatement("DELETE FROM log_event_dropped");
+            deleteStmt.execute();
+            SQLiteStatement updateStmt = dbHelper.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + db.metrics.timestamp());
+            updateStmt.execute();
+            dbHelper.setTransactionSuccessful();
+        } finally {
+            dbHelper.endTransaction();
+        }
+        // The interface needs a return value; nothing reads it here.
+        return null;
+    }
+
+    public ViewportUpdate updateViewport(ViewportUpdate finished) {
+        ViewportHolder vm = (ViewportHolder) this.target;
+        ArrayList listeners = vm.listeners;
+        ViewportInfo info = finished.info;
+        InsetBox raw = InsetBox.of(info.readInt(519), info.readInt(64));
+        InsetBox display = InsetBox.of(info.readLong(519), info.readLong(64));
+        // Listeners are notified only when at least one of the two boxes differs from the stored
+        // pair. A repeated identical update is a no-op that still returns finished.
+        if (!raw.equals(vm.primary) || !display.equals(vm.secondary)) {
+            vm.primary = raw;
+            vm.secondary = display;
+            // Walking from the end means a listener that removes itself from the list during
+            // apply() does not make the loop skip the next one.
+            for (int i = listeners.size() - 1; i >= 0; i--) {
+                ViewportListener viewportListener = (ViewportListener) listeners.get(i);
+                viewportListener.primary = raw;
+                viewportListener.secondary = display;
+                viewportListener.apply();
+            }
+        }
+        return finished;
+    }
+
+    @Override
+    public void applyScreenFlash() {
+        FlashWrapperState wrapper = (FlashWrapperState) this.target;
+        // flush runs under the lock even when no listener is pending; the null case is only
+        // logged.
+        synchronized (wrapper.lock) {
+            if (wrapper.pendingListener == null) {
+                LogHelper.warn("ScreenFlashWrapper", "apply: pendingListener is null!");
+            }
+            wrapper.flush();
+        }
+    }
+
+    public  void dispatchToListener(Event event) {
+        // The target is another dispatcher, and the listener is that dispatcher's own target.
+        EventRouter.dispatch(event, (DispatchListener) ((TelmerexChannelDispatcher) this.target).target);
+    }
+
+    /**
+     * Replies follow the list convention: [null] on success and [code, message, details] on
+     * failure. Every Throwable is caught and turned into a reply, so the caller always gets
+     * success(), never an exception.
+     */
+    @Override
+    public void handleCall(Object message, CallReply result) {
+        MethodChannelHost routingChannel = (MethodChannelHost) this.target;
+        Object obj = ((List) message).get(0);
+        // Throws NullPointerException if the first argument is null; a non-Long value fails on the
+        // cast below.
+        obj.getClass();
+        long notificationToken = ((Long) obj).longValue();
+        List thirdViews;
+        try {
+            routingChannel.host.channel.subscribe(notificationToken, new HostListener(routingChannel));
+            thirdViews = ListFactory.of(null);
+        } catch (Throwable th) {
+            if (th instanceof PigeonError) {
+                final Object details = ((PigeonError) th).details;
+                final String code = ((PigeonError) th).code;
+                thirdViews = ListFactory.ofArray(code, ((PigeonError) th).message, details);
+            } else {
+                // For errors that are not PigeonError, the reply holds the simple class name,
+                // toString(), and the cause with its stack trace.
+                thirdViews = ListFactory.ofArray(th.getClass().getSimpleName(), th.toString(), TextConcat.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th)));
+            }
+        }
+        result.success(thirdViews);
+    }
+
+    @Override
+    public Object transform(JobPending updated) {
+        VideoBinding videoFrames = (VideoBinding) this.target;
+        // The hash code is both stored as the registry value and printed in the returned tag, so
+        // the two can be matched. For example, hashCode 6699 gives
+        // "androidx.camera.video.VideoCapture.streamUpdate[0x1a2b]".
+        Integer identityTag = updated.hashCode();
+        ((CameraRegistry) videoFrames.session.cameraRegistry).entries.put("androidx.camera.video.VideoCapture.streamUpdate", identityTag);
+        // One flag is shared by the update task and the listener, so whichever runs first can tell
+        // the other that the update was cancelled.
+        AtomicBoolean isCancelled = new AtomicBoolean(false);
+        StreamListener listener = new StreamListener(isCancelled, updated, videoFrames);
+        updated.addListener(new UpdateTask(isCancelled, videoFrames, listener, 11), Executors2.direct());
+        videoFrames.session.register(listener);
+        return String.format("%s[0x%x]", "androidx.camera.video.VideoCapture.streamUpdate", Integer.valueOf(updated.hashCode()));
+    }
+
+    @Override
+    public void onMethodCall(ChannelCall call, MethodResult result) {
+        int before = this.kind;
+        Object target = this.target;
+        switch (before) {
+            case 9:
+                PluginHandler pluginHandler = (PluginHandler) target;
+                call.getClass();
+                String method = call.method;
+                switch (method) {
+                    case "available":
+                        result.success(Boolean.TRUE);
+                        break;
+                    case "cancel":
+                        // cache holds the cancel flag of the job in flight. cancel only sets that
+                        // flag, and it answers TRUE even when no job is running.
+                        AtomicBoolean prevCancelled = (AtomicBoolean)pluginHandler.cache;
+                        if (prevCancelled != null) {
+                            prevCancelled.set(true);
+                        }
+                        result.success(Boolean.TRUE);
+                        break;
+                    case "duration":
+                    case "decodeWindow":
+                        // Only one duration or decodeWindow job runs at a time; a second request
+                        // while cache is non-null gets "busy".
+                        if ((AtomicBoolean)pluginHandler.cache != null) {
+                            result.error("busy", null, null);
+                            break;
+                        } else {
+                            String path = (String) call.argument("path");
+                            String playerId = (String) call.argument("playerId");
+                            PlayerSource playerSource = null;
+                            if (playerId != null) {
+                                OriginalAudioPlugin exoPlayerHelper = (OriginalAudioPlugin) pluginHandler.lock;
+                                AudioPlayerHolder playerInfo = (AudioPlayerHolder)exoPlayerHelper.players.get(playerId);
+                                playerSource = playerInfo != null ? ((PlayerSource)playerInfo.source) : null;
+                            }
+                            CacheVersion audioCacheVersion = null;
+                            if (playerSource != null) {
+                                audioCacheVersion = playerSource.cacheVersion;
+                            }
+                            // With a playerId, only decodeWindow is accepted, and only when the
+                            // player's cacheKey equals the audioFingerprint argument, so
+                            // "duration" with a playerId is always invalid. Without a playerId,
+                            // path must be absolute, so "/a.m4a" passes and "a.m4a" or null is
+                            // rejected.
+                            if (playerId != null && (!call.method.equals("decodeWindow") || audioCacheVersion == null || !audioCacheVersion.cacheKey().equals(call.argument("audioFingerprint"))) || playerId == null && (path == null || !StringPrefixKt.startsWith(path, "/", false))) {
+                                result.error("invalid_audio", null, null);
+                                break;
+                            } else {
+                                AtomicBoolean cancelled = new AtomicBoolean();
+                                // The flag is published before the job is queued, so a call that
+                                // arrives before the job starts already sees "busy".
+                                pluginHandler.cache = cancelled;
+                                ((ExecutorService)pluginHandler.executor).execute(new FrameExtractionRunnable(pluginHandler, cancelled, audioCacheVersion, playerSource, call, path, result));
+                                break;
+                            }
+                        }
+                    case "shouldPauseForHeat":
+                        int thermalStatus = ((PowerManager)pluginHandler.cameraProvider).getCurrentThermalStatus();
+                        // THERMAL_STATUS_SEVERE is 3, so severe, critical, emergency and shutdown
+                        // all report true.
+                        boolean shouldPause = thermalStatus >= 3;
+                        result.success(shouldPause);
+                        break;
+                    default:
+                        result.notImplemented();
+                }
+                return;
+            case 10:
+                SyncHandler phaseAlignRef = (SyncHandler) target;
+                call.getClass();
+                if (call.method.equals("sync")) {
+                    Object methodCallArguments = call.arguments;
+                    // Arguments that are not a Map reach the task as null.
+                    Map mapOrNull = methodCallArguments instanceof Map ? (Map) methodCallArguments : null;
+                    SyncHandler.executor.execute(new UpdateTask(phaseAlignRef,  mapOrNull, result, 4));
+                } else {
+                    result.notImplemented();
+                }
+                return;
+            case 16:
+                SystemVoiceExporter session = (SystemVoiceExporter) target;
+                call.getClass();
+                String methodCall = call.method;
+                switch (methodCall) {
+                    case "release":
+                        // Every call in this group passes through validateIdentity before its
+                        // handler runs.
+                        SystemVoiceExporter.validateIdentity(call, result, new SystemVoiceHandler(session, call, result));
+                        return;
+                    case "export":
+                        SystemVoiceExporter.validateIdentity(call, result, new SystemVoiceHandler(call, session, result));
+                        return;
+                    case "cancel":
+                        SystemVoiceExporter.validateIdentity(call, result, new KindedTask(10, session, result));
+                        return;
+                    default:
+                        result.notImplemented();
+                        return;
+                }
+            default:
+                SpeechRecognitionHandler onMethodCall = (SpeechRecognitionHandler) target;
+                call.getClass();
+                // Callers that send no owner or request id share the identity ("legacy",
+                // "legacy-untagged"), so untagged start and stop calls match each other.
+                String string = (String) call.argument("ownerId");
+                if (string == null) {
+                    string = "legacy";
+                }
+                String requestId = (String) call.argument("requestId");
+                if (requestId == null) {
+                    requestId = "legacy-untagged";
+                }
+                RequestIdentity requestIdentity = new RequestIdentity(string,  requestId);
+                String requestMethod = call.method;
+                int speakerFlag = 0;
+                switch (requestMethod) {
+                    case "microphonePermission":
+                        if (PermissionUtil.check(onMethodCall.activity, "android.permission.RECORD_AUDIO") == 0) {
+                            result.success("granted");
+                            break;
+                        } else {
+                            // "denied" is reported only after the microphoneRequested preference
+                            // has been set; before that, a missing permission reads as
+                            // "undetermined".
+                            boolean requested = onMethodCall.activity.getPreferences(0).getBoolean("telmerex.microphoneRequested", false);
+                            result.success(requested ? "denied" : "undetermined");
+                            break;
+                        }
+                    case "requestMicrophoneAccess":
+                        if (onMethodCall.destroyed) {
+                            result.error("microphone_permission_unavailable", "Microphone permission request was interrupted", null);
+                            break;
+                        } else {
+                            if (PermissionUtil.check(onMethodCall.activity, "android.permission.RECORD_AUDIO") == 0) {
+                                result.success("granted");
+                                break;
+                            } else {
+                                // The result is queued rather than answered, so it stays open
+                                // until the permission outcome arrives.
+                                onMethodCall.pendingPermissionResults.add(result);
+                                onMethodCall.requestMicrophonePermission();
+                                break;
+                            }
+                        }
+                    case "start":
+                    case "startOwned":
+                    case "startPcmOwned":
+                        if (call.method.equals("startPcmOwned")) {
+                            Object argument = call.argument("echoCancellation");
+                            // echoCancellation is read only for startPcmOwned; the plain start
+                            // methods leave useVoiceCommunication as it was.
+                            onMethodCall.useVoiceCommunication = Objects2.equal(argument, Boolean.TRUE);
+                        }
+                        String language = (String) call.argument("locale");
+                        if (language == null) {
+                            language = "zh-CN";
+                        }
+                        boolean libraryProcessing = call.method.equals("startPcmOwned");
+                        final MainActivity activity = onMethodCall.activity;
+                        // An active PCM capture blocks every start variant, and the running
+                        // session is left untouched.
+                        if (onMethodCall.pcmCapture != null) {
+                            result.success("unavailable");
+                            break;
+                        } else {
+                            RequestIdentity priorIdentity = onMethodCall.activeRequest;
+                            // The superseded request gets an "interrupted" error event before its
+                            // recognizer is stopped.
+                            if (priorIdentity != null) {
+                                final String reasonCode = "interrupted";
+                                final Map<String, String> data = Collections.singletonMap("code", reasonCode);
+                                onMethodCall.sendEvent("error", data, priorIdentity);
+                            }
+                            Exception exception = onMethodCall.stopListening();
+                            // If release fails, activeRequest still names the earlier request and
+                            // nothing new is started.
+                            if (exception != null) {
+                                result.error("asr_release_failed", "Previous speech recognizer could not be released", null);
+                                break;
+                            } else {
+                                // activeRequest is set before the availability check and reset to
+                                // null below when recognition is unavailable.
+                                onMethodCall.activeRequest = requestIdentity;
+                                // The PCM path records audio itself, so it does not need
+                                // SpeechRecognizer to be available.
+                                boolean condition = libraryProcessing || SpeechRecognizer.isRecognitionAvailable(activity);
+                                if (condition) {
+                                    int checkResult = PermissionUtil.check(activity, "android.permission.RECORD_AUDIO");
+                                    if (checkResult != 0) {
+                                        // Without permission, the start is parked with its result
+                                        // and answered once the permission outcome is known. On
+                                        // the other two paths the called method takes over the
+                                        // result.
+                                        onMethodCall.permissionRequest = new PermissionRequest(requestIdentity, language, result, libraryProcessing);
+                                        onMethodCall.requestMicrophonePermission();
+                                    } else if (libraryProcessing) {
+                                        onMethodCall.startAudioCapture(requestIdentity, result);
+                                    } else {
+                                        onMethodCall.startListening(language, result);
+                                    }
+                                } else {
+                                    onMethodCall.activeRequest = null;
+                                    result.success("unavailable");
+                                    break;
+                                }
+                            }
+                        }
+                        break;
+                    case "stop":
+                    case "stopPcmOwned":
+                    case "stopOwned":
+                        // Stop acts only for the active request's identity, but it always answers
+                        // success(null), so a stale stop is harmless.
+                        if (Objects2.equal(onMethodCall.activeRequest, requestIdentity)) {
+                            if (onMethodCall.capturing) {
+                                onMethodCall.recording = false;
+                                try {
+                                    AudioRecord audioRecord = onMethodCall.audioRecord;
+                                    if (audioRecord != null) {
+                                        audioRecord.stop();
+                                    }
+                                } catch (Throwable e) {
+                                }
+                            } else if (onMethodCall.listening) {
+                                onMethodCall.listening = false;
+                                // With no recognizer there is no final callback to wait for, so
+                                // the transcript is finished right away.
+                                onMethodCall.resultPending = true;
+                                SpeechRecognizer recognizer = onMethodCall.recognizer;
+                                if (recognizer == null) {
+                                    onMethodCall.finishTranscript();
+                                } else {
+                                    recognizer.stopListening();
+                                }
+                                final RequestIdentity activeIdentity = onMethodCall.activeRequest;
+                                if (activeIdentity != null) {
+                                    // If the recognizer does not deliver its final result, this
+                                    // task runs after 3000 ms for the same identity.
+                                    onMethodCall.handler.postDelayed(new RestartTask(onMethodCall, activeIdentity, 1), 3000);
+                                }
+                            }
+                        }
+                        result.success(null);
+                        break;
+                    case "cancelPcmOwned":
+                        PermissionRequest activePermission = onMethodCall.permissionRequest;
+                        // A parked start that matches this identity is answered "unavailable", and
+                        // the cancel call itself gets TRUE.
+                        if (activePermission != null && activePermission.granted && activePermission.identity.equals(requestIdentity)) {
+                            onMethodCall.permissionRequest = null;
+                            if (Objects2.equal(onMethodCall.activeRequest, requestIdentity)) {
+                                onMethodCall.activeRequest = null;
+                            }
+                            activePermission.result.success("unavailable");
+                            result.success(Boolean.TRUE);
+                        } else {
+                            final PcmCapture capture = onMethodCall.pcmCapture;
+                            if (capture != null && capture.identity.equals(requestIdentity)) {
+                                // The cancel result is queued on the capture and answered when the
+                                // capture is released, not here.
+                                capture.results.add(result);
+                                capture.cancelRequested = true;
+                                if (Objects2.equal(onMethodCall.activeRequest, requestIdentity)) {
+                                    onMethodCall.activeRequest = null;
+                                }
+                                onMethodCall.recording = false;
+                                // Once capture has finished and stopped, release happens at once;
+                                // otherwise a timeout and a cancel thread are arranged.
+                                if (capture.captured && capture.stopped) {
+                                    onMethodCall.onPcmReleased(capture, null);
+                                } else {
+                                    // The 3000 ms timeout task is scheduled only once per capture,
+                                    // however many cancels arrive.
+                                    if (capture.cancelTask == null) {
+                                        DeferredTask cancelTask = new DeferredTask(onMethodCall, capture, 2);
+                                        capture.cancelTask = cancelTask;
+                                        onMethodCall.handler.postDelayed(capture.cancelTask, 3000);
+                                    }
+                                    // The flag keeps repeated cancels from starting a second
+                                    // thread.
+                                    if (!capture.cancelThreadStarted) {
+                                        capture.cancelThreadStarted = true;
+                                        Runnable threadRunner = new DeferredTask(capture, onMethodCall, 3);
+                                        Thread thread = new Thread(threadRunner, "TelmerexPcmCancel");
+                                        Object transform;
+                                        try {
+                                            thread.start();
+                                            transform = VoidResult.INSTANCE;
+                                        } catch (Throwable tError) {
+                                            transform = new Failure(tError);
+                                        }
+                                        if (transform instanceof Failure) {
+                                            // If the thread cannot start, the flag is cleared and
+                                            // the capture is released with
+                                            // "pcm_cancel_unavailable".
+                                            capture.cancelThreadStarted = false;
+                                            onMethodCall.releasePcmCapture(capture, "pcm_cancel_unavailable");
+                                        }
+                                    }
+                                }
+                            } else {
+                                // With nothing to cancel, the call still succeeds.
+                                result.success(Boolean.TRUE);
+                            }
+                        }
+                        break;
+                    case "cancel":
+                    case "cancelOwned":
+                        Exception stopError;
+                        // A request that is no longer active can still be cancelled if it owns the
+                        // current recognizer session; any other identity is a no-op success.
+                        if (!Objects2.equal(onMethodCall.activeRequest, requestIdentity)) {
+                            RecognizerSession session2 = onMethodCall.recognizerSession;
+                            RequestIdentity sessionIdentity = session2 != null  ? ((RequestIdentity)session2.identity) : null;
+                            if (Objects2.equal(sessionIdentity, requestIdentity)) {
+                                stopError = onMethodCall.stopListening();
+                            } else {
+                                stopError = null;
+                            }
+                        } else {
+                            stopError = onMethodCall.stopListening();
+                        }
+                        if (stopError == null) {
+                            result.success(null);
+                        } else {
+                            result.error("asr_release_failed", "Speech recognizer could not be released", null);
+                        }
+                        break;
+                    case "audioOutputRoute":
+                        boolean headphones = false;
+                        Object systemService = onMethodCall.activity.getSystemService("audio");
+                        AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
+                        if (audioManager != null) {
+                            // Output device types counted as headphones; type 26 only from API 31.
+                            Set infoSet = Build.VERSION.SDK_INT >= 31 ? SetOps.singleton(Integer.valueOf(26)) : EmptyCollections.EMPTY_SET;
+                            Set outputDevices = SetOps.union(ArrayConversions.toSet(new Integer[]{3, 4, 8, 7, 22}), infoSet);
+                            // 2 is GET_DEVICES_OUTPUTS, so only output devices are checked.
+                            AudioDeviceInfo[] devices = audioManager.getDevices(2);
+                            devices.getClass();
+                            int length = devices.length;
+                            for (int fillIndex = 0; fillIndex < length; fillIndex++) {
+                                final AudioDeviceInfo device = devices[fillIndex];
+                                if (outputDevices.contains(Integer.valueOf(device.getType()))) {
+                                    headphones = true;
+                                } else {
+                                    headphones = false;
+                                }
+                                // One matching device is enough to report "headphones".
+                                if (headphones) break;
+                            }
+                        }
+                        // With no AudioManager, or with no matching output, the route is reported
+                        // as "speaker".
+                        if (!headphones) {
+                            speakerFlag = 1;
+                        }
+                        result.success(speakerFlag != 0 ? "speaker" : "headphones");
+                        break;
+                    case "openAppSettings":
+                        Object openAppSettings;
+                        try {
+                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", onMethodCall.activity.getPackageName(), null));
+                            onMethodCall.activity.startActivity(intent);
+                            openAppSettings = Boolean.TRUE;
+                        } catch (Throwable tryResult) {
+                            openAppSettings = new Failure(tryResult);
+                        }
+                        // If startActivity throws, for example because no settings screen
+                        // resolves, the caller gets FALSE instead of an error.
+                        result.success(openAppSettings instanceof Failure ? Boolean.FALSE : openAppSettings);
+                        break;
+                    default:
+                        result.notImplemented();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void handleReply(Object message) {
+        // Each kind answers one pigeon_newInstance channel, named in its error text. Kind 7 is
+        // matched by its own case even though it comes after default.
+        int index = this.kind;
+        final VoidResult unit = VoidResult.INSTANCE;
+        Object target = this.target;
+        switch (index) {
+            case 0: {
+                AsyncCallback callback = (AsyncCallback) target;
+                // A reply that is not a List means the channel could not be reached, and it
+                // becomes a "channel-error".
+                if (message instanceof List) {
+                    List args = (List) message;
+                    // A list with more than one element is an error of [code, message, details].
+                    // An empty or one-element list counts as success.
+                    if (args.size() > 1) {
+                        final Object detailsObj = args.get(0);
+                        // Code and message must be non-null Strings; null throws
+                        // NullPointerException and any other type throws ClassCastException.
+                        detailsObj.getClass();
+                        final String code = (String) detailsObj;
+                        final Object argOne = args.get(1);
+                        argOne.getClass();
+                        final String message2 = (String) argOne;
+                        final Object reason = args.get(2);
+                        final String apiError = (String) reason;
+                        PigeonError error = new PigeonError(code, message2, apiError);
+                        Failure response = new Failure(error);
+                        callback.invoke(new Reply(response));
+                    } else {
+                        Reply reply = new Reply(unit);
+                        callback.invoke(reply);
+                    }
+                } else {
+                    String msg = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.pigeon_newInstance'.";
+                    Reply reply2 = new Reply(new Failure(new PigeonError("channel-error", msg, "")));
+                    callback.invoke(reply2);
+                }
+                return;
+            }
+            case 1: {
+                AsyncCallback callback = (AsyncCallback) target;
+                if (message instanceof List) {
+                    List args2 = (List) message;
+                    if (args2.size() > 1) {
+                        final Object detailsObj2 = args2.get(0);
+                        detailsObj2.getClass();
+                        final String code2 = (String) detailsObj2;
+                        final Object argOne2 = args2.get(1);
+                        argOne2.getClass();
+                        final String message3 = (String) argOne2;
+                        final Object reason = args2.get(2);
+                        final String apiError2 = (String) reason;
+                        PigeonError error = new PigeonError(code2, message3, apiError2);
+                        Failure response2 = new Failure(error);
+                        callback.invoke(new Reply(response2));
+                    } else {
+                        Reply reply3 = new Reply(unit);
+                        callback.invoke(reply3);
+                    }
+                } else {
+                    String msg2 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.UseCase.pigeon_newInstance'.";
+                    Reply reply4 = new Reply(new Failure(new PigeonError("channel-error", msg2, "")));
+                    callback.invoke(reply4);
+                }
+                return;
+            }
+            case 2: {
+                AsyncReplyCallback callback = (AsyncReplyCallback) target;
+                if (message instanceof List) {
+                    List args3 = (List) message;
+                    if (args3.size() > 1) {
+                        final Object detailsObj3 = args3.get(0);
+                        detailsObj3.getClass();
+                        final String code3 = (String) detailsObj3;
+                        final Object argOne3 = args3.get(1);
+                        argOne3.getClass();
+                        final String message4 = (String) argOne3;
+                        final Object reason = args3.get(2);
+                        final String apiError3 = (String) reason;
+                        PigeonError error = new PigeonError(code3, message4, apiError3);
+                        Failure response = new Failure(error);
+                        callback.invoke(new Reply(response));
+                    } else {
+                        Reply reply5 = new Reply(unit);
+                        callback.invoke(reply5);
+                    }
+                } else {
+                    String msg3 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoCapture.pigeon_newInstance'.";
+                    Reply reply6 = new Reply(new Failure(new PigeonError("channel-error", msg3, "")));
+                    callback.invoke(reply6);
+                }
+                return;
+            }
+            case 3: {
+                AsyncReplyCallback callback = (AsyncReplyCallback) target;
+                if (message instanceof List) {
+                    List args4 = (List) message;
+                    if (args4.size() > 1) {
+                        final Object detailsObj4 = args4.get(0);
+                        detailsObj4.getClass();
+                        final String code4 = (String) detailsObj4;
+                        final Object argOne4 = args4.get(1);
+                        argOne4.getClass();
+                        final String message5 = (String) argOne4;
+                        final Object reason = args4.get(2);
+                        final String apiError4 = (String) reason;
+                        PigeonError error = new PigeonError(code4, message5, apiError4);
+                        Failure response2 = new Failure(error);
+                        callback.invoke(new Reply(response2));
+                    } else {
+                        Reply reply7 = new Reply(unit);
+                        callback.invoke(reply7);
+                    }
+                } else {
+                    String msg4 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoOutput.pigeon_newInstance'.";
+                    Reply reply8 = new Reply(new Failure(new PigeonError("channel-error", msg4, "")));
+                    callback.invoke(reply8);
+                }
+                return;
+            }
+            case 4: {
+                AsyncReplyCallback callback = (AsyncReplyCallback) target;
+                if (message instanceof List) {
+                    List args5 = (List) message;
+                    if (args5.size() > 1) {
+                        final Object detailsObj5 = args5.get(0);
+                        detailsObj5.getClass();
+                        final String code5 = (String) detailsObj5;
+                        final Object argOne5 = args5.get(1);
+                        argOne5.getClass();
+                        final String message6 = (String) argOne5;
+                        final Object reason = args5.get(2);
+                        final String apiError5 = (String) reason;
+                        PigeonError error = new PigeonError(code5, message6, apiError5);
+                        Failure response = new Failure(error);
+                        callback.invoke(new Reply(response));
+                    } else {
+                        Reply reply9 = new Reply(unit);
+                        callback.invoke(reply9);
+                    }
+                } else {
+                    String msg5 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEvent.pigeon_newInstance'.";
+                    Reply reply10 = new Reply(new Failure(new PigeonError("channel-error", msg5, "")));
+                    callback.invoke(reply10);
+                }
+                return;
+            }
+            case 5: {
+                AsyncReplyCallback callback = (AsyncReplyCallback) target;
+                if (message instanceof List) {
+                    List args6 = (List) message;
+                    if (args6.size() > 1) {
+                        final Object detailsObj6 = args6.get(0);
+                        detailsObj6.getClass();
+                        final String code6 = (String) detailsObj6;
+                        final Object argOne6 = args6.get(1);
+                        argOne6.getClass();
+                        final String message7 = (String) argOne6;
+                        final Object reason = args6.get(2);
+                        final String apiError6 = (String) reason;
+                        PigeonError error = new PigeonError(code6, message7, apiError6);
+                        Failure response2 = new Failure(error);
+                        callback.invoke(new Reply(response2));
+                    } else {
+                        Reply reply11 = new Reply(unit);
+                        callback.invoke(reply11);
+                    }
+                } else {
+                    String msg6 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventFinalize.pigeon_newInstance'.";
+                    Reply reply12 = new Reply(new Failure(new PigeonError("channel-error", msg6, "")));
+                    callback.invoke(reply12);
+                }
+                return;
+            }
+            default: {
+                AsyncCallback callback = (AsyncCallback) target;
+                if (message instanceof List) {
+                    List args7 = (List) message;
+                    if (args7.size() > 1) {
+                        final Object detailsObj7 = args7.get(0);
+                        detailsObj7.getClass();
+                        final String code7 = (String) detailsObj7;
+                        final Object argOne7 = args7.get(1);
+                        argOne7.getClass();
+                        final String message8 = (String) argOne7;
+                        final Object reason = args7.get(2);
+                        final String apiError7 = (String) reason;
+                        PigeonError error = new PigeonError(code7, message8, apiError7);
+                        Failure response2 = new Failure(error);
+                        callback.invoke(new Reply(response2));
+                    } else {
+                        Reply reply13 = new Reply(unit);
+                        callback.invoke(reply13);
+                    }
+                } else {
+                    String msg7 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ZoomState.pigeon_newInstance'.";
+                    Reply reply14 = new Reply(new Failure(new PigeonError("channel-error", msg7, "")));
+                    callback.invoke(reply14);
+                }
+                return;
+            }
+            case 7: {
+                AsyncCallback callback = (AsyncCallback) target;
+                if (message instanceof List) {
+                    List args8 = (List) message;
+                    if (args8.size() > 1) {
+                        final Object detailsObj8 = args8.get(0);
+                        detailsObj8.getClass();
+                        final String code8 = (String) detailsObj8;
+                        final Object argOne8 = args8.get(1);
+                        argOne8.getClass();
+                        final String message9 = (String) argOne8;
+                        final Object reason = args8.get(2);
+                        final String apiError8 = (String) reason;
+                        PigeonError error = new PigeonError(code8, message9, apiError8);
+                        Failure response2 = new Failure(error);
+                        callback.invoke(new Reply(response2));
+                    } else {
+                        Reply reply15 = new Reply(unit);
+                        callback.invoke(reply15);
+                    }
+                } else {
+                    String msg8 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventStart.pigeon_newInstance'.";
+                    Reply reply16 = new Reply(new Failure(new PigeonError("channel-error", msg8, "")));
+                    callback.invoke(reply16);
+                }
+            }
+        }
+    }
+
+    public TelmerexChannelDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public final class ThreadConfig {
+
+    public final Executor cameraExecutor;
+
+    public ThreadConfig(js2 executor, int mask) {
+        if ((mask & 8) != 0) {
+            executor = null;
+        }
+        cameraExecutor = executor;
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof ThreadConfig)) {
+            return false;
+        }
+        ThreadConfig threadConfig = (ThreadConfig)object;
+        if (!rg1.a(cameraExecutor, threadConfig.cameraExecutor)) return false;
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        Executor executor = cameraExecutor;
+        int n = executor == null ? 0 : ((Object)executor).hashCode();
+        return n * 29791;
+    }
+
+    @Override
+    public final String toString() {
+        return "ThreadConfig(defaultLightweightExecutor=" + (Object)null + ", defaultBackgroundExecutor=" + (Object)null + ", defaultBlockingExecutor=" + (Object)null + ", defaultCameraExecutor=" + cameraExecutor + ", defaultCameraHandler=" + (Object)null + ", defaultCameraHandlerFn=" + (Object)null + ", testOnlyScope=" + (Object)null + ')';
+    }
+}
