@@ -1,0 +1,193 @@
+package app.telmerex.telmerex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.EngineMessenger;
+import unnamed.MethodCall;
+import unnamed.MethodResult;
+
+/**
+ * The start command: starts MainActivity under Robolectric and plays the Dart side from a JSON file
+ * of calls, [{"channel": "...", "method": "...", "args": {...}}, ...], given as -Dcalls=FILE. A
+ * value {"$base64": "..."} in the args is sent as byte[]; byte[] answers print the same way. It
+ * prints one line per reply, per event and per call that the Android side makes to the Dart side.
+ * Run: mvn -q test -Dtest=Start -Dcalls=FILE (-Dwait=MILLIS bounds the wait for each reply).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("calls");
+        if (file == null) {
+            throw new IllegalArgumentException("give the call file as -Dcalls=FILE");
+        }
+        long waitMs = Long.getLong("wait", 10000L);
+        JSONArray calls = new JSONArray(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EngineMessenger messenger = activity.messenger;
+        messenger.setListener(new EngineMessenger.Listener() {
+            @Override
+            public void onEvent(String channel, Object event) {
+                if (event instanceof MethodCall) {
+                    MethodCall end = (MethodCall) event;
+                    print("event " + channel + " " + end.method + " " + json(end.arguments));
+                } else {
+                    print("event " + channel + " " + json(event));
+                }
+            }
+
+            @Override
+            public void onMethodCall(String channel, String method, Object arguments) {
+                print("call " + channel + " " + method + " " + json(arguments));
+            }
+        });
+        for (String channel : messenger.eventChannels()) {
+            messenger.listen(channel);
+        }
+        for (int i = 0; i < calls.length(); i++) {
+            JSONObject call = calls.getJSONObject(i);
+            String channel = call.getString("channel");
+            String method = call.getString("method");
+            Object args = value(call.opt("args"));
+            String[] answer = new String[1];
+            MethodResult result = new MethodResult() {
+                @Override
+                public void success(Object value) {
+                    answer("success " + json(value));
+                }
+
+                @Override
+                public void error(String code, String message, Object details) {
+                    answer("error " + code + " " + message + " " + json(details));
+                }
+
+                @Override
+                public void notImplemented() {
+                    answer("notImplemented");
+                }
+
+                private void answer(String line) {
+                    synchronized (answer) {
+                        if (answer[0] == null) {
+                            answer[0] = line;
+                        }
+                    }
+                }
+            };
+            if (!messenger.call(channel, method, args, result)) {
+                print(channel + " " + method + ": nothing answered (no handler on the channel)");
+                continue;
+            }
+            long deadline = System.currentTimeMillis() + waitMs;
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                synchronized (answer) {
+                    if (answer[0] != null) {
+                        break;
+                    }
+                }
+                if (System.currentTimeMillis() > deadline) {
+                    break;
+                }
+                Thread.sleep(10);
+            }
+            synchronized (answer) {
+                print(answer[0] != null ? answer[0]
+                        : channel + " " + method + ": nothing answered within " + waitMs + " ms");
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static synchronized void print(String line) {
+        System.out.println(line);
+        System.out.flush();
+    }
+
+    /** JSON as the standard codec delivers it: Integer, or Long when it does not fit. */
+    private static Object value(Object json) {
+        if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
+            if (object.length() == 1 && object.has("$base64")) {
+                return Base64.decode(object.optString("$base64"), Base64.DEFAULT);
+            }
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, value(object.opt(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            JSONArray array = (JSONArray) json;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(value(array.opt(i)));
+            }
+            return list;
+        }
+        if (json == JSONObject.NULL) {
+            return null;
+        }
+        if (json instanceof Long && (Long) json == ((Long) json).intValue()) {
+            return ((Long) json).intValue();
+        }
+        return json;
+    }
+
+    private static String json(Object value) {
+        if (value == null) {
+            return "null";
+        }
+        if (value instanceof byte[]) {
+            return "{\"$base64\":\"" + Base64.encodeToString((byte[]) value, Base64.NO_WRAP) + "\"}";
+        }
+        if (value instanceof Map) {
+            StringBuilder out = new StringBuilder("{");
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                if (out.length() > 1) {
+                    out.append(',');
+                }
+                out.append(JSONObject.quote(String.valueOf(entry.getKey()))).append(':').append(json(entry.getValue()));
+            }
+            return out.append('}').toString();
+        }
+        if (value instanceof Iterable) {
+            StringBuilder out = new StringBuilder("[");
+            for (Object item : (Iterable<?>) value) {
+                if (out.length() > 1) {
+                    out.append(',');
+                }
+                out.append(json(item));
+            }
+            return out.append(']').toString();
+        }
+        if (value instanceof String) {
+            return JSONObject.quote((String) value);
+        }
+        if (value instanceof Number || value instanceof Boolean) {
+            return String.valueOf(value);
+        }
+        return JSONObject.quote(String.valueOf(value));
+    }
+}
