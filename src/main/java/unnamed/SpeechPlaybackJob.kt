@@ -6,27 +6,31 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.PhononReaderPlugin.Segment
+import unnamed.PhononReaderPlugin.Session
+import unnamed.PhononReaderPlugin.WordMark
 import kotlin.math.min
 import kotlin.math.roundToLong
 
-suspend fun SpeechPlaybackJob(
+suspend fun CoroutineScope.SpeechPlaybackJob(
     engine: PhononReaderPlugin,
     session: Session,
-    frameCounter: Segment,
     track: AudioTrack,
-    wordTimings: List<Any?>,
-    startOffsetFrames: Long,
-    sentenceText: String,
-    scope: CoroutineScope,
+    segments: List<Segment>,
+    handle: Long,
+    voice: String,
+    onFinalFrame: (Long) -> Unit,
 ) {
+    // Frames written to the track so far; reported through onFinalFrame at the end.
+    var frameCounter = 0L
     // Capacity 3 lets synthesis run up to three sentences ahead of playback before send suspends.
     val channel = Channel<SynthesizedSentence>(3)
-    scope.launch(synthesisDispatcher) {
-        engine.synthesize(wordTimings, startOffsetFrames, sentenceText, session, channel)
+    launch(synthesisDispatcher) {
+        engine.synthesize(segments, handle, voice, session, channel)
     }
     for (chunk in channel) {
         // Frames written before this chunk; word marks are placed relative to it.
-        val frameOffset = frameCounter.value
+        val frameOffset = frameCounter
         val text = chunk.sentence.text
         // Audio is produced at 24000 frames per second.
         val durationSec = chunk.samples.size / 24000.0f
@@ -66,21 +70,21 @@ suspend fun SpeechPlaybackJob(
                 val startFrame = (timestamp.startSec * 24000.0f).roundToLong() + frameOffset
                 val endFrame = (min(timestamp.endSec, durationSec) * 24000.0f).roundToLong() + frameOffset
                 val sentence = chunk.sentence
-                WordMark(sentence.id, sentence.startOffset + range.first, range.last - range.first + 1, startFrame, endFrame)
+                WordMark(sentence.offset + range.first, range.last - range.first + 1, startFrame, endFrame, sentence.id)
             }
             if (mark != null) {
                 marks.add(mark)
             }
         }
-        val sortedMarks = marks.sortedWith(MarkComparator(4))
+        val sortedMarks = marks.sortedBy { it.startFrame }
         synchronized(session) {
-            session.marks.addAll(sortedMarks)
+            session.words.addAll(sortedMarks)
         }
         var written = 0
         while (written < chunk.samples.size) {
             // The lock is held per write, so cancel and pause take effect between writes.
             val count = synchronized(session) {
-                if (session.cancelled) {
+                if (session.stopped) {
                     throw CancellationException()
                 }
                 if (session.paused) {
@@ -94,21 +98,22 @@ suspend fun SpeechPlaybackJob(
                         throw IllegalStateException("AudioTrack write failed: $writeResult")
                     }
                     // Playback starts only after samples are buffered, and only once per session.
-                    if (writeResult > 0 && !session.started) {
+                    if (writeResult > 0 && !session.playing) {
                         track.play()
-                        session.started = true
+                        session.playing = true
                         engine.handler.post(PlaybackEventRunnable(engine, session, 2))
                     }
                     writeResult
                 }
             }
             written += count
-            frameCounter.value += count.toLong()
+            frameCounter += count.toLong()
             // While paused or the buffer is full, waits 12 ms before retrying.
             if (count == 0) {
                 delay(12)
             }
         }
-        PhononReaderPlugin.log("${session.id} sentence=${chunk.sentence.id} written=${frameCounter.value} underruns=${track.underrunCount}")
+        PhononReaderPlugin.logDebug("${session.id} sentence=${chunk.sentence.id} written=$frameCounter underruns=${track.underrunCount}")
     }
+    onFinalFrame(frameCounter)
 }

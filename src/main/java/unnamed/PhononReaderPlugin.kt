@@ -11,20 +11,26 @@ import android.os.SystemClock
 import android.util.Log
 import app.telmerex.telmerex.MainActivity
 import app.telmerex.telmerex.PhononSynthesis
+import com.google.mediapipe.tasks.audio.texttospeech.WordTimestamp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.DigestInputStream
 import java.security.MessageDigest
 import java.util.concurrent.Executors
+import kotlin.coroutines.cancellation.CancellationException
 
 class PhononReaderPlugin(
     activity: MainActivity,
@@ -88,6 +94,8 @@ class PhononReaderPlugin(
     var currentSession: Session? = null
     var handle = 0L
     var warmUpJob: Job? = null
+    /** Where download fetches the model files from; tests point it at this machine. */
+    var downloadBase = "https://downloads.example/telmerex/"
 
     init {
         methodChannel.setMethodCallHandler(this)
@@ -120,7 +128,7 @@ class PhononReaderPlugin(
             "download" -> {
                 // Only a Boolean true enables the unmetered requirement.
                 val unmetered = call.argument<Any>("unmeteredOnly") == true
-                if (!PhononSynthesis.available) return result.success(false)
+                if (!PhononSynthesis.INSTANCE.available) return result.success(false)
                 if (isAvailable()) return result.success(true)
                 val connectivity = context.getSystemService(ConnectivityManager::class.java)
                 if (
@@ -160,7 +168,16 @@ class PhononReaderPlugin(
                 // If start has not been answered within 12 s, it is answered with false and the
                 // session is dropped.
                 handler.postDelayed({ if (session.callback != null) finishSession(session, true) }, 12_000)
-                session.job = scope.launch { runPlayback(session, segments, speed, voice) }
+                session.job = scope.launch {
+                    // A failed playback ends the session with false, or with an error event once
+                    // start was answered.
+                    try { runPlayback(session, segments, speed, voice) } catch (error: CancellationException) {
+                        throw error
+                    } catch (error: Exception) {
+                        logDebug("$id error=${error.message}")
+                        handler.post { finishSession(session, true) }
+                    }
+                }
             }
             "pause", "resume", "stop", "volume" -> {
                 val session = currentSession?.takeIf { it.id == call.argument<Any>("id") }
@@ -201,11 +218,14 @@ class PhononReaderPlugin(
         eventChannel.setStreamHandler(null)
         eventSink = null
         scope.launch {
-            PhononSynthesis.reset()
+            mutex.withLock {
+                if (handle != 0L) PhononSynthesis.INSTANCE.close(handle)
+                handle = 0L
+            }
         }
     }
 
-    fun isAvailable() = PhononSynthesis.available && (voicesAvailable || hasAllAssets())
+    fun isAvailable() = PhononSynthesis.INSTANCE.available && (voicesAvailable || hasAllAssets())
 
     fun downloadAssets(remote: Boolean) {
         for ((name, expected) in assetHashes) {
@@ -222,7 +242,7 @@ class PhononReaderPlugin(
                 val digest = MessageDigest.getInstance("SHA-256")
                 val input = if (remote) {
                     val connection = URL(
-                        "https://downloads.example/telmerex/" +
+                        downloadBase +
                             "phonon-q8-v1/$name"
                     ).openConnection() as HttpURLConnection
                     connection.connectTimeout = 15_000
@@ -255,7 +275,7 @@ class PhononReaderPlugin(
         // path.
         if (voicesAvailable) synchronized(downloadLock) { downloadAssets(false) }
         if (!hasAllAssets()) error("Phonon voice is not downloaded")
-        handle = PhononSynthesis.open(modelDir.absolutePath.toByteArray(Charsets.UTF_8))
+        handle = PhononSynthesis.INSTANCE.open(modelDir.absolutePath.toByteArray(Charsets.UTF_8))
         check(handle != 0L)
         return handle
     }
@@ -272,7 +292,7 @@ class PhononReaderPlugin(
         coroutineScope {
             SpeechPlaybackJob(this@PhononReaderPlugin, session, track, segments, synthesisHandle, voice) {
                 finalFrame = it
-            }.invoke()
+            }
         }
         // Zero frames means nothing was written to the track, so there is nothing to wait for.
         if (finalFrame <= 0L) error("No speech audio generated")
@@ -286,6 +306,41 @@ class PhononReaderPlugin(
         handler.post {
             logDebug("done frames=$finalFrame underruns=$underruns")
             finishSession(session, false)
+        }
+    }
+
+    /**
+     * The producer: renders the segments chunk by chunk, in order, and hands each chunk's samples
+     * and word timings to the playback loop.
+     */
+    suspend fun synthesize(segments: List<Segment>, synthesisHandle: Long, voice: String, session: Session,
+        channel: SendChannel<SynthesizedSentence>) {
+        val job = currentCoroutineContext().job
+        val config = "{\"voice\":\"$voice\"}".toByteArray(Charsets.UTF_8)
+        for (sentence in splitSegments(segments)) {
+            // The mutex keeps reset from closing the handle during a render; a cancelled job
+            // stops the render early.
+            val samples = mutex.withLock {
+                PhononSynthesis.INSTANCE.render(synthesisHandle, sentence.text.toByteArray(Charsets.UTF_8), config) {
+                    !job.isActive
+                }
+            }
+            logDebug("${session.id} synthesized sentence=${sentence.id} frames=${samples.size}")
+            channel.send(SynthesizedSentence(sentence, samples, wordTimestamps(sentence.text, samples.size)))
+        }
+        channel.close()
+    }
+
+    /** Spreads the chunk's audio over its words in proportion to their length. */
+    fun wordTimestamps(text: String, frames: Int): List<WordTimestamp> {
+        val words = Regex("\\S+").findAll(text).toList()
+        val letters = words.sumOf { it.value.length }
+        val durationSec = frames / SAMPLE_RATE.toFloat()
+        var before = 0
+        return words.map { word ->
+            val startSec = durationSec * before / letters
+            before += word.value.length
+            WordTimestamp(word.value, word.range.first, word.range.last + 1, startSec, durationSec * before / letters)
         }
     }
 
