@@ -38,6 +38,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.Lazy;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -610,7 +612,7 @@ public final class BridgeHandler implements EventStreamHandler {
     }
     
     @Override
-    public void handle(final MethodCall methodCall, final MethodResult methodResult) {
+    public void onMethodCall(final MethodCall methodCall, final MethodResult methodResult) {
         switch (this.dispatchId) {
             case 13: {
                 this.handleCamera(methodCall, methodResult);
@@ -1146,7 +1148,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         final BooleanResultCallback resultCallback = new BooleanResultCallback(methodResult, 0);
                         if (s6 != null) {
                             final RecentItems recentItems = activity7.recentItems;
-                            if (recentItems == null || !recentItems.isEmpty()) {
+                            if (recentItems != null && !recentItems.isEmpty()) {
                                 final Iterator iterator8 = recentItems.iterator();
                                 while (iterator8.hasNext()) {
                                     final SpeakRequest speakRequest2 = (SpeakRequest)iterator8.next();
@@ -1396,7 +1398,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         }
                         // Answer later if the engine has not stopped within 800 ms
                         activity7.sleepTimerResult = methodResult;
-                        final DispatchTask sleepTimerTask = new DispatchTask(activity7, methodResult, currentUtteranceId2, 26);
+                        final PauseTimeoutTask sleepTimerTask = new PauseTimeoutTask(activity7, methodResult, currentUtteranceId2);
                         activity7.sleepTimerTask = sleepTimerTask;
                         activity7.uiHandler.postDelayed(sleepTimerTask, 800L);
                         break;

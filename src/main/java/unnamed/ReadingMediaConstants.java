@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The owner of the media session, shared with the playback service. Finished by the speech job. */
+public final class ReadingMediaConstants {
+    public static volatile String ownerId;
+    public static volatile String requestId;
+
+    private ReadingMediaConstants() {
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Objects;
+
+/** Who asked for a voice preview: owner, request, and whether the request id was generated. */
+public final class SpeakRequest {
+    public final String ownerId;
+    public final String requestId;
+    public final boolean generated;
+
+    public SpeakRequest(String ownerId, String requestId, boolean generated) {
+        this.ownerId = ownerId;
+        this.requestId = requestId;
+        this.generated = generated;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof SpeakRequest)) {
+            return false;
+        }
+        SpeakRequest o = (SpeakRequest) other;
+        return ownerId.equals(o.ownerId) && requestId.equals(o.requestId) && generated == o.generated;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(ownerId, requestId, generated);
+    }
+}
