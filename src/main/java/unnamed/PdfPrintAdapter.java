@@ -9,18 +9,18 @@ import android.print.PrintDocumentAdapter;
 
 import java.io.File;
 
-/** Prints a PDF file. Finished by the PDF job. */
+/** Prints a PDF file. Finished by the export and PDF job. */
 public final class PdfPrintAdapter extends PrintDocumentAdapter {
     public PdfPrintAdapter(File file, String name) {
     }
 
     @Override
     public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancel, LayoutResultCallback callback, Bundle extras) {
-        // Finished by the PDF job.
+        // Finished by the export and PDF job.
     }
 
     @Override
     public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancel, WriteResultCallback callback) {
-        // Finished by the PDF job.
+        // Finished by the export and PDF job.
     }
 }

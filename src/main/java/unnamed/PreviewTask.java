@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Opens (kind 1, from bytes) or closes (kind 0, by id) a PDF preview. Finished by the PDF job. */
+/** Opens (kind 1, from bytes) or closes (kind 0, by id) a PDF preview. Finished by the export and PDF job. */
 public final class PreviewTask implements Runnable {
     private final MethodResult result;
 
@@ -10,7 +10,7 @@ public final class PreviewTask implements Runnable {
 
     @Override
     public void run() {
-        // Finished by the PDF job.
+        // Finished by the export and PDF job.
         result.notImplemented();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Renders one page of an open preview as PNG bytes. Finished by the PDF job. */
+/** Renders one page of an open preview as PNG bytes. Finished by the export and PDF job. */
 public final class RenderPageTask implements Runnable {
     private final MethodResult result;
 
@@ -10,7 +10,7 @@ public final class RenderPageTask implements Runnable {
 
     @Override
     public void run() {
-        // Finished by the PDF job.
+        // Finished by the export and PDF job.
         result.notImplemented();
     }
 }
