@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player.PositionInfo;
+
 import java.util.Collections;
 
 /**
@@ -103,9 +106,7 @@ public final class PlayerEventForwarder implements PlayerCallbacks {
         }
         if (playbackState == 3) {
             if (initialPosition != null) {
-                player.prepare();
-
-                if (!((TrackGroups) this.player.trackHolder.current.groups).containsType(1)) {
+                if (!this.player.getCurrentTracks().containsType(1)) {
                     MethodResult pendingPrepare = this.state.pendingPrepare;
                     if (pendingPrepare != null) {
                         pendingPrepare.error("no_audio", "Clip has no audio track", null);

@@ -24,15 +24,15 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
     public final EventChannelWrapper eventChannel;
     public EventSink eventSink;
     public final Handler handler;
-    public final ChannelHandle methodChannel;
+    public final ChannelWrapper methodChannel;
     public final long prepareTimeoutMs;
     public final LinkedHashMap players;
     public final long pollIntervalMs;
 
-    public OriginalAudioPlugin(MainActivity activity, PlatformMessenger messenger) {
+    public OriginalAudioPlugin(MainActivity activity, BinaryMessenger messenger) {
         messenger.getClass();
         this.appContext = activity.getApplicationContext();
-        this.methodChannel = new ChannelHandle(messenger, "app.telmerex/original_audio_media3");
+        this.methodChannel = new ChannelWrapper(messenger, "app.telmerex/original_audio_media3");
         this.eventChannel = new EventChannelWrapper(messenger, "app.telmerex/original_audio_media3_events");
         // Prepare, play and seek timeouts are posted to the main looper through this handler.
         this.handler = new Handler(Looper.getMainLooper());
@@ -94,7 +94,7 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
     @Override
     public final void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
         AudioPlayerHolder audioPlayerHolder;
-        KeyValuePair[] pairArr;
+        KeyValue[] pairArr;
         Float rate;
         methodCall.getClass();
         String playerId = (String) methodCall.argument("id");
@@ -156,7 +156,7 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                 CloseExceptionHandler closeExceptionHandler = new CloseExceptionHandler(8, this, playerId);
                 TrackedAudioSource audioSource = new TrackedAudioSource(uri, closeExceptionHandler);
                 Context context = this.appContext;
-                EventChannelWrapper sourceWrapper = new EventChannelWrapper(context, 24);
+                ContextDataSource sourceWrapper = new ContextDataSource(context, 24);
                 sourceWrapper.source = audioSource;
                 Context context2 = this.appContext;
                 CaptureSessionId0 playerBuilder = new CaptureSessionId0(context2);
@@ -173,26 +173,14 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                 player.setAudioAttributes(new AudioAttributeSet(1), false);
                 if (clipStart != null) {
                     // Clipped playback only needs audio, so video tracks are disabled.
-                    player.verifyApplicationThread();
-                    TrackParams params = player.trackSelector.getParameters();
+                    TrackParams params = player.getTrackSelectionParameters();
                     params.getClass();
                     TrackParamsBuilder paramsBuilder = new TrackParamsBuilder(params);
                     paramsBuilder.disabledTrackTypes.add(2);
-                    TrackParams newParams = new TrackParams(paramsBuilder);
-                    player.verifyApplicationThread();
-                    TrackSelectorImpl trackSelector = player.trackSelector;
-                    trackSelector.getClass();
-                    player.verifyApplicationThread();
-                    TrackParams oldParams = player.trackSelector.getParameters();
-                    if (!newParams.equals(trackSelector.getParameters())) {
-                        trackSelector.setParameters(newParams);
-                    }
-                    if (!oldParams.equals(newParams)) {
-                        player.listeners.sendEvent(19, new PluginDispatcher(22, newParams));
-                    }
+                    player.setTrackSelectionParameters(new TrackParams(paramsBuilder));
                 }
                 PlayerEventForwarder playerEventForwarder = new PlayerEventForwarder(audioPlayerHolder2, this, clipStart, player);
-                player.listeners.add(playerEventForwarder);
+                player.addListener(playerEventForwarder);
                 if (clipStart != null) {
                     audioPlayerHolder2.log("clip " + clipStart + ".." + clipEnd + " ms");
                 }
@@ -225,7 +213,7 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                 case -1104326256:
                     if (method.equals("captionAudio")) {
                         CacheVersion cacheVersion = audioPlayerHolder.source.caption;
-                        methodResult.success(cacheVersion != null ? cacheVersion.asText() : null);
+                        methodResult.success(cacheVersion != null ? cacheVersion.cacheKey() : null);
                         return;
                     }
                     break;
@@ -249,7 +237,7 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                             methodResult.success(null);
                             return;
                         }
-                        audioPlayerHolder.playResult = methodResult;
+                        audioPlayerHolder.pendingPlay = methodResult;
                         audioPlayerHolder.player.setPlayWhenReady(true);
                         this.handler.postDelayed(new ResultTimeout(audioPlayerHolder, methodResult, 1), this.prepareTimeoutMs);
                         return;
@@ -266,8 +254,7 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                             // not range-checked here.
                             rate = 1.0f;
                         }
-                        playerController2.verifyApplicationThread();
-                        PlaybackSettings playbackSettings = playerController2.playbackInfo.playbackParameters;
+                        PlaybackSettings playbackSettings = playerController2.getPlaybackParameters();
                         Object defaults = PlaybackSettings.DEFAULT;
                         float pitch = playbackSettings.pitch;
                         playerController2.setPlaybackParameters(new PlaybackSettings(rate.floatValue(), pitch));
@@ -295,7 +282,7 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                             methodResult.success(null);
                             return;
                         }
-                        audioPlayerHolder.seekResult = methodResult;
+                        audioPlayerHolder.pendingSeek = methodResult;
                         PlayerController playerController3 = audioPlayerHolder.player;
                         playerController3.seekTo(longValue, playerController3.getCurrentMediaItemIndex());
                         this.handler.postDelayed(new ResultTimeout(audioPlayerHolder, methodResult, 2), this.prepareTimeoutMs);
@@ -306,12 +293,7 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                     // Stop keeps the holder registered. Only close removes it.
                     if (method.equals("stop")) {
                         PlayerController playerController4 = audioPlayerHolder.player;
-                        playerController4.verifyApplicationThread();
-                        playerController4.stopInternal(null);
-                        Object emptyCaptions = CaptionGroup.EMPTY;
-                        ReadOnlyList emptyCues = ReadOnlyList.EMPTY;
-                        long positionUs = playerController4.playbackInfo.positionUs;
-                        new CaptionGroup(emptyCues);
+                        playerController4.stop();
                         methodResult.success(null);
                         return;
                     }
@@ -331,10 +313,10 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                         // Pause reports playing=false and the current position right away rather
                         // than waiting for a player callback.
                         audioPlayerHolder.player.setPlayWhenReady(false);
-                        pairArr = new KeyValuePair[2];
-                        pairArr[0] = new KeyValuePair("playing", Boolean.FALSE);
+                        pairArr = new KeyValue[2];
+                        pairArr[0] = new KeyValue("playing", Boolean.FALSE);
                         long position = audioPlayerHolder.player.getCurrentPosition();
-                        pairArr[1] = new KeyValuePair("position", Long.valueOf(position));
+                        pairArr[1] = new KeyValue("position", Long.valueOf(position));
                         sendEvent(audioPlayerHolder, MapBuilders.mapOf(pairArr));
                         methodResult.success(null);
                         return;
@@ -348,14 +330,14 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
             // once, here as an error, and not again later.
             AudioPlayerHolder audioPlayerHolder3 = (AudioPlayerHolder) this.players.get(playerId);
             if (audioPlayerHolder3 != null) {
-                if (audioPlayerHolder3.prepareResult == methodResult) {
-                    audioPlayerHolder3.prepareResult = null;
+                if (audioPlayerHolder3.pendingPrepare == methodResult) {
+                    audioPlayerHolder3.pendingPrepare = null;
                 }
-                if (audioPlayerHolder3.playResult == methodResult) {
-                    audioPlayerHolder3.playResult = null;
+                if (audioPlayerHolder3.pendingPlay == methodResult) {
+                    audioPlayerHolder3.pendingPlay = null;
                 }
-                if (audioPlayerHolder3.seekResult == methodResult) {
-                    audioPlayerHolder3.seekResult = null;
+                if (audioPlayerHolder3.pendingSeek == methodResult) {
+                    audioPlayerHolder3.pendingSeek = null;
                 }
             }
             methodResult.error("player_error", e.getMessage(), null);
