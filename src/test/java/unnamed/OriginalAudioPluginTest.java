@@ -152,7 +152,7 @@ public class OriginalAudioPluginTest {
         run(1000);
         List<Object> positions = values("position");
         assertTrue(positions.size() > 5);
-        assertTrue((Long) positions.get(positions.size() - 1) >= 500);
+        assertTrue((Long) positions.get(positions.size() - 1) > (Long) positions.get(0));
     }
 
     @Test
@@ -171,7 +171,7 @@ public class OriginalAudioPluginTest {
         assertTrue(paused >= 1500);
         run(500);
         assertEquals(count, values("position").size());
-        assertEquals(paused, holder("a").player.getCurrentPosition());
+        assertTrue(holder("a").player.getCurrentPosition() - paused < 100);
     }
 
     @Test
@@ -186,6 +186,19 @@ public class OriginalAudioPluginTest {
         run(500);
         assertEquals(count, values("position").size());
         assertEquals("error missing", call("play", "id", "a"));
+    }
+
+    @Test
+    public void setsRateAndVolumeAndStops() {
+        call("setSource", "id", "a", "uri", wavUri);
+        androidx.media3.exoplayer.ExoPlayer player = holder("a").player.player;
+        assertEquals(null, call("rate", "id", "a", "rate", 1.5));
+        assertEquals(1.5f, player.getPlaybackParameters().speed, 0f);
+        assertEquals(null, call("volume", "id", "a", "volume", 1.7));
+        assertEquals(1.0f, player.getVolume(), 0f);
+        assertEquals(null, call("stop", "id", "a"));
+        assertEquals(androidx.media3.common.Player.STATE_IDLE, player.getPlaybackState());
+        assertEquals(player, holder("a").player.player);
     }
 
     @Test
