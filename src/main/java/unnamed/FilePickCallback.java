@@ -2,17 +2,19 @@ package unnamed;
 
 import app.telmerex.telmerex.MainActivity;
 
+import kotlin.Unit;
+
 public final class FilePickCallback
         implements Callback {
     public final MainActivity activity;
-    public final Session viewModel;
+    public final ImportMonitor viewModel;
     public final MethodResult pickerState;
     public final String fileTag;
     public final Long requestId;
 
     public FilePickCallback(
             MainActivity activity,
-            Session viewModel,
+            ImportMonitor viewModel,
             MethodResult pickerState,
             String fileTag,
             Long requestId
@@ -30,7 +32,7 @@ public final class FilePickCallback
             Object o
     ) {
         MainActivity activity = this.activity;
-        Session session = this.viewModel;
+        ImportMonitor session = this.viewModel;
         MethodResult pickerState = this.pickerState;
         String fileTag = this.fileTag;
         Long requestId = this.requestId;
@@ -42,7 +44,7 @@ public final class FilePickCallback
         Unit unit = Unit.INSTANCE;
 
         Object value = result.value;
-        PickedFile pickedFile = (PickedFile) (value instanceof ResultFailure ? null : value);
+        ImportedFile pickedFile = (ImportedFile) (value instanceof ResultFailure ? null : value);
 
         if (activity.importCancellation == session
                 && !session.done

@@ -48,7 +48,7 @@ public final class ImportFileTask implements Producer {
             }
             progressCallback.check();
             file = activity.createImportFile();
-            AssetFileDescriptor openAssetFileDescriptor = activity.getContentResolver().openAssetFileDescriptor(uri, "", cancellationSignal);
+            AssetFileDescriptor openAssetFileDescriptor = activity.getContentResolver().openAssetFileDescriptor(uri, "r", cancellationSignal);
             if (openAssetFileDescriptor != null) {
                 FileInputStream createInputStream;
                 try {
@@ -58,7 +58,7 @@ public final class ImportFileTask implements Producer {
                     throw e;
                 }
                 try {
-                    StreamCopier.copy(createInputStream, file, longValue, progressCallback);
+                    FileCopier.copyStreamToFile(createInputStream, file, longValue, progressCallback);
                 } catch (Throwable th) {
                     CloseableUtils.closeFinally(createInputStream, th);
                     throw th;

@@ -4,17 +4,18 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CancellationException;
 
 public abstract class FileCopier {
 
-    public static void copyStreamToFile(FileInputStream input, File file, long maxBytes, kk0 tracker) throws IOException, jk0, ye {
+    public static void copyStreamToFile(FileInputStream input, File file, long maxBytes, ImportMonitor tracker) throws IOException, FileTooLargeException, CancellationException {
         boolean closed;
         try {
-            synchronized (tracker.b) {
-                if (tracker.d) {
+            synchronized (tracker.lock) {
+                if (tracker.done) {
                     closed = true;
                 } else {
-                    tracker.c.add(input);
+                    tracker.streams.add(input);
                     closed = false;
                 }
             }
@@ -29,27 +30,27 @@ public abstract class FileCopier {
                     if (maxBytes < 0) {
                         throw new IllegalArgumentException("maxBytes must not be negative");
                     }
-                    tracker.a();
+                    tracker.check();
                     FileOutputStream output = new FileOutputStream(file);
                     try {
                         byte[] buffer = new byte[65536];
                         long total = 0;
                         while (true) {
-                            tracker.a();
+                            tracker.check();
                             // reads at most one byte past the limit so an oversized stream is detected
                             int read = input.read(buffer, 0, (int) Math.min(65536, maxBytes - total + 1));
                             if (read < 0) break;
                             if (read == 0) continue;
                             if ((total += (long) read) <= maxBytes) {
-                                tracker.a();
+                                tracker.check();
                                 output.write(buffer, 0, read);
                                 continue;
                             }
-                            throw new jk0(total);
+                            throw new FileTooLargeException(total);
                         }
-                        tracker.a();
+                        tracker.check();
                     } catch (Throwable throwable) {
-                        po4.a(output, throwable);
+                        CloseableUtils.closeFinally(output, throwable);
                         throw throwable;
                     }
                     output.close();
@@ -58,8 +59,8 @@ public abstract class FileCopier {
                     throw exception;
                 }
             } finally {
-                synchronized (tracker.b) {
-                    tracker.c.remove(input);
+                synchronized (tracker.lock) {
+                    tracker.streams.remove(input);
                 }
             }
         } catch (Throwable throwable) {

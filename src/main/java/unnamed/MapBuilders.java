@@ -45,7 +45,7 @@ public abstract class MapBuilders {
             return map;
         }
 
-        return EmptyMap.INSTANCE;
+        return EmptyMapValue.INSTANCE;
     }
 
     public static LinkedHashMap linkedHashMapOf(KeyValue... pairs) {
@@ -101,7 +101,7 @@ public abstract class MapBuilders {
             return singleton;
         }
 
-        return EmptyMap.INSTANCE;
+        return EmptyMapValue.INSTANCE;
     }
 
     public static Map copyOfMap(Map map) {
@@ -124,7 +124,7 @@ public abstract class MapBuilders {
             map2 = Collections.singletonMap(entry.getKey(), entry.getValue());
             map2.getClass();
         } else {
-            map2 = EmptyMap.INSTANCE;
+            map2 = EmptyMapValue.INSTANCE;
         }
 
         return map2;
