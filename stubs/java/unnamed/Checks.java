@@ -1,11 +1,18 @@
 package unnamed;
 
-/** Media3's argument checks (androidx.media3.common.util.Assertions). */
+/**
+ * Argument checks under the name the code uses: Media3's Assertions.checkArgument, and the failure
+ * of Kotlin's require / requireNotNull (IllegalArgumentException).
+ */
 public final class Checks {
     private Checks() {
     }
 
     public static void checkArgument(boolean expression) {
         androidx.media3.common.util.Assertions.checkArgument(expression);
+    }
+
+    public static void fail(String message) {
+        throw new IllegalArgumentException(message);
     }
 }

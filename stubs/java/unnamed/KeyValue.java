@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Kotlin's Pair as the code uses it: a key and a value for the map builders. */
+/** Stand-in for kotlin.Pair under the name the code uses: a key and its value. */
 public final class KeyValue {
     public final Object key;
     public final Object value;
