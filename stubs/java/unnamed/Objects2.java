@@ -14,4 +14,8 @@ public final class Objects2 {
     public static boolean equals(Object a, Object b) {
         return Intrinsics.areEqual(a, b);
     }
+
+    public static boolean areEqual(Object a, Object b) {
+        return Intrinsics.areEqual(a, b);
+    }
 }

@@ -40,7 +40,7 @@ public final class SpeechRecognitionHandler {
 
     public final MainActivity activity;
 
-    public final ChannelHandle channel;
+    public final ChannelWrapper channel;
 
     public final Handler handler;
     public final ArrayList pendingPermissionResults;
@@ -52,10 +52,10 @@ public final class SpeechRecognitionHandler {
 
     public CaptureDurationTracker durationTracker;
 
-    public SpeechRecognitionHandler(MainActivity activity, SettingsStore settingsStore) {
+    public SpeechRecognitionHandler(MainActivity activity, BinaryMessenger settingsStore) {
         settingsStore.getClass();
         this.activity = activity;
-        ChannelHandle channelHandle = new ChannelHandle(settingsStore, "app.telmerex/speech_recognition");
+        ChannelWrapper channelHandle = new ChannelWrapper(settingsStore, "app.telmerex/speech_recognition");
         this.channel = channelHandle;
         this.handler = new Handler(Looper.getMainLooper());
         this.pendingPermissionResults = new ArrayList();
@@ -67,7 +67,7 @@ public final class SpeechRecognitionHandler {
 
         ContextHelper.registerReceiver(activity, this.noisyReceiver, new IntentFilter("android.media.AUDIO_BECOMING_NOISY"),
                 null, interceptor);
-        channelHandle.setHandler(new TelmerexChannelDispatcher(17, this));
+        channelHandle.setMethodCallHandler(new TelmerexChannelDispatcher(17, this));
     }
 
     public final void sendEvent(String method, Map payload, RequestIdentity request) {
@@ -122,7 +122,7 @@ public final class SpeechRecognitionHandler {
                 this.recognizer = speechRecognizer;
                 RequestIdentity request = this.activeRequest;
                 if (request != null) {
-                    speechRecognizer.setRecognitionListener(new RecognitionCallback(this, speechRecognizer, request));
+                    speechRecognizer.setRecognitionListener(new SpeechRecognitionListener(this, speechRecognizer, request));
                     Object started;
                     try {
                         speechRecognizer.startListening(buildRecognizerIntent());
@@ -367,7 +367,7 @@ public final class SpeechRecognitionHandler {
         if (request == null) {
             RecognizerSession session = this.recognizerSession;
             if (session != null) {
-                request = (RequestIdentity) session.request;
+                request = (RequestIdentity) session.identity;
             } else {
                 request = null;
             }
@@ -426,11 +426,11 @@ public final class SpeechRecognitionHandler {
         } catch (Throwable ignored) {
         }
 
-        this.channel.setHandler(null);
+        this.channel.setMethodCallHandler(null);
     }
 
     public final void releasePcmCapture(PcmCapture capture, String code) {
-        ReleaseTimeoutTask timeoutTask = capture.timeoutTask;
+        AudioRecordTask timeoutTask = capture.timeoutTask;
         ArrayList waiters = capture.releaseWaiters;
         if (timeoutTask != null) {
             this.handler.removeCallbacks(timeoutTask);
@@ -529,7 +529,7 @@ public final class SpeechRecognitionHandler {
 
                 this.releasePcmCapture(capture, "pcm_release_failed");
             } else {
-                ReleaseTimeoutTask timeoutTask = capture.timeoutTask;
+                AudioRecordTask timeoutTask = capture.timeoutTask;
                 if (timeoutTask != null) {
                     this.handler.removeCallbacks((Runnable) timeoutTask);
                 }
@@ -626,7 +626,7 @@ public final class SpeechRecognitionHandler {
                 PermissionRequest request = this.permissionRequest;
                 this.permissionRequest = null;
                 if (request != null) {
-                    if (Objects2.areEqual(this.activeRequest, request.request)) {
+                    if (Objects2.areEqual(this.activeRequest, request.identity)) {
                         this.activeRequest = null;
                     }
                     request.result.success("unavailable");

@@ -5,11 +5,11 @@ import android.media.AudioRecord;
 public final class AudioRecordTask implements Runnable {
     public final int mode;
 
-    public final RecordingSession session;
+    public final PcmCapture session;
 
-    public final RecorderController controller;
+    public final SpeechRecognitionHandler controller;
 
-    public AudioRecordTask(RecordingSession session, RecorderController controller, int mode) {
+    public AudioRecordTask(PcmCapture session, SpeechRecognitionHandler controller, int mode) {
         this.mode = mode;
         this.session = session;
         this.controller = controller;
@@ -18,22 +18,22 @@ public final class AudioRecordTask implements Runnable {
     @Override
     public final void run() {
         int mode = this.mode;
-        RecordingSession session = this.session;
-        RecorderController controller = this.controller;
+        PcmCapture session = this.session;
+        SpeechRecognitionHandler controller = this.controller;
         switch (mode) {
             case 0:
-                controller.completeSession(session, null);
+                controller.onPcmReleased(session, null);
                 return;
             case 1:
-                session.closing = false;
-                if (controller.currentSession == session && session.shouldRelease) {
-                    controller.completeSession(session, null);
+                session.cancelThreadStarted = false;
+                if (controller.pcmCapture == session && session.stopRequested) {
+                    controller.onPcmReleased(session, null);
                     return;
                 }
                 return;
             case 2:
-                if (controller.currentSession == session) {
-                    controller.abortSession(session, "pcm_release_timeout");
+                if (controller.pcmCapture == session) {
+                    controller.releasePcmCapture(session, "pcm_release_timeout");
                     return;
                 }
                 return;
@@ -41,17 +41,17 @@ public final class AudioRecordTask implements Runnable {
                 // Release or stop the recorder once, then report back on the main thread.
                 synchronized (session) {
                     if (!session.released) {
-                        boolean shouldRelease = session.shouldRelease;
-                        AudioRecord audioRecord = session.audioRecord;
+                        boolean shouldRelease = session.stopRequested;
+                        AudioRecord audioRecord = session.record;
                         if (shouldRelease) {
                             Object outcome;
                             try {
                                 audioRecord.release();
-                                outcome = UnitValue.INSTANCE;
+                                outcome = Unit.INSTANCE;
                             } catch (Throwable error) {
-                                outcome = new FailureResult(error);
+                                outcome = new Failure(error);
                             }
-                            session.released = !(outcome instanceof FailureResult);
+                            session.released = !(outcome instanceof Failure);
                         } else {
                             try {
                                 audioRecord.stop();
@@ -60,12 +60,12 @@ public final class AudioRecordTask implements Runnable {
                         }
                     }
                 }
-                controller.mainHandler.post(new AudioRecordTask(session, controller, 1));
+                controller.handler.post(new AudioRecordTask(session, controller, 1));
                 return;
         }
     }
 
-    public AudioRecordTask(RecorderController controller, RecordingSession session, int mode) {
+    public AudioRecordTask(SpeechRecognitionHandler controller, PcmCapture session, int mode) {
         this.mode = mode;
         this.controller = controller;
         this.session = session;

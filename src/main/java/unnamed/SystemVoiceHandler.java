@@ -31,20 +31,20 @@ public final class SystemVoiceHandler implements Callback {
         MethodCall methodCall = this.methodCall;
         switch (i) {
             case 0:
-                RequestKey requestKey = (RequestKey) obj;
+                RequestIdentity requestKey = (RequestIdentity) obj;
                 requestKey.getClass();
-                Map<RequestKey, SynthesisRequest> requests = systemVoiceExporter.pendingRequests;
+                Map<RequestIdentity, SynthesisRequest> requests = systemVoiceExporter.pendingRequests;
                 SynthesisRequest synthesisRequest = requests.get(requestKey);
                 String clipId = (String) methodCall.argument("clipId");
                 MethodResult methodResult = this.methodResult;
                 if (synthesisRequest == null) {
-                    if (clipId == null || !ObjectUtils.equals(systemVoiceExporter.exportedCache.get(clipId), requestKey)) {
+                    if (clipId == null || !Objects2.equals(systemVoiceExporter.exportedCache.get(clipId), requestKey)) {
                         equals = false;
                     } else {
                         equals = true;
                     }
                     methodResult.success(Boolean.valueOf(equals));
-                } else if (!ObjectUtils.equals(clipId, synthesisRequest.clipId)) {
+                } else if (!Objects2.equals(clipId, synthesisRequest.clipId)) {
                     methodResult.success(Boolean.FALSE);
                 } else if (synthesisRequest.ready) {
                     methodResult.success(systemVoiceExporter.cacheOutputFile(synthesisRequest));
@@ -53,7 +53,7 @@ public final class SystemVoiceHandler implements Callback {
                 }
                 return unit;
             default:
-                RequestKey newKey = (RequestKey) obj;
+                RequestIdentity newKey = (RequestIdentity) obj;
                 newKey.getClass();
                 String text = (String) methodCall.argument("text");
                 if (text == null) {
@@ -68,10 +68,10 @@ public final class SystemVoiceHandler implements Callback {
                 boolean shuttingDown = systemVoiceExporter.shuttingDown;
                 MethodResult result = this.methodResult;
                 File file = systemVoiceExporter.cacheDir;
-                Map<RequestKey, SynthesisRequest> pendingRequests = systemVoiceExporter.pendingRequests;
+                Map<RequestIdentity, SynthesisRequest> pendingRequests = systemVoiceExporter.pendingRequests;
                 if (!shuttingDown && systemVoiceExporter.currentRequest == null && pendingRequests.size() < 32) {
                     if (!StringUtilsKt.isBlank(text) && text.length() <= 4000 && Math.abs(rate) <= Float.MAX_VALUE && 0.5f <= rate) {
-                        if ((rate <= 2.0f) && ObjectUtils.equals(Locale.forLanguageTag(locale).getLanguage(), "") && !pendingRequests.containsKey(newKey)) {
+                        if ((rate <= 2.0f) && !Objects2.equals(Locale.forLanguageTag(locale).getLanguage(), "") && !pendingRequests.containsKey(newKey)) {
                             file.mkdirs();
                             SynthesisRequest newRequest = new SynthesisRequest(newKey, text, locale, (String) methodCall.argument("voiceId"), rate, new File(file, UUID.randomUUID() + ".wav"), result);
                             pendingRequests.put(newKey, newRequest);

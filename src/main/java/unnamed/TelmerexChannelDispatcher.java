@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Each method picks its branch by kind and casts target to the type that branch expects. A kind
  * paired with a target of another type fails with ClassCastException on the first call.
  */
-public final class TelmerexChannelDispatcher implements EventSink, ValueSink, EventStreamHandler, UpstreamAware, DroppedLogCleaner, LifecycleCallback, FlashController, ReplyTarget, ViewportSink, CompleterAttacher {
+public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSink, EventStreamHandler, UpstreamAware, DroppedLogCleaner, LifecycleCallback, FlashController, ReplyTarget, ViewportSink, CompleterAttacher {
     // Selects which behaviour this instance performs.
     public final int kind;
     /**
@@ -208,11 +208,12 @@ public final class TelmerexChannelDispatcher implements EventSink, ValueSink, Ev
     }
 
     @Override
-    public void onMethodCall(ChannelCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
         int before = this.kind;
         Object target = this.target;
         switch (before) {
             case 9:
+                // Podcast transcription (app.telmerex/podcast_transcription) is its own issue's job: here it only compiles.
                 PluginHandler pluginHandler = (PluginHandler) target;
                 call.getClass();
                 String method = call.method;
@@ -437,7 +438,7 @@ public final class TelmerexChannelDispatcher implements EventSink, ValueSink, Ev
                                 onMethodCall.listening = false;
                                 // With no recognizer there is no final callback to wait for, so
                                 // the transcript is finished right away.
-                                onMethodCall.resultPending = true;
+                                onMethodCall.finishPending = true;
                                 SpeechRecognizer recognizer = onMethodCall.recognizer;
                                 if (recognizer == null) {
                                     onMethodCall.finishTranscript();
@@ -458,7 +459,7 @@ public final class TelmerexChannelDispatcher implements EventSink, ValueSink, Ev
                         PermissionRequest activePermission = onMethodCall.permissionRequest;
                         // A parked start that matches this identity is answered "unavailable", and
                         // the cancel call itself gets TRUE.
-                        if (activePermission != null && activePermission.granted && activePermission.identity.equals(requestIdentity)) {
+                        if (activePermission != null && activePermission.pcm && activePermission.identity.equals(requestIdentity)) {
                             onMethodCall.permissionRequest = null;
                             if (Objects2.equal(onMethodCall.activeRequest, requestIdentity)) {
                                 onMethodCall.activeRequest = null;
@@ -467,37 +468,37 @@ public final class TelmerexChannelDispatcher implements EventSink, ValueSink, Ev
                             result.success(Boolean.TRUE);
                         } else {
                             final PcmCapture capture = onMethodCall.pcmCapture;
-                            if (capture != null && capture.identity.equals(requestIdentity)) {
+                            if (capture != null && capture.request.equals(requestIdentity)) {
                                 // The cancel result is queued on the capture and answered when the
                                 // capture is released, not here.
-                                capture.results.add(result);
-                                capture.cancelRequested = true;
+                                capture.releaseWaiters.add(result);
+                                capture.eventsSuppressed = true;
                                 if (Objects2.equal(onMethodCall.activeRequest, requestIdentity)) {
                                     onMethodCall.activeRequest = null;
                                 }
                                 onMethodCall.recording = false;
                                 // Once capture has finished and stopped, release happens at once;
                                 // otherwise a timeout and a cancel thread are arranged.
-                                if (capture.captured && capture.stopped) {
+                                if (capture.released && capture.stopRequested) {
                                     onMethodCall.onPcmReleased(capture, null);
                                 } else {
                                     // The 3000 ms timeout task is scheduled only once per capture,
                                     // however many cancels arrive.
-                                    if (capture.cancelTask == null) {
-                                        DeferredTask cancelTask = new DeferredTask(onMethodCall, capture, 2);
-                                        capture.cancelTask = cancelTask;
-                                        onMethodCall.handler.postDelayed(capture.cancelTask, 3000);
+                                    if (capture.timeoutTask == null) {
+                                        AudioRecordTask cancelTask = new AudioRecordTask(onMethodCall, capture, 2);
+                                        capture.timeoutTask = cancelTask;
+                                        onMethodCall.handler.postDelayed(capture.timeoutTask, 3000);
                                     }
                                     // The flag keeps repeated cancels from starting a second
                                     // thread.
                                     if (!capture.cancelThreadStarted) {
                                         capture.cancelThreadStarted = true;
-                                        Runnable threadRunner = new DeferredTask(capture, onMethodCall, 3);
+                                        Runnable threadRunner = new AudioRecordTask(capture, onMethodCall, 3);
                                         Thread thread = new Thread(threadRunner, "TelmerexPcmCancel");
                                         Object transform;
                                         try {
                                             thread.start();
-                                            transform = VoidResult.INSTANCE;
+                                            transform = Unit.INSTANCE;
                                         } catch (Throwable tError) {
                                             transform = new Failure(tError);
                                         }
@@ -593,7 +594,7 @@ public final class TelmerexChannelDispatcher implements EventSink, ValueSink, Ev
         // Each kind answers one pigeon_newInstance channel, named in its error text. Kind 7 is
         // matched by its own case even though it comes after default.
         int index = this.kind;
-        final VoidResult unit = VoidResult.INSTANCE;
+        final Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (index) {
             case 0: {

@@ -40,16 +40,16 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         if (isCurrentSession()) {
             CaptureDurationTracker captureDurationTracker = this.controller.durationTracker;
             if (captureDurationTracker != null && !captureDurationTracker.finished) {
-                Long l = captureDurationTracker.startTime;
+                Long l = captureDurationTracker.intervalStart;
                 if (l != null) {
                     long longValue = l.longValue();
-                    captureDurationTracker.startTime = null;
-                    captureDurationTracker.speechEnded = true;
+                    captureDurationTracker.intervalStart = null;
+                    captureDurationTracker.speechSeen = true;
                     long longValue2 = (((Number) captureDurationTracker.clock.now()).longValue() - longValue) + 0;
-                    if (longValue2 < 0 || Long.MAX_VALUE - captureDurationTracker.elapsed < longValue2) {
-                        captureDurationTracker.valid = false;
+                    if (longValue2 < 0 || Long.MAX_VALUE - captureDurationTracker.elapsedNanos < longValue2) {
+                        captureDurationTracker.intervalsValid = false;
                     } else {
-                        captureDurationTracker.elapsed += longValue2;
+                        captureDurationTracker.elapsedNanos += longValue2;
                     }
                 }
             }
@@ -69,17 +69,17 @@ public final class SpeechRecognitionListener implements RecognitionListener {
             } else {
                 timeoutOrNoMatch = false;
             }
-            if (this.controller.resultPending || (timeoutOrNoMatch && !this.controller.listening)) {
-                this.controller.finalText = "";
+            if (this.controller.finishPending || (timeoutOrNoMatch && !this.controller.listening)) {
+                this.controller.partialTranscript = "";
                 this.controller.finishTranscript();
             } else if (timeoutOrNoMatch && this.controller.listening) {
-                this.controller.finalText = "";
+                this.controller.partialTranscript = "";
                 RequestIdentity requestIdentity = this.controller.activeRequest;
                 if (requestIdentity != null) {
                     this.controller.handler.postDelayed(new RestartTask(this.controller, requestIdentity, 0), 120L);
                 }
             } else {
-                SpeechRecognitionHandler.releaseRecognizer(this.controller, null, 3);
+                SpeechRecognitionHandler.releaseRecognizerOrDefault(this.controller, null, 3);
                 this.controller.listening = false;
                 String str;
                 if (error != 1 && error != 2) {
@@ -125,15 +125,15 @@ public final class SpeechRecognitionListener implements RecognitionListener {
             } else {
                 text = null;
             }
-            if (text != null && !TextUtil.isBlank(text)) {
-                NamedValue[] values = new NamedValue[2];
+            if (text != null && !StringUtilsKt.isBlank(text)) {
+                KeyValue[] values = new KeyValue[2];
                 SpeechRecognitionHandler handler = this.controller;
-                handler.finalText = text;
-                String composed = handler.composeText();
-                values[0] = new NamedValue("text", composed);
+                handler.partialTranscript = text;
+                String composed = handler.joinPartialText();
+                values[0] = new KeyValue("text", composed);
                 Boolean isFinal = Boolean.FALSE;
-                values[1] = new NamedValue("final", isFinal);
-                handler.sendEvent("transcript", MapUtil.mapOf(values), this.request);
+                values[1] = new KeyValue("final", isFinal);
+                handler.sendEvent("transcript", MapBuilders.mapOf(values), this.request);
             }
         }
     }
@@ -142,10 +142,10 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     public final void onReadyForSpeech(Bundle bundle) {
         if (isCurrentSession()) {
             CaptureDurationTracker captureDurationTracker = this.controller.durationTracker;
-            if (captureDurationTracker != null && !captureDurationTracker.finished && !captureDurationTracker.readyReceived) {
-                captureDurationTracker.started = true;
-                captureDurationTracker.readyReceived = true;
-                captureDurationTracker.startTime = (Long) captureDurationTracker.clock.now();
+            if (captureDurationTracker != null && !captureDurationTracker.finished && !captureDurationTracker.readySeen) {
+                captureDurationTracker.hasReadyInterval = true;
+                captureDurationTracker.readySeen = true;
+                captureDurationTracker.intervalStart = (Long) captureDurationTracker.clock.now();
             }
         }
     }
@@ -166,11 +166,11 @@ public final class SpeechRecognitionListener implements RecognitionListener {
             } else {
                 text = null;
             }
-            if (text != null && !TextUtil.isBlank(text)) {
-                handler.finalText = text;
+            if (text != null && !StringUtilsKt.isBlank(text)) {
+                handler.partialTranscript = text;
             }
-            handler.resultText = handler.composeText();
-            handler.finalText = "";
+            handler.transcript = handler.joinPartialText();
+            handler.partialTranscript = "";
             if (bundle != null) {
                 float[] scores = bundle.getFloatArray("confidence_scores");
                 if (scores != null && scores.length != 0) {

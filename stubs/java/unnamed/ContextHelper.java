@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+/** Stands in for ContextCompat (registerReceiver with flags, checkSelfPermission); hands on to the platform. */
+public final class ContextHelper {
+    private ContextHelper() {
+    }
+
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, String permission, int flags) {
+        context.registerReceiver(receiver, filter, permission, null, flags);
+    }
+
+    public static int checkPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Stands in for Kotlin's Result.Failure (the failed outcome of runCatching): holds the error. */
+public final class Failure {
+    public final Throwable exception;
+
+    public Failure(Throwable exception) {
+        this.exception = exception;
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/*
+ * Compile-only stand-ins for TelmerexChannelDispatcher kind 9 (podcast transcription), the job of
+ * its own issue: only the members kind 9 names, no behaviour. That issue brings the real classes.
+ */
+
+final class PluginHandler {
+    Object cache;
+    Object lock;
+    Object executor;
+    Object cameraProvider;
+}
+
+final class OriginalAudioPlugin {
+    final Map players = new HashMap();
+}
+
+final class AudioPlayerHolder {
+    Object source;
+}
+
+final class PlayerSource {
+    CacheVersion cacheVersion;
+}
+
+final class CacheVersion {
+    String cacheKey() {
+        return null;
+    }
+}
+
+final class FrameExtractionRunnable implements Runnable {
+    FrameExtractionRunnable(PluginHandler handler, Object cancelled, CacheVersion version, PlayerSource source, MethodCall call, String path, MethodResult result) {
+    }
+
+    @Override
+    public void run() {
+    }
+}
