@@ -2,7 +2,14 @@ package app.telmerex.telmerex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -21,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import unnamed.EngineMessenger;
 import unnamed.MethodCall;
@@ -66,6 +75,10 @@ public class Start {
         }
         for (int i = 0; i < calls.length(); i++) {
             JSONObject call = calls.getJSONObject(i);
+            if (call.has("device")) {
+                device(activity, call);
+                continue;
+            }
             String channel = call.getString("channel");
             String method = call.getString("method");
             Object args = value(call.opt("args"));
@@ -101,6 +114,7 @@ public class Start {
             long deadline = System.currentTimeMillis() + waitMs;
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                startTextToSpeech();
                 synchronized (answer) {
                     if (answer[0] != null) {
                         break;
@@ -117,6 +131,46 @@ public class Start {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static TextToSpeech started;
+
+    /** The system TextToSpeech comes up, and writes its files, as a device with an engine would. */
+    private static void startTextToSpeech() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null && tts != started) {
+            started = tts;
+            shadowOf(tts).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
+    }
+
+    /**
+     * Plays a device: {"device": "grant", "permission": P} grants a permission;
+     * {"device": "recognizer", "text": T, "final": true|false} installs a recognition service if
+     * needed and, when a recogniser runs, gives it a (partial) result.
+     */
+    private static void device(MainActivity activity, JSONObject step) throws Exception {
+        if (step.getString("device").equals("grant")) {
+            shadowOf(activity.getApplication()).grantPermissions(step.getString("permission"));
+        } else {
+            ResolveInfo info = new ResolveInfo();
+            info.serviceInfo = new ServiceInfo();
+            info.serviceInfo.packageName = "org.example.asr";
+            info.serviceInfo.name = "org.example.asr.Service";
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), info);
+            SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+            if (recognizer != null && step.has("text")) {
+                Bundle results = new Bundle();
+                results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(step.getString("text"))));
+                if (step.optBoolean("final")) {
+                    shadowOf(recognizer).triggerOnResults(results);
+                } else {
+                    shadowOf(recognizer).triggerOnPartialResults(results);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     private static synchronized void print(String line) {
@@ -161,6 +215,9 @@ public class Start {
         }
         if (value instanceof byte[]) {
             return "{\"$base64\":\"" + Base64.encodeToString((byte[]) value, Base64.NO_WRAP) + "\"}";
+        }
+        if (value instanceof float[]) {
+            return java.util.Arrays.toString((float[]) value);
         }
         if (value instanceof Map) {
             StringBuilder out = new StringBuilder("{");
