@@ -2,6 +2,8 @@ package unnamed;
 
 import android.media.AudioRecord;
 
+import kotlin.Unit;
+
 /**
  * Temporary stand-in for the first commit's DispatchRunnable (src/outside/java/unnamed), which
  * also carries reminder, local-video, billing, CameraX and WorkManager kinds that other jobs bring

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.media.AudioRecord;
 
+import kotlin.Unit;
+
 public final class AudioRecordTask implements Runnable {
     public final int mode;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.speech.SpeechRecognizer;
 
+import kotlin.Unit;
+
 /** One-argument callbacks picked by kind: 17 cancels a recogniser, 18 destroys it. */
 public final class HexByteFormatter implements Callback {
     public final int kind;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** Kind 10: system-voice `cancel` for one request identity; an unanswered export is answered with an error. */
 public final class KindedTask implements Callback {
     public final int kind;

@@ -21,6 +21,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Unit;
+
 public final class SpeechRecognitionHandler {
     public SpeechRecognizer recognizer;
     public RequestIdentity activeRequest;

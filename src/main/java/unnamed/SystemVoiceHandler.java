@@ -8,6 +8,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import kotlin.Unit;
+
 public final class SystemVoiceHandler implements Callback {
     // 0 reports whether a clip's export is ready, 1 starts a new synthesis request
     public final int variant;

@@ -22,6 +22,8 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+
 /**
  * Each method picks its branch by kind and casts target to the type that branch expects. A kind
  * paired with a target of another type fails with ClassCastException on the first call.

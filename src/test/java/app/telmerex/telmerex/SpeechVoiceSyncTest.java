@@ -189,6 +189,29 @@ public class SpeechVoiceSyncTest {
     }
 
     @Test
+    public void cancellingAParkedPcmStartAnswersItUnavailable() throws Exception {
+        Object[] parked = new Object[1];
+        activity.messenger.call(SPEECH, "startPcmOwned", args("ownerId", "o", "requestId", "p"), new MethodResult() {
+            @Override
+            public void success(Object result) {
+                parked[0] = result;
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+            }
+
+            @Override
+            public void notImplemented() {
+            }
+        });
+        idle();
+        assertEquals(true, call(SPEECH, "cancelPcmOwned", args("ownerId", "o", "requestId", "p")));
+        assertEquals("unavailable", parked[0]);
+        assertEquals(null, activity.speechRecognition.activeRequest);
+    }
+
+    @Test
     public void aGrantedPermissionStartsTheParkedRecognition() throws Exception {
         installRecognizer();
         assertEquals(null, call(SPEECH, "startOwned", args("ownerId", "o", "requestId", "r")));
