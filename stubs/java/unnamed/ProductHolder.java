@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Stand-in for Play Billing's Purchase, read from its JSON. Finished by the billing job. */
+/** Stand-in for Play Billing's Purchase, read from its JSON. */
 public class ProductHolder {
     public final JSONObject json;
 
@@ -29,5 +29,9 @@ public class ProductHolder {
 
     public int purchaseState() {
         return json.optInt("purchaseState");
+    }
+
+    public boolean isAcknowledged() {
+        return json.optBoolean("acknowledged");
     }
 }

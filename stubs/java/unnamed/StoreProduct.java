@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.List;
+
+/** Stand-in for Play Billing's ProductDetails: a subscription product and its offers. */
+public class StoreProduct {
+    public final String productId;
+    public final String displayName;
+    public final List<SubscriptionOffer> offers;
+
+    public StoreProduct(String productId, String displayName, List<SubscriptionOffer> offers) {
+        this.productId = productId;
+        this.displayName = displayName;
+        this.offers = offers;
+    }
+}
