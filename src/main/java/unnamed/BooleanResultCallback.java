@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** Answers a method call with a Boolean once it is known. Finished by the speech and media session job. */
+/** Answers a method call with a Boolean once it is known (stopPreview, pausePreview). */
 public final class BooleanResultCallback implements Function1<Boolean, Unit> {
     private final MethodResult result;
 

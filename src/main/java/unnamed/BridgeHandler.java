@@ -1344,7 +1344,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         activity7.activeSpeechSession = activeSpeechSession4;
                         activity7.pendingPreviewResult = new ValuePair(speakRequest, methodResult);
                         if (!activity7.requestPlaybackFocus(speakRequest)) {
-                            activeSpeechSession4.finished = true;
+                            activeSpeechSession4.failed = true;
                             activity7.finishSpeech(activeSpeechSession4, "failed", null);
                             activity7.completePreview(speakRequest, false);
                             break;
@@ -1356,7 +1356,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             activity7.completePreview(speakRequest, false);
                             // A session already marked cancelled is not finished a second time.
                             if (!activeSpeechSession4.cancelled) {
-                                activeSpeechSession4.finished = true;
+                                activeSpeechSession4.failed = true;
                                 activity7.finishSpeech(activeSpeechSession4, "failed", null);
                             }
                         }

@@ -7,11 +7,14 @@ public final class SpeakRequest {
     public final String ownerId;
     public final String requestId;
     public final boolean generated;
+    /** The id of the preview's utterance. */
+    public final String utteranceId;
 
     public SpeakRequest(String ownerId, String requestId, boolean generated) {
         this.ownerId = ownerId;
         this.requestId = requestId;
         this.generated = generated;
+        this.utteranceId = "preview:" + ownerId + ":" + requestId;
     }
 
     @Override

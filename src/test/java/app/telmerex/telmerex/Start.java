@@ -2,6 +2,10 @@ package app.telmerex.telmerex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -10,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import unnamed.EngineMessenger;
 import unnamed.MethodCall;
@@ -32,6 +38,8 @@ import unnamed.MethodResult;
  * value {"$base64": "..."} in the args is sent as byte[]; byte[] answers print the same way. It
  * prints one line per reply, per event and per call that the Android side makes to the Dart side.
  * Run: mvn -q test -Dtest=Start -Dcalls=FILE (-Dwait=MILLIS bounds the wait for each reply).
+ * It also plays the system for started services (each start reaches the service) and the user
+ * for an entry {"press": "TITLE"}: the newest notification button of that title is pressed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -66,6 +74,11 @@ public class Start {
         }
         for (int i = 0; i < calls.length(); i++) {
             JSONObject call = calls.getJSONObject(i);
+            if (call.has("press")) {
+                press(activity, call.getString("press"));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                continue;
+            }
             String channel = call.getString("channel");
             String method = call.getString("method");
             Object args = value(call.opt("args"));
@@ -115,8 +128,41 @@ public class Start {
                 print(answer[0] != null ? answer[0]
                         : channel + " " + method + ": nothing answered within " + waitMs + " ms");
             }
+            startServices(activity);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    /** The system's part for started services: each start reaches its service's onStartCommand. */
+    private void startServices(MainActivity activity) throws Exception {
+        for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    /** The user presses the newest notification button titled title. */
+    private static void press(MainActivity activity, String title) throws Exception {
+        List<Notification> shown = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
+        for (int n = shown.size() - 1; n >= 0; n--) {
+            Notification.Action[] actions = shown.get(n).actions;
+            for (int a = 0; actions != null && a < actions.length; a++) {
+                if (title.equals(String.valueOf(actions[a].title))) {
+                    print("press " + title);
+                    actions[a].actionIntent.send();
+                    return;
+                }
+            }
+        }
+        print("press " + title + ": no such notification button");
     }
 
     private static synchronized void print(String line) {

@@ -41,7 +41,7 @@ public final class SpeakTask implements Runnable {
         final SpeechSession speechSession = session;
         if (mainActivity.activeSpeechSession != speechSession || speechSession.cancelled) return;
 
-        TextToSpeech tts = speechSession.tts;
+        TextToSpeech tts = speechSession.engine;
         int taskMode = mode;
         SpeakRequest speakRequest = request;
         if (taskMode != 0 || tts == null) {

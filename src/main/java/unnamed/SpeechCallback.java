@@ -37,7 +37,7 @@ public final class SpeechCallback implements Runnable {
 
                     activity.currentUtteranceId = null;
 
-                    if (activity.pendingRequest != null) {
+                    if (activity.sleepTimerResult != null) {
                         activity.speechProgress = activity.speechEnd;
                         activity.runOnUiThread(new UiTask(activity, 3));
                     } else {
@@ -46,15 +46,15 @@ public final class SpeechCallback implements Runnable {
                         if (speechText != null && activity.speechEnd < speechText.length()) {
                             int progress = activity.speechProgress = activity.speechEnd;
 
-                            ChannelHandle channel = activity.speechChannel;
+                            ChannelWrapper channel = activity.speechChannel;
 
                             if (channel != null) {
-                                KeyValue[] entries = new KeyValue[3];
-                                entries[0] = new KeyValue("location", progress);
-                                entries[1] = new KeyValue("length", 0);
-                                entries[2] = new KeyValue("isWordBoundary", Boolean.FALSE);
+                                ValuePair[] entries = new ValuePair[3];
+                                entries[0] = new ValuePair("location", progress);
+                                entries[1] = new ValuePair("length", 0);
+                                entries[2] = new ValuePair("isWordBoundary", Boolean.FALSE);
 
-                                channel.send(MapBuilders.mapOf(entries), "progress");
+                                channel.send(MapHelpers.mapOf(entries), "progress");
                             }
 
                             if (!activity.speakSentence(activity.speechEnd, activity.useChineseSegmenter)) {

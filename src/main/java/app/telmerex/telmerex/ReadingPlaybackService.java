@@ -52,8 +52,8 @@ public final class ReadingPlaybackService extends Service {
         String ownerId = intent != null ? intent.getStringExtra("ownerId") : null;
         String requestId = intent != null ? intent.getStringExtra("requestId") : null;
         // Starts whose ids do not match are ignored and do not stop the service.
-        if (Objects2.equals(ownerId, ReadingMediaConstants.OWNER_ID)
-                && Objects2.equals(requestId, ReadingMediaConstants.REQUEST_ID)) {
+        if (Objects2.equals(ownerId, ReadingMediaConstants.ownerId)
+                && Objects2.equals(requestId, ReadingMediaConstants.requestId)) {
             Notification notification;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 notification = intent != null

@@ -18,7 +18,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
     public void onAudioAvailable(String utteranceId, byte[] audioData) {
         if (kind == 0) {
             MainActivity activity = (MainActivity) target;
-            UtteranceTracker state = activity.utteranceState;
+            UtteranceState state = activity.utteranceState;
             int length = audioData != null ? audioData.length : 0;
             synchronized (state) {
                 if (utteranceId != null && utteranceId.equals(state.utteranceId) && length > 0) {
@@ -66,7 +66,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
     public void onRangeStart(String utteranceId, int start, int end, int frame) {
         if (this.kind == 0) {
             if (utteranceId != null && utteranceId.equals(((MainActivity) this.target).currentUtteranceId)) {
-                UtteranceTracker state = ((MainActivity) this.target).utteranceState;
+                UtteranceState state = ((MainActivity) this.target).utteranceState;
                 synchronized (state) {
                     if (utteranceId.equals(state.utteranceId)) {
                         state.started = true;

@@ -15,8 +15,8 @@ public final class MediaSessionCallback extends MediaSession.Callback {
 	public MediaSessionCallback(MainActivity enclosing) {
 		activity = enclosing;
 
-		ownerId = enclosing.mediaOwnerId;
-		requestId = enclosing.mediaRequestId;
+		ownerId = enclosing.ownerId;
+		requestId = enclosing.requestId;
 	}
 
 	public static void sendCommand(MediaSessionCallback self, String cmd) {
@@ -39,7 +39,7 @@ public final class MediaSessionCallback extends MediaSession.Callback {
 						&& Objects2.equal(args.getString("requestId"), requestId))) return;
 
 				String cmd = args.getString("command");
-				if (cmd == null || !Lists.asList(SUPPORTED_COMMANDS).contains(cmd)) return;
+				if (cmd == null || !ListHelpers.listOf(SUPPORTED_COMMANDS).contains(cmd)) return;
 				sendCommand(this, cmd);
 				break;
 		}
@@ -47,7 +47,7 @@ public final class MediaSessionCallback extends MediaSession.Callback {
 
 	@Override
 	public final void onFastForward() {
-		sendCommand(this, Objects2.equal(activity.audioMode, "original") ? "forward30" : "forward15");
+		sendCommand(this, Objects2.equal(activity.readingMode, "original") ? "forward30" : "forward15");
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public final class MediaSessionCallback extends MediaSession.Callback {
 
 	@Override
 	public final void onSeekTo(long pos) {
-		if (Objects2.equal(activity.audioMode, "original") && pos >= 0)
+		if (Objects2.equal(activity.readingMode, "original") && pos >= 0)
 			activity.sendMediaCommand("seek", pos, ownerId, requestId);
 	}
 
