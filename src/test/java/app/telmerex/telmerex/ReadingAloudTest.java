@@ -136,6 +136,18 @@ public class ReadingAloudTest {
     }
 
     @Test
+    public void engineErrorEndsReadingAndIsReported() {
+        post("speak", args("text", "One. Two."));
+        looper.runOneTask();
+        engine().getUtteranceProgressListener().onError(activity.currentUtteranceId, TextToSpeech.ERROR_SYNTHESIS);
+        looper.idle();
+
+        assertEquals("error null", dart.get(dart.size() - 1));
+        assertEquals(Collections.singletonList("One. "), engine().getSpokenTextList());
+        assertEquals(false, call("resume", null));
+    }
+
+    @Test
     public void voiceListHoldsEnglishVoicesWithTheirGender() {
         ShadowTextToSpeech.addVoice(new Voice("en-us-x-male", Locale.US, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false,
                 new HashSet<>(Collections.singleton("male"))));
