@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
-import android.speech.tts.TextToSpeech;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import unnamed.EngineMessenger;
 import unnamed.MethodCall;
@@ -126,7 +124,6 @@ public class Start {
             long deadline = System.currentTimeMillis() + waitMs;
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                startTextToSpeech();
                 synchronized (answer) {
                     if (answer[0] != null) {
                         break;
@@ -144,17 +141,6 @@ public class Start {
             startServices(activity);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static TextToSpeech started;
-
-    /** The system TextToSpeech writes its files as a device with an engine would (SystemVoiceShadow answers its init). */
-    private static void startTextToSpeech() {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        if (tts != null && tts != started) {
-            started = tts;
-            shadowOf(tts).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
-        }
     }
 
     /**

@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * Robolectric's TextToSpeech shadow as an installed system engine: it answers init with SUCCESS,
- * and while speaking reports each word's range between the utterance's start and its end.
+ * writes the files it is asked to synthesize, and while speaking reports each word's range
+ * between the utterance's start and its end.
  */
 @Implements(TextToSpeech.class)
 public class SystemVoiceShadow extends ShadowTextToSpeech {
@@ -26,6 +27,7 @@ public class SystemVoiceShadow extends ShadowTextToSpeech {
     @Override
     protected void __constructor__(Context context, TextToSpeech.OnInitListener listener, String engine, String packageName, boolean useFallback) {
         super.__constructor__(context, listener, engine, packageName, useFallback);
+        simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
         new Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
     }
 
