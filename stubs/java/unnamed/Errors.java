@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for Kotlin's string templates as the code calls them. */
+/** Stand-in for Kotlin's string templates and error() as the code calls them. */
 public final class Errors {
     private Errors() {
     }
@@ -8,5 +8,10 @@ public final class Errors {
     /** The prefix followed by the value, as "legacy-" + 42 gives "legacy-42". */
     public static String prefixedId(long value, String prefix) {
         return prefix + value;
+    }
+
+    /** Kotlin's error(message): throws IllegalStateException. */
+    public static Void fail(Object message) {
+        throw new IllegalStateException(String.valueOf(message));
     }
 }

@@ -220,7 +220,7 @@ public final class BridgeHandler implements EventStreamHandler {
                 final PdfRenderManager renderManager = (PdfRenderManager)pdfManager.getValue();
                 // Page rendering runs on the render manager's executor. The result is answered
                 // from that task.
-                renderManager.executor.execute(new RenderPageTask(renderManager, s2, n, n2, methodResult));
+                renderManager.executor.execute(new PdfPageRenderTask(renderManager, s2, n, n2, methodResult));
             }
             else {
                 methodResult.error("invalid_args", "Missing preview page.", null);

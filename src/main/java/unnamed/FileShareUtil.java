@@ -16,6 +16,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 public abstract class FileShareUtil {
     public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
@@ -26,15 +31,16 @@ public abstract class FileShareUtil {
         return new File(shareDir, toSafeFileName(fileName, fallback));
     }
 
-    public static void runInBackground(NoArgFunction back, OneArgFunction then) {
+    public static void runInBackground(Function0<?> back, Function1<Object, Unit> then) {
         IndexedTask task = new IndexedTask(4, back, then);
         EXECUTOR.execute(task);
     }
 
     public static String toSafeFileName(String fileName, String fallback) {
-        Pattern pattern = Pattern.compile("");
+        // Characters that a file name cannot hold.
+        Pattern pattern = Pattern.compile("[\\\\/:*?\"<>|]");
         String replaced = pattern.matcher(fileName).replaceAll("_");
-        String cleaned = StringOps.normalize(replaced).toString();
+        String cleaned = StringHelpers.trim(replaced).toString();
         char[] trimChars = {'.'};
         int length = cleaned.length();
         int index = 0;
@@ -64,7 +70,7 @@ public abstract class FileShareUtil {
         return result.length() == 0 ? fallback : result;
     }
 
-    public static Uri insertMediaStoreFile(Activity activity, Uri collection, String displayName, String mimeType, String relativePath, OneArgFunction writeData) {
+    public static Uri insertMediaStoreFile(Activity activity, Uri collection, String displayName, String mimeType, String relativePath, Function1<OutputStream, Unit> writeData) {
         try {
             ContentResolver contentResolver = activity.getContentResolver();
             ContentValues contentValues = new ContentValues();
@@ -82,7 +88,7 @@ public abstract class FileShareUtil {
                     try {
                         writeData.invoke(outputStream);
                     } catch (Throwable error) {
-                        Closeables.closeFinally(outputStream, error);
+                        CloseableKt.closeFinally(outputStream, error);
                         throw error;
                     }
                     outputStream.close();
@@ -105,7 +111,7 @@ public abstract class FileShareUtil {
         }
     }
 
-    public static void saveToMediaStore(Activity activity, Uri collection, String fileName, String mimeType, String relativePath, byte[] fileContent, FinishCallback onFinish) {
+    public static void saveToMediaStore(Activity activity, Uri collection, String fileName, String mimeType, String relativePath, byte[] fileContent, MethodResult onFinish) {
         runInBackground(new MediaSaveTask(activity, collection, fileName, mimeType, relativePath, fileContent, 0), new CallbackAdapter(onFinish, 3));
     }
 

@@ -9,19 +9,19 @@ import java.util.HashMap;
 
 public final class PdfPageRenderTask
 implements Runnable {
-	public final PdfRenderService manager;
+	public final PdfRenderManager manager;
 	public final String documentKey;
 	public final int pageIndex;
 	public final int width;
-	public final ResultCallback callback;
+	public final MethodResult callback;
 	private void renderPage() {
-		PdfRenderService apply = this.manager;
+		PdfRenderManager apply = this.manager;
 		HashMap documents = apply.documents;
 		Handler handler = apply.handler;
 		
 		PdfDocumentEntry document = (PdfDocumentEntry)documents.get(this.documentKey);
 		
-		ResultCallback callback = this.callback;
+		MethodResult callback = this.callback;
 		if (document == null)
 		{
 			handler.post(
@@ -124,11 +124,11 @@ implements Runnable {
 		renderPage();
 	}
 	public PdfPageRenderTask(
-	PdfRenderService manager,
+	PdfRenderManager manager,
 	String documentKey,
 	int pageIndex,
 	int width,
-	ResultCallback callback) {
+	MethodResult callback) {
 		this.manager = manager;
 		this.documentKey = documentKey;
 		this.pageIndex = pageIndex;
