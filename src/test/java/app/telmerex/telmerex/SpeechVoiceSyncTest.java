@@ -289,8 +289,14 @@ public class SpeechVoiceSyncTest {
         assertEquals("error invalid_request", call(VOICE, "export", export("Hello", "en-US", 2.5)));
         assertEquals("error invalid_request", call(VOICE, "export", export("Hello", "", 1.0)));
         assertEquals("error invalid_request", call(VOICE, "export", args("text", "Hello", "locale", "en-US")));
-        assertEquals(null, call(VOICE, "export", export("Hello", "de-DE", 1.0)));
-        assertEquals("error synthesis_busy", call(VOICE, "export", export("Hello again", "en-US", 1.0)));
+        // The engine is still starting, so the first export waits and a second is refused.
+        SystemVoiceShadow.comesUp = false;
+        try {
+            assertEquals(null, call(VOICE, "export", export("Hello", "de-DE", 1.0)));
+            assertEquals("error synthesis_busy", call(VOICE, "export", export("Hello again", "en-US", 1.0)));
+        } finally {
+            SystemVoiceShadow.comesUp = true;
+        }
     }
 
     @Test

@@ -23,12 +23,17 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 public class SystemVoiceShadow extends ShadowTextToSpeech {
     private static final Pattern WORD = Pattern.compile("\\S+");
 
+    /** Whether a new engine comes up by itself; a test clears it to keep an engine starting. */
+    static boolean comesUp = true;
+
     @Implementation
     @Override
     protected void __constructor__(Context context, TextToSpeech.OnInitListener listener, String engine, String packageName, boolean useFallback) {
         super.__constructor__(context, listener, engine, packageName, useFallback);
         simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
+        if (comesUp) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
+        }
     }
 
     @Implementation
