@@ -14,6 +14,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkManager
@@ -22,8 +24,6 @@ import java.time.ZoneId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONException
-import unnamed.NotificationHelper
-import unnamed.PermissionHelper
 import unnamed.PodcastUpdateHelper
 import unnamed.RssDateParser
 import unnamed.SettingsStore
@@ -60,17 +60,17 @@ class ProgramUpdatesWorker(context: Context, params: WorkerParameters) :
             // POST_NOTIFICATIONS is a runtime permission only from API 33. Each early return here
             // skips fetching, so no episode is marked as seen while the user cannot receive it.
             if (Build.VERSION.SDK_INT >= 33 &&
-                PermissionHelper.check(appContext, Manifest.permission.POST_NOTIFICATIONS) !=
+                ContextCompat.checkSelfPermission(appContext, Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED
             ) return
-            if (!NotificationHelper(appContext).notificationManager.areNotificationsEnabled()) return
+            if (!NotificationManagerCompat.from(appContext).areNotificationsEnabled()) return
             val channel = manager.getNotificationChannel("program_updates")
             if (channel == null || channel.importance == NotificationManager.IMPORTANCE_NONE) return
 
             // Each fetch is wrapped on its own. A failing feed maps to null, does not stop the
             // others, and is skipped below with its stored time unchanged.
             val fetchedData = config.feeds.associate { feed ->
-                feed.key to runCatching { PodcastUpdateHelper.fetchFeed(feed.url) }.getOrNull()
+                feed.id to runCatching { PodcastUpdateHelper.fetchFeed(feed.url) }.getOrNull()
             }
 
             // Stopping is only checked after the network phase, so a cancelled run saves nothing.
@@ -87,15 +87,15 @@ class ProgramUpdatesWorker(context: Context, params: WorkerParameters) :
                 var newItems = store.getPendingEpisodes()
 
                 for (feed in freshConfig.feeds) {
-                    val feedResult = fetchedData[feed.key] ?: continue
-                    val lastTime = newLatestMap[feed.key]
+                    val feedResult = fetchedData[feed.id] ?: continue
+                    val lastTime = newLatestMap[feed.id]
                     val newEpisodes = RssDateParser.filterNewItems(feed, feedResult, lastTime)
 
                     if (newEpisodes.isNotEmpty()) {
                         // The newest date among the new episodes becomes the feed's stored time.
                         // For example, dates 100, 250 and 180 store 250.
-                        val firstNewTime = newEpisodes.maxOf { it.date }
-                        newLatestMap[feed.key] = firstNewTime
+                        val firstNewTime = newEpisodes.maxOf { it.publishedMs }
+                        newLatestMap[feed.id] = firstNewTime
                         newItems = RssDateParser.mergeItems(newItems, newEpisodes)
                     }
                 }
@@ -107,7 +107,7 @@ class ProgramUpdatesWorker(context: Context, params: WorkerParameters) :
                 // newItems starts from episodes pending from earlier runs, so this branch can run
                 // even when this fetch found nothing new.
                 if (newItems.isNotEmpty()) {
-                    val inQuiet = RssDateParser.isInQuietWindow(
+                    val inQuiet = RssDateParser.isMinuteInWindow(
                         System.currentTimeMillis(),
                         ZoneId.systemDefault(),
                         freshConfig.quietStart,
@@ -117,7 +117,7 @@ class ProgramUpdatesWorker(context: Context, params: WorkerParameters) :
                     if (inQuiet) {
                         // Inside the quiet window, a quiet-end job is scheduled instead, and the
                         // pending episodes stay saved for it.
-                        PodcastUpdateHelper.scheduleQuietEnd(
+                        PodcastUpdateHelper.schedulePostUpdate(
                             PodcastUpdateHelper.MODE_4,
                             appContext,
                             freshConfig,

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Shared implementation behind several callbacks, providers and stores; {@link #kind} selects the behaviour
  * and {@link #delegate} holds the object it works on.
  */
-public final class SettingsStore implements MessageChannel, ResultCallback, BindingReportCallback, InstanceProvider, DelegatingComponent, CryptoEngineSource {
+public final class SettingsStore implements MessageChannel, FutureCallback, BindingReportCallback, InstanceProvider, DelegatingComponent, CryptoEngineSource {
     /**
      * Created lazily by getInstance with kind 0 and a null delegate.
      */
@@ -224,17 +224,17 @@ public final class SettingsStore implements MessageChannel, ResultCallback, Bind
         if (index >= candidates.size()) {
             // The LinkedHashSet keeps required features first, in order, and drops a chosen
             // feature that is already required.
-            LinkedHashSet features = SetOps.plus((Set) request.requiredFeatures, chosen);
+            LinkedHashSet features = CollectionsKt.plus((Set) request.requiredFeatures, chosen);
             CameraLog.debug("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = " + features + ", useCases = " + (List) request.useCases);
 
-            ArrayList kinds = new ArrayList<>(CollectionOps.sizeOrDefault(features, 10));
+            ArrayList kinds = new ArrayList<>(CollectionsKt.sizeOrDefault(features, 10));
             Iterator it = features.iterator();
             while (it.hasNext()) {
                 kinds.add(((GroupableFeature) it.next()).kind());
             }
 
             // a group may hold at most one feature of each kind
-            Iterator kindIt = ListOps.toList(ListOps.toSet(kinds)).iterator();
+            Iterator kindIt = CollectionsKt.toList(CollectionsKt.toSet(kinds)).iterator();
             while (kindIt.hasNext()) {
                 FeatureKind featureKind = (FeatureKind) kindIt.next();
                 ArrayList sameKind = new ArrayList<>();
@@ -280,7 +280,7 @@ public final class SettingsStore implements MessageChannel, ResultCallback, Bind
         // Including a candidate is tried before skipping it, so earlier candidates win. With
         // candidates [A, B] the groups tried are {A, B}, {A}, {B}, then {}; n candidates cost up
         // to 2^n checks.
-        FeatureGroupResolution withCandidate = resolveFeatureGroup(request, candidates, next, ListOps.plus(chosen, candidates.get(index)));
+        FeatureGroupResolution withCandidate = resolveFeatureGroup(request, candidates, next, CollectionsKt.plus(chosen, candidates.get(index)));
         if (withCandidate instanceof SupportedResolution) {
             return withCandidate;
         }
@@ -404,7 +404,7 @@ public final class SettingsStore implements MessageChannel, ResultCallback, Bind
      * Kind 3. A missing key, or text that is not a JSON object, gives an empty map. Values are
      * read with optLong, so a non-numeric value becomes 0; key order follows the stored object.
      */
-    public Map getNotifiedMap() {
+    public Map<String, Long> getNotifiedMap() {
         String json = ((SharedPreferences) this.delegate).getString("notified", null);
 
         if (json != null) {
@@ -438,7 +438,7 @@ public final class SettingsStore implements MessageChannel, ResultCallback, Bind
      * Kind 3. Entries that are not objects are skipped, missing strings become "" and a missing
      * publishedMs becomes 0. Absent or unreadable data gives an empty list.
      */
-    public List getPendingEpisodes() {
+    public List<PendingEpisode> getPendingEpisodes() {
         String json = ((SharedPreferences) this.delegate).getString("pending", null);
 
         if (json != null) {
@@ -592,7 +592,7 @@ public final class SettingsStore implements MessageChannel, ResultCallback, Bind
 
                 break;
             default:
-                ((VideoEncoder) this.delegate).handleError(0, "Unable to acquire InputBuffer.", th);
+                ((EncoderImpl) this.delegate).handleError(0, "Unable to acquire InputBuffer.", th);
                 break;
         }
     }
@@ -616,7 +616,7 @@ public final class SettingsStore implements MessageChannel, ResultCallback, Bind
                 break;
             default:
                 InputBuffer inputBuffer = (InputBuffer) obj;
-                VideoEncoder encoder = (VideoEncoder) this.delegate;
+                EncoderImpl encoder = (EncoderImpl) this.delegate;
 
                 // Default kind: the buffer gets the encoder's uptime as its timestamp and is
                 // submitted as end of stream, unless it is already terminated.

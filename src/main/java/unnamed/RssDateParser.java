@@ -16,6 +16,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Triple;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -37,7 +39,7 @@ public abstract class RssDateParser {
 
     // ── Name / zone tables ─────────────────────────────────────────────────────
 
-    public static final List<String> MONTH_NAMES = ListFactory.asList(new String[]{
+    public static final List<String> MONTH_NAMES = CollectionsKt.listOf(new String[]{
             "jan", "feb", "mar", "apr", "may", "jun",
             "jul", "aug", "sep", "oct", "nov", "dec"
     });
@@ -57,7 +59,7 @@ public abstract class RssDateParser {
      * Trims the string and collapses each run of whitespace into a single space.
      */
     public static String normalizeWhitespace(String s) {
-        final String trimmed = StringHelpers.trim(s).toString();
+        final String trimmed = StringsKt.trim(s).toString();
         final Pattern whitespace = Pattern.compile("\\s+");
         return whitespace.matcher(trimmed).replaceAll(" ");
     }
@@ -87,32 +89,32 @@ public abstract class RssDateParser {
     /**
      * Combines both lists, drops duplicates by feed, date and title, sorts them and keeps at most 50.
      */
-    public static List<FeedItem> mergeItems(List<FeedItem> existing, List<FeedItem> incoming) {
+    public static List<PendingEpisode> mergeItems(List<PendingEpisode> existing, List<PendingEpisode> incoming) {
         // Existing items come first, so for a duplicate key the existing item is the one kept.
-        final ArrayList<FeedItem> combined = ListOps.concat(existing, incoming);
-        final var seen = new HashSet<DedupeKey>();
-        final var deduped = new ArrayList<FeedItem>();
-        for (FeedItem item: combined) {
-            final var key = new DedupeKey(item.feedUrl, item.date, item.title);
+        final ArrayList<PendingEpisode> combined = CollectionsKt.concat(existing, incoming);
+        final var seen = new HashSet<Triple<String, Long, String>>();
+        final var deduped = new ArrayList<PendingEpisode>();
+        for (PendingEpisode item: combined) {
+            final var key = new Triple<>(item.feedId, item.publishedMs, item.episodeTitle);
             if (seen.add(key)) {
                 deduped.add(item);
             }
         }
         // Duplicates are dropped before the cut, so up to 50 distinct items survive; which 50
         // depends on the comparator's order.
-        return ListOps.take(50, ListOps.sortedWith(deduped, new FieldComparator(5)));
+        return CollectionsKt.take(50, CollectionsKt.sortedWith(deduped, new FieldComparator(5)));
     }
 
     /**
      * Turns parsed items dated after both the feed's last update and the watermark into feed items,
      * without duplicates, sorted.
      */
-    public static List<FeedItem> filterNewItems(FeedInfo feed, List<ParsedItem> parsedItems, Long rawWatermark) {
+    public static List<PendingEpisode> filterNewItems(WatchedFeed feed, List<ParsedItem> parsedItems, Long rawWatermark) {
         // A null watermark becomes Long.MIN_VALUE, so only lastUpdated counts. The test below is
         // strict, so an item dated exactly at the cutoff is dropped.
-        final var cutoff = Math.max(feed.lastUpdated, rawWatermark !=null ? rawWatermark.longValue() : Long.MIN_VALUE);
+        final var cutoff = Math.max(feed.newestMs, rawWatermark !=null ? rawWatermark.longValue() : Long.MIN_VALUE);
         // Keep only items newer than the cutoff
-        final var filtered = new ArrayList<FeedItem>();
+        final var filtered = new ArrayList<PendingEpisode>();
         for (ParsedItem parsedItem: parsedItems) {
             final Long date = parsedItem.date;
             boolean v = false;
@@ -120,9 +122,9 @@ public abstract class RssDateParser {
             if (date != null && date > cutoff) {
                 v = true;
             }
-            FeedItem rv = null;
+            PendingEpisode rv = null;
             if (v) {
-                rv = new FeedItem(date, feed.feedUrl, feed.feedTitle, parsedItem.title);
+                rv = new PendingEpisode(date, feed.id, feed.title, parsedItem.title);
             }
             if (rv != null) {
                 filtered.add(rv);
@@ -130,16 +132,16 @@ public abstract class RssDateParser {
         }
         // Drop items with the same date and title
         final var seen = new HashSet<KeyValue>();
-        final var deduped = new ArrayList<FeedItem>();
-        for (FeedItem feedItem: filtered) {
+        final var deduped = new ArrayList<PendingEpisode>();
+        for (PendingEpisode feedItem: filtered) {
             // The key leaves out the feed because every item here comes from the same feed. The
             // first occurrence in parsedItems order wins.
-            final var key = new KeyValue(feedItem.date, feedItem.title);
+            final var key = new KeyValue(feedItem.publishedMs, feedItem.episodeTitle);
             if (seen.add(key)) {
                 deduped.add(feedItem);
             }
         }
-        return ListOps.sortedWith(deduped, new FieldComparator(7));
+        return CollectionsKt.sortedWith(deduped, new FieldComparator(7));
     }
 
     /**
@@ -159,7 +161,7 @@ public abstract class RssDateParser {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    final var tagName = StringHelpers.substringAfter((parser.getName() != null) ? parser.getName() : "",':');
+                    final var tagName = StringsKt.substringAfter((parser.getName() != null) ? parser.getName() : "",':');
                     // Names are compared after the prefix, so a prefixed item tag also counts. An
                     // item start tag inside an open item is ignored because inItem is already
                     // true.
@@ -180,7 +182,7 @@ public abstract class RssDateParser {
                             currentTitle = readText(parser);
                         } else if (tagName.equals("pubDate") && currentPubDate == null) {
                             currentPubDate = readText(parser);
-                        } else if (StringComparisons.startsWith(qualifiedName, ":date", false) && tagName.equals("date") && currentDate == null) {
+                        } else if (StringsKt.endsWith(qualifiedName, ":date", false) && tagName.equals("date") && currentDate == null) {
                             currentDate = readText(parser);
                         }
                         // readText stops on this child's END_TAG; parser.next() below moves past it.
@@ -190,7 +192,7 @@ public abstract class RssDateParser {
                     // On an END_TAG, getDepth() equals the depth of its START_TAG. This matches
                     // the item's own closing tag and not a child's.
                     if (inItem && parser.getDepth() == itemDepth) {
-                        final var tagName2 = StringHelpers.substringAfter(((parser.getName() != null) ? parser.getName() : ""),':');
+                        final var tagName2 = StringsKt.substringAfter(((parser.getName() != null) ? parser.getName() : ""),':');
                         if (tagName2.equals("item")) {
                             // pubDate is preferred over the date element when both are present.
                             final var dateStr = currentPubDate != null ? currentPubDate : currentDate;
@@ -216,7 +218,7 @@ public abstract class RssDateParser {
                                             // case-insensitively: "September" gives "sep", which
                                             // is index 8, so month 9. An unknown name gives -1 + 1
                                             // = 0.
-                                            final int monthIdx = MONTH_NAMES.indexOf(StringHelpers.take(3, mon).toLowerCase(Locale.ROOT)) + 1;
+                                            final int monthIdx = MONTH_NAMES.indexOf(StringsKt.take(3, mon).toLowerCase(Locale.ROOT)) + 1;
                                             if (monthIdx == 0) {
                                                 epochMillis = null;
                                                 break rfc822;
@@ -242,7 +244,7 @@ public abstract class RssDateParser {
                                             // Group 7 is the whole remainder of the string, so
                                             // anything after the time ends up here as the zone
                                             // text.
-                                            final String tz = StringHelpers.trim((String) groups.get(7)).toString();
+                                            final String tz = StringsKt.trim((String) groups.get(7)).toString();
 
                                             // Zone: empty → UTC, then the table, then an offset string (+HHMM / -HH:MM)
                                             Integer offsetMin;
@@ -269,7 +271,7 @@ public abstract class RssDateParser {
                                                         final int minutes = Integer.parseInt((String) offsetGroups.get(3));
                                                         if (hours <= 18 && minutes <= 59) {
                                                             final var totalMin = hours * 60 + minutes;
-                                                            offsetMin = totalMin * (ObjectChecks.areEqual(offsetGroups.get(1), "-") ? -1 : 1);
+                                                            offsetMin = totalMin * (Objects2.equal(offsetGroups.get(1), "-") ? -1 : 1);
                                                         } else {
                                                             offsetMin = null;
                                                         }
@@ -295,9 +297,9 @@ public abstract class RssDateParser {
                                                         .toInstant(ZoneOffset.ofTotalSeconds(offsetMin * 60))
                                                         .toEpochMilli();
                                             } catch (Throwable e) {
-                                                epoch = new ResultFailure(e);
+                                                epoch = new Failure(e);
                                             }
-                                            if (epoch instanceof ResultFailure) {
+                                            if (epoch instanceof Failure) {
                                                 epoch = null;
                                             }
                                             epochMillis = (Long) epoch;
@@ -317,7 +319,7 @@ public abstract class RssDateParser {
                                                 final LocalDate date = LocalDate.of(Integer.parseInt((String) mr.get(1)), Integer.parseInt((String) mr.get(2)), Integer.parseInt((String) mr.get(3)));
 
                                                 final String frac = (String) mr.get(7);
-                                                final int nanos = (frac.length() > 0) ? Integer.parseInt(StringHelpers.take(9, StringHelpers.padStart(frac, 9, '0'))) : 0;
+                                                final int nanos = (frac.length() > 0) ? Integer.parseInt(StringsKt.take(9, StringsKt.padEnd(frac, 9, '0'))) : 0;
 
                                                 final LocalTime time;
                                                 // A date with no time means midnight at the parsed
@@ -336,7 +338,7 @@ public abstract class RssDateParser {
                                                 } else if (tzStr.length() == 3) {
                                                     offset = ZoneOffset.ofHours(Integer.parseInt(tzStr));
                                                 } else {
-                                                    if (!StringHelpers.contains(tzStr, ':')) {
+                                                    if (!StringsKt.contains(tzStr, ':')) {
                                                         // "+0530" becomes "+05:30" before ZoneOffset.of.
                                                         tzStr = tzStr.substring(0, 3) + ":" + tzStr.substring(3);
                                                     }
@@ -345,9 +347,9 @@ public abstract class RssDateParser {
 
                                                 epoch = LocalDateTime.of(date, time).toInstant(offset).toEpochMilli();
                                             } catch (Throwable e) {
-                                                epoch = new ResultFailure(e);
+                                                epoch = new Failure(e);
                                             }
-                                            if (epoch instanceof ResultFailure) {
+                                            if (epoch instanceof Failure) {
                                                 epoch = null;
                                             }
                                             epochMillis = (Long) epoch;

@@ -10,6 +10,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
 
+import androidx.core.content.ContextCompat;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
 import app.telmerex.telmerex.MainActivity;
 import app.telmerex.telmerex.ProgramUpdatesQuietEndWorker;
 import app.telmerex.telmerex.ProgramUpdatesWorker;
@@ -18,6 +27,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -115,7 +125,7 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
      * scheme, a status other than 200 or 3xx, a body over 5 MB, six requests that are all
      * redirects, or a parse error.
      */
-    public static List fetchFeed(String url) throws IOException {
+    public static List<ParsedItem> fetchFeed(String url) throws IOException {
         URL url2 = new URL(url);
         byte[] bytes = null;
         // 跟随重定向
@@ -215,9 +225,9 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
     public void applyFeedConfig(final Context context, final Map zl) throws JSONException {
         context.getClass();
         Context applicationContext = context.getApplicationContext();
-        UpdateSchedule schedule = null;
+        WatchConfig schedule = null;
         if (zl != null) {
-            DatePattern rfc822Pattern = RssDateParser.RFC822_PATTERN;
+            TextPattern rfc822Pattern = RssDateParser.RFC822_PATTERN;
             Object feeds = zl.get("feeds");
             Iterable raw = feeds instanceof List ? (List) feeds : null;
             if (raw == null) {
@@ -231,7 +241,7 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
                 while (iterator.hasNext()) {
                     Object element = iterator.next();
 
-                    FeedEntry feedEntry;
+                    WatchedFeed feedEntry;
                     // Entries that are not maps, that lack a numeric newestMs, that have a blank
                     // id, or that have a URL without an http(s) prefix are dropped. The prefix
                     // test ignores case. Id, url and title are trimmed first.
@@ -253,13 +263,13 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
                         if (newest != null) {
                             long newestMs = newest.longValue();
                             // 仅保留有 id 且为 http(s) 地址的订阅
-                            boolean trust = id.length() != 0 && (StringPrefixKt.startsWith(url, "https://", true) || StringPrefixKt.startsWith(url, "http://", true));
+                            boolean trust = id.length() != 0 && (StringsKt.startsWith(url, "https://", true) || StringsKt.startsWith(url, "http://", true));
                             if (trust) {
                                 Object titleValue = item.get("title");
                                 String title = titleValue instanceof String ? (String) titleValue : null;
                                 if (title != null) title = StringsKt.trim(title).toString();
                                 if (title == null) title = "";
-                                feedEntry = new FeedEntry(newestMs, id, title, url);
+                                feedEntry = new WatchedFeed(newestMs, id, title, url);
                             }else feedEntry = null;
                         }else feedEntry = null;
                     }else feedEntry = null;
@@ -274,7 +284,7 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
                 ArrayList destination = new ArrayList();
 
                 for (Object element1 : result) {
-                    FeedEntry it = (FeedEntry)element1;
+                    WatchedFeed it = (WatchedFeed)element1;
                     if (seenIds.add(it.id)) {
                         destination.add(element1);
                     }
@@ -294,27 +304,14 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
                 num = quietEndValue instanceof Number ? (Number) quietEndValue : null;
                 int$iv = num == null ? 0 : num.intValue();
                 int quietEnd = RangesKt.coerceIn(int$iv, 0, 1439);
-                schedule = new UpdateSchedule(destination, quietStart, quietEnd);
+                schedule = new WatchConfig(destination, quietStart, quietEnd);
             }
         }
         if (schedule == null) {
             // 没有可用订阅：取消全部任务并清空保存的状态
             applicationContext.getClass();
-            WorkManagerHelper periodicManager = WorkManagerHelper.getInstance(applicationContext);
-            Tracer periodicTracer = periodicManager.configuration.tracer;
-            String periodicLabel = "CancelWorkByName_".concat("program-updates-periodic");
-            SerialExecutor periodicExecutor = (SerialExecutor) periodicManager.workTaskExecutor.serialTaskExecutor;
-            periodicExecutor.getClass();
-            OperationKt.launchOperation(periodicTracer, periodicLabel, periodicExecutor,
-                    new WorkAction(6, "program-updates-periodic", periodicManager));
-
-            WorkManagerHelper quietEndManager = WorkManagerHelper.getInstance(applicationContext);
-            Tracer quietEndTracer = quietEndManager.configuration.tracer;
-            String quietEndLabel = "CancelWorkByName_".concat("program-updates-quiet-end");
-            SerialExecutor quietEndExecutor = (SerialExecutor) quietEndManager.workTaskExecutor.serialTaskExecutor;
-            quietEndExecutor.getClass();
-            OperationKt.launchOperation(quietEndTracer, quietEndLabel, quietEndExecutor,
-                    new WorkAction(6, "program-updates-quiet-end", quietEndManager));
+            WorkManager.getInstance(applicationContext).cancelUniqueWork("program-updates-periodic");
+            WorkManager.getInstance(applicationContext).cancelUniqueWork("program-updates-quiet-end");
             // commit writes synchronously, under the same lock the store uses.
             synchronized (SettingsStore.sharedLock) {
                 applicationContext.getApplicationContext().getSharedPreferences("telmerex-program-updates", 0).edit()
@@ -327,22 +324,22 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
         synchronized(SettingsStore.sharedLock) {
             SettingsStore store = new SettingsStore(Objects.requireNonNull(applicationContext));
             ArrayList mappedFeeds = schedule.feeds;
-            ArrayList feedIds = new ArrayList(CollectionSizes.sizeOrDefault(mappedFeeds, 10));
+            ArrayList feedIds = new ArrayList(CollectionsKt.sizeOrDefault(mappedFeeds, 10));
 
             for (Object mappedFeed : mappedFeeds) {
-                feedIds.add(((FeedEntry) mappedFeed).id);
+                feedIds.add(((WatchedFeed) mappedFeed).id);
             }
 
-            Set idSet = ListUtilsKt.toSet(feedIds);
+            Set idSet = CollectionsKt.toSet(feedIds);
 
-            DatePattern rfc822Pattern = RssDateParser.RFC822_PATTERN;
+            TextPattern rfc822Pattern = RssDateParser.RFC822_PATTERN;
             Iterable stored = store.getPendingEpisodes();
 
             pending = new ArrayList();
 
             for (Object element : stored) {
                 // Pending episodes of feeds no longer listed are discarded.
-                if (idSet.contains(((EpisodeUpdate) element).id)) {
+                if (idSet.contains(((PendingEpisode) element).feedId)) {
                     pending.add(element);
                 }
             }
@@ -358,42 +355,19 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
 
             store.savePreferences(schedule, keptNotified, pending);
         }
-        TimeUnit timeUnit = TimeUnit.HOURS;
-        timeUnit.getClass();
-        WorkRequestBuilderBase periodicRequestBuilder = new WorkerRequestBuilder(1, ProgramUpdatesWorker.class);
-        WorkSpec periodicSpec = periodicRequestBuilder.workSpec;
-        periodicSpec.getClass();
-        int classInit = WorkSpec.INIT_MARKER;
         // 21,600,000 ms is 6 hours. The flex is clamped to 5 min..6 h and stays at the full 6
         // hours. The work needs a connected network.
-        periodicSpec.intervalDuration = 21600000L;
-        periodicSpec.flexDuration = RangesKt.coerceIn(21600000L, 300000L, 21600000L);
-
-        Object triggerDefault = TriggerSet.DEFAULT;
-        LinkedHashSet triggers = new LinkedHashSet<>();
-        NetworkType networkType = NetworkType.CONNECTED;
-        TriggerSet triggerSet = new TriggerSet(null);
-        Set triggerIds = ListUtilsKt.toSet(triggers);
-        Constraints constraints = new Constraints(triggerSet, networkType, false, false, false, false, -1L, -1L, triggerIds);
-        periodicRequestBuilder.workSpec.constraints = constraints;
-
-        PeriodicWorkRequest periodicRequest = (PeriodicWorkRequest) periodicRequestBuilder.build();
-        WorkManagerHelper periodicManager = WorkManagerHelper.getInstance(applicationContext);
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        PeriodicWorkRequest periodicRequest = new PeriodicWorkRequest.Builder(ProgramUpdatesWorker.class,
+                21600000L, TimeUnit.MILLISECONDS, RangesKt.coerceIn(21600000L, 300000L, 21600000L), TimeUnit.MILLISECONDS)
+                .setConstraints(constraints).build();
         // KEEP leaves work already enqueued under this name in place, so repeated calls do not
         // restart its timing.
-        ExistingWorkPolicy policy = ExistingWorkPolicy.KEEP;
-        List periodicRequests = Collections.singletonList(periodicRequest);
-        new WorkContinuationImpl(periodicManager, "program-updates-periodic", policy, periodicRequests, 0).enqueue();
+        WorkManager.getInstance(applicationContext).enqueueUniquePeriodicWork("program-updates-periodic", ExistingPeriodicWorkPolicy.KEEP, periodicRequest);
 
         // With nothing waiting to be shown, no quiet-end run is needed.
         if (pending.isEmpty()) {
-            WorkManagerHelper quietEndManager = WorkManagerHelper.getInstance(applicationContext);
-            Tracer quietEndTracer = quietEndManager.configuration.tracer;
-            String quietEndLabel = "CancelWorkByName_".concat("program-updates-quiet-end");
-            SerialExecutor quietEndExecutor = (SerialExecutor) quietEndManager.workTaskExecutor.serialTaskExecutor;
-            quietEndExecutor.getClass();
-            OperationKt.launchOperation(quietEndTracer, quietEndLabel, quietEndExecutor,
-                    new WorkAction(6, "program-updates-quiet-end", quietEndManager));
+            WorkManager.getInstance(applicationContext).cancelUniqueWork("program-updates-quiet-end");
             return;
         }
         schedulePostUpdate(this, applicationContext, schedule);
@@ -404,11 +378,11 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
      * hours, or otherwise at the next quietEnd. For example, with quietEnd 420 (07:00), 23:15
      * waits until 07:00 tomorrow, a delay of 7 h 45 min, and 02:00 waits 5 h.
      */
-    public static void schedulePostUpdate(final PodcastUpdateHelper helper, final Context context, final UpdateSchedule schedule) {
+    public static void schedulePostUpdate(final PodcastUpdateHelper helper, final Context context, final WatchConfig schedule) {
         long currentTime = System.currentTimeMillis();
         context.getClass();
         ZoneId focus = ZoneId.systemDefault();
-        DatePattern rfc822Pattern = RssDateParser.RFC822_PATTERN;
+        TextPattern rfc822Pattern = RssDateParser.RFC822_PATTERN;
         focus.getClass();
         int start = schedule.quietStart;
         int quietEnd = schedule.quietEnd;
@@ -430,17 +404,12 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
                 initialDelay = delay;
             }
         }
-        WorkRequestBuilderBase requestBuilder = new WorkerRequestBuilder(0, ProgramUpdatesQuietEndWorker.class);
-        TimeUnit unit = TimeUnit.MILLISECONDS;
-        unit.getClass();
-        requestBuilder.workSpec.initialDelay = initialDelay;
         // The delay is only enqueued if adding it to the current time cannot overflow a long.
         // Otherwise a warning is logged and nothing is scheduled.
-        if (Long.MAX_VALUE - System.currentTimeMillis() > requestBuilder.workSpec.initialDelay) {
-            OneTimeWorkRequest oneTimeRequest = (OneTimeWorkRequest) requestBuilder.build();
-            WorkManagerHelper workManager = WorkManagerHelper.getInstance(context);
-            List requests = CollectionsKt.listOf(oneTimeRequest);
-            new WorkContinuationImpl(workManager, "program-updates-quiet-end", ExistingWorkPolicy.REPLACE, requests, 0).enqueue();
+        if (Long.MAX_VALUE - System.currentTimeMillis() > initialDelay) {
+            OneTimeWorkRequest oneTimeRequest = new OneTimeWorkRequest.Builder(ProgramUpdatesQuietEndWorker.class)
+                    .setInitialDelay(initialDelay, TimeUnit.MILLISECONDS).build();
+            WorkManager.getInstance(context).enqueueUniqueWork("program-updates-quiet-end", ExistingWorkPolicy.REPLACE, oneTimeRequest);
             return;
         }
         Logger2.warning("The given initial delay is too large and will cause an overflow!");
@@ -452,7 +421,7 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
      */
     public static boolean notifyNewEpisodes(final Context context, final SettingsStore settings) throws JSONException {
         context.getClass();
-        DatePattern rfc822Pattern = RssDateParser.RFC822_PATTERN;
+        TextPattern rfc822Pattern = RssDateParser.RFC822_PATTERN;
 
         List pending = settings.getPendingEpisodes();
 
@@ -462,8 +431,8 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
         } else {
             // The first episode after sorting is the anchor, and its podcast is the one opened on
             // tap.
-            List scanResult = ListUtilsKt.sortedWith(pending, new Mapper(6));
-            EpisodeUpdate anchor = (EpisodeUpdate) ListUtilsKt.first(scanResult);
+            List scanResult = CollectionsKt.sortedWith(pending, new FieldComparator(6));
+            PendingEpisode anchor = (PendingEpisode) CollectionsKt.first(scanResult);
             // Keeps the first episode per podcast id in sorted order, to count podcasts and to
             // name the first two.
             HashSet seenPodIds = new HashSet<>();
@@ -472,7 +441,7 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
             Iterator iterator = scanResult.iterator();
             while (iterator.hasNext()) {
                 Object it = iterator.next();
-                if (seenPodIds.add(((EpisodeUpdate) it).id)) {
+                if (seenPodIds.add(((PendingEpisode) it).feedId)) {
                     uniqueList.add(it);
                 }
             }
@@ -482,28 +451,28 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
 
             // For example, 3 podcasts and 5 episodes produce the body "A、B 等 3 档节目更新了 5 集".
             if (distinctPods == 1 && totalEps == 1) {
-                state = new UpdateNotification(StringConcat.concat("「", anchor.title, "」更新了"),
+                state = new UpdateNotification(StringConcat.concat("「", anchor.feedTitle, "」更新了"),
                         anchor.episodeTitle,
-                        anchor.id
+                        anchor.feedId
                 );
             } else if (distinctPods == 1) {
-                state = new UpdateNotification(StringConcat.concat("「", anchor.title, "」更新了"),
+                state = new UpdateNotification(StringConcat.concat("「", anchor.feedTitle, "」更新了"),
                         "新增 " + totalEps + " 集：" + anchor.episodeTitle,
-                        anchor.id
+                        anchor.feedId
                 );
             } else if (distinctPods == 2) {
                 state = new UpdateNotification(
                     "订阅节目有更新",
-                        ((EpisodeUpdate) uniqueList.get(0)).title + "、" + ((EpisodeUpdate) uniqueList.get(1)).title
+                        ((PendingEpisode) uniqueList.get(0)).feedTitle + "、" + ((PendingEpisode) uniqueList.get(1)).feedTitle
                         + " 更新了 " + totalEps + " 集",
-                        anchor.id
+                        anchor.feedId
                 );
             } else {
                 state = new UpdateNotification(
                     "订阅节目有更新",
-                        ((EpisodeUpdate) uniqueList.get(0)).title + "、" + ((EpisodeUpdate) uniqueList.get(1)).title + " 等 "
+                        ((PendingEpisode) uniqueList.get(0)).feedTitle + "、" + ((PendingEpisode) uniqueList.get(1)).feedTitle + " 等 "
                         + distinctPods + " 档节目更新了 " + totalEps + " 集",
-                        anchor.id
+                        anchor.feedId
                 );
             }
         }
@@ -649,7 +618,7 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
     @Override
     public final boolean isGmsConscryptSocket(SSLSocket sSLSocket) {
         // Case-sensitive prefix match on the runtime class name.
-        return StringPrefixKt.startsWith(sSLSocket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
+        return StringsKt.startsWith(sSLSocket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for CameraX ImageAnalysis. */
+public interface AnalysisUseCase extends UseCase {
+}

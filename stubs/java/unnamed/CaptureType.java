@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stands in for CameraX UseCaseConfigFactory.CaptureType. */
+public enum CaptureType {
+    METERING_REPEATING
+}

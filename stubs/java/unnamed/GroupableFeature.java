@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Stand-in for CameraX GroupableFeature. */
+public interface GroupableFeature {
+    FeatureKind kind();
+
+    boolean isSupported(CameraInfoHandle cameraInfo, SessionRequest request);
+}

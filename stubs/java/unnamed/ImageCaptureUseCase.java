@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for CameraX ImageCapture. */
+public interface ImageCaptureUseCase extends UseCase {
+}

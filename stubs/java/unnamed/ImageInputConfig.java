@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for CameraX ImageInputConfig. */
+public interface ImageInputConfig extends ReadableConfig {
+    int getRequestCode();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for emoji2's EmojiCompat.InitCallback. */
+public interface InitCallback {
+    void onInitialized();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stands in for Tink's Keyset.Builder. */
+public interface KeysetBuilder {
+    Object build();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Stands in for the libraries' log calls that the library copies make. */
+public final class Logger2 {
+    private static final String TAG = "Telmerex";
+
+    private Logger2() {
+    }
+
+    public static void error(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void warning(String message) {
+        Log.w(TAG, message);
+    }
+
+    public static void reportNull(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void reportState(String message) {
+        Log.w(TAG, message);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for CameraX Preview. */
+public interface PreviewUseCase extends UseCase {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+/** Stands in for protobuf Internal (its UTF_8). */
+public final class ProtoInternal {
+    public static final Charset UTF_8 = StandardCharsets.UTF_8;
+
+    private ProtoInternal() {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A library copy's future result value (type only). */
+public final class ResultValue {
+}

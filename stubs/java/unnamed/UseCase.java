@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for CameraX UseCase. */
+public interface UseCase {
+    UseCaseType type();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for CameraX UseCaseConfig. */
+public interface UseCaseConfig extends ReadableConfig {
+}

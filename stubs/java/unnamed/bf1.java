@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Stand-in for media3 ExtractorOutput, the part that PodcastUpdateHelper implements. */
+public interface bf1 {
+    void seekMap(SeekMap seekMap);
+
+    void endTracks();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.security.NoSuchAlgorithmException;
+import java.security.Provider;
+
+/** Stand-in for Tink's EngineWrapper for KeyPairGenerator (PodcastUpdateHelper implements it). */
+public interface sc3 {
+    Object createKeyPairGenerator(String str, Provider provider) throws NoSuchAlgorithmException;
+}

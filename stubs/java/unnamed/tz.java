@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+
+/** A library copy's buffer factory (PodcastUpdateHelper implements it). */
+public interface tz {
+    ByteBuffer newBuffer(int size, int offset);
+}

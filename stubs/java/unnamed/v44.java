@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+/** A library copy's permission checker (PodcastUpdateHelper implements it). */
+public interface v44 {
+    int checkPermission(Context context, String permission, boolean z);
+
+    int getPermissionFlags(Context context, String permission);
+}
