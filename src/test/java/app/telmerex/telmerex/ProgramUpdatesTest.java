@@ -1,7 +1,7 @@
 package app.telmerex.telmerex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,8 @@ import android.os.Looper;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.Processor;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestDriver;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -28,7 +30,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,7 +103,7 @@ public class ProgramUpdatesTest {
         configureLocalFeed(0, 0);
         runPeriodicCheck();
 
-        Notification notification = waitFor(() -> notifications().getNotification("program-updates", 7816));
+        Notification notification = notifications().getNotification("program-updates", 7816);
         assertEquals(1, notifications().size());
         assertEquals("「Feed One」更新了", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("新增 2 集：Newest", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -121,16 +122,14 @@ public class ProgramUpdatesTest {
         configureLocalFeed((minute + 1380) % 1440, (minute + 60) % 1440);
         runPeriodicCheck();
 
-        WorkInfo quietEnd = waitFor(() -> {
-            List<WorkInfo> infos = unique("program-updates-quiet-end");
-            return infos.isEmpty() ? null : infos.get(0);
-        });
+        WorkInfo quietEnd = unique("program-updates-quiet-end").get(0);
         assertEquals(WorkInfo.State.ENQUEUED, quietEnd.getState());
         assertEquals(2, new SettingsStore(context).getPendingEpisodes().size());
         assertEquals(0, notifications().size());
 
         WorkManagerTestInitHelper.getTestDriver(context).setInitialDelayMet(quietEnd.getId());
-        Notification notification = waitFor(() -> notifications().getNotification("program-updates", 7816));
+        waitForWorkers();
+        Notification notification = notifications().getNotification("program-updates", 7816);
         assertEquals("新增 2 集：Newest", notification.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(new SettingsStore(context).getPendingEpisodes().isEmpty());
     }
@@ -145,6 +144,7 @@ public class ProgramUpdatesTest {
         TestDriver driver = WorkManagerTestInitHelper.getTestDriver(context);
         driver.setAllConstraintsMet(periodicWork().getId());
         driver.setPeriodDelayMet(periodicWork().getId());
+        waitForWorkers();
     }
 
     private String configure(List<Object> feeds, int quietStart, int quietEnd) {
@@ -198,16 +198,16 @@ public class ProgramUpdatesTest {
         return shadowOf(context.getSystemService(NotificationManager.class));
     }
 
-    /** The workers run on WorkManager's coroutine threads: waits (bounded) for their outcome. */
-    private static <T> T waitFor(Supplier<T> outcome) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            T value = outcome.get();
-            if (value != null) {
-                return value;
-            }
+    /**
+     * The coroutine workers finish on their own threads: waits (bounded) until WorkManager's
+     * processor has no running work, so the test never touches WorkManager's database meanwhile.
+     */
+    private void waitForWorkers() throws InterruptedException {
+        Processor processor = ((WorkManagerImpl) WorkManager.getInstance(context)).getProcessor();
+        for (int i = 0; i < 400 && processor.hasWork(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertNotNull("the worker's outcome did not arrive", null);
-        return null;
+        assertFalse("the workers did not finish", processor.hasWork());
     }
 }
