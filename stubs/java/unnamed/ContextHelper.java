@@ -4,7 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-/** Stands in for ContextCompat (registerReceiver with flags, checkSelfPermission); hands on to the platform. */
+/**
+ * Stands in for androidx.core's context helpers (registerReceiver with flags, checkSelfPermission,
+ * the application context); hands on to the platform.
+ */
 public final class ContextHelper {
     private ContextHelper() {
     }
@@ -15,5 +18,9 @@ public final class ContextHelper {
 
     public static int checkPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
+    }
+
+    public static Context getApplicationContext(Context context) {
+        return context.getApplicationContext();
     }
 }

@@ -475,7 +475,7 @@ public final class SpeechRecognitionHandler {
             }
         }
 
-        Map emptyMap = EmptyMapHolder.INSTANCE;
+        Map emptyMap = EmptyMapValue.INSTANCE;
         Map durationInfo = emptyMap;
         if (duration != null) {
             KeyValue[] durationPairs = {
@@ -547,7 +547,7 @@ public final class SpeechRecognitionHandler {
                     this.activeRequest = null;
                     if (!capture.eventsSuppressed) {
                         if (code == null) {
-                            this.sendEvent("pcmFinished", EmptyMapHolder.INSTANCE, capture.request);
+                            this.sendEvent("pcmFinished", EmptyMapValue.INSTANCE, capture.request);
                         } else {
                             Map errorInfo = Collections.singletonMap("code", code);
                             errorInfo.getClass();
