@@ -1,11 +1,11 @@
 package unnamed;
 
-/** Stand-in for ML Kit's TextRecognition. Finished by the OCR job. */
+/** Stand-in for ML Kit's TextRecognition: a recognizer for the options, on Tesseract. */
 public final class TextRecognizers {
     private TextRecognizers() {
     }
 
     public static TextRecognizerClient getClient(RecognizerOptions options) {
-        return new TextRecognizerClient();
+        return new TextRecognizerClient(options);
     }
 }
