@@ -10,10 +10,10 @@ public final class ReminderQuery
         implements Callback {
     public final int mode;
 
-    public final ReminderStore store;
+    public final ScheduleCoordinator store;
 
     public ReminderQuery(
-            ReminderStore store,
+            ScheduleCoordinator store,
             int mode
     ) {
         super();
@@ -27,7 +27,7 @@ public final class ReminderQuery
     ) {
         try {
             int mode = this.mode;
-            ReminderStore store = this.store;
+            ScheduleCoordinator store = this.store;
             AtomicBoolean atomicBoolean = (AtomicBoolean) o;
 
             switch (mode) {
@@ -39,7 +39,7 @@ public final class ReminderQuery
                     KeyValue sourceEntry = new KeyValue("source", "nativeRegistry");
 
                     Iterable currentReminders =
-                            store.reminders.values();
+                            store.records.values();
 
                     ArrayList activeList = new ArrayList<>();
 
@@ -61,7 +61,7 @@ public final class ReminderQuery
                         JSONObject next = (JSONObject) item;
 
                         Map reminderMap =
-                                ReminderStore.toMap(next);
+                                ScheduleCoordinator.toMap(next);
 
                         KeyValue[] entries = new KeyValue[2];
                         entries[0] = new KeyValue(
@@ -88,7 +88,7 @@ public final class ReminderQuery
 
                         if (store.isValid(candidate)
                                 && candidate.getLong("expiresAtUtcEpochMillis") > System.currentTimeMillis()) {
-                            return ReminderStore.toMap(candidate);
+                            return ScheduleCoordinator.toMap(candidate);
                         }
                     }
 

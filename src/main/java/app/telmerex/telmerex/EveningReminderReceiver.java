@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.IntentDispatchRunnable;
+import unnamed.DispatchTask2;
 import unnamed.ReminderReceiverFinisher;
 import unnamed.NotificationHelper;
 
@@ -27,6 +27,6 @@ public final class EveningReminderReceiver extends BroadcastReceiver {
         // This is the same 8-second guard as the boot receiver. The task that gets the broadcast
         // intent shares its flags and pending result.
         NotificationHelper.mainHandler.postDelayed(new ReminderReceiverFinisher(delivered, timedOut, pending, 1), 8_000L);
-        NotificationHelper.executor.execute(new IntentDispatchRunnable(receiver, broadcast, delivered, timedOut, pending, 1));
+        NotificationHelper.executor.execute(new DispatchTask2(receiver, broadcast, delivered, timedOut, pending, 1));
     }
 }

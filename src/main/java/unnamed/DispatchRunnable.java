@@ -81,7 +81,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     // Any failure here is swallowed so the pending broadcast below is still
                     // finished.
-                    ScheduleCoordinator.registry.forContext(context).cancel(atomicBoolean);
+                    ScheduleCoordinator.instance.get(context).rearm(atomicBoolean);
                 }
                 catch (final Exception ignored) {
                     // failures are ignored; the broadcast is still finished
@@ -131,10 +131,10 @@ public final class DispatchRunnable implements Runnable {
                         throw new IllegalStateException("Notification I/O deadline elapsed");
                     }
                     // Success goes out as kind 20 and errors as kind 21, both on the main handler.
-                    NotificationHelper.mainHandler.post(new DispatchTask(atomicBoolean4, methodResult, callback.invoke(atomicBoolean3), 20));
+                    NotificationHelper.mainHandler.post(new AnswerTask(atomicBoolean4, methodResult, callback.invoke(atomicBoolean3), 20));
                 }
                 catch (final Exception ex) {
-                    NotificationHelper.mainHandler.post(new DispatchTask(atomicBoolean4, methodResult, ex, 21));
+                    NotificationHelper.mainHandler.post(new AnswerTask(atomicBoolean4, methodResult, ex, 21));
                 }
                 break;
             }

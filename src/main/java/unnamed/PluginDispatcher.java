@@ -370,7 +370,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                         KeyValue[] entries = new KeyValue[2];
                         entries[0] = new KeyValue("probableWebUrl", Boolean.FALSE);
                         entries[1] = new KeyValue("changeToken", null);
-                        result.success(Maps.of(entries));
+                        result.success(MapBuilders.mapOf(entries));
                     } else {
                         boolean probableUrl = false;
                         if (description.hasMimeType("text/uri-list")) {
@@ -409,7 +409,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                         // The clip timestamp serves as the change token, so the caller can tell
                         // when a different clip arrives.
                         entries[1] = new KeyValue("changeToken", String.valueOf(description.getTimestamp()));
-                        result.success(Maps.of(entries));
+                        result.success(MapBuilders.mapOf(entries));
                     }
                 }
                 return;
@@ -672,7 +672,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                 try {
                     // Any exception, including a failed coordinator lookup, is reported with the
                     // error code "evening_notification" and the exception's message.
-                    ScheduleCoordinator coordinator = ScheduleCoordinator.instance.of((MainActivity) holder.first);
+                    ScheduleCoordinator coordinator = ScheduleCoordinator.instance.get((MainActivity) holder.first);
                     switch (call.method) {
                         case "access":
                             EventChannelWrapper.complete(result, new Completion(2, holder));
@@ -685,12 +685,12 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                             return;
                         case "bindOwner": {
                             Object ownerToken = map.get("ownerToken");
-                            Owner owner = coordinator.bind(ownerToken instanceof String ? (String) ownerToken : null);
+                            ScheduleRequest owner = coordinator.bind(ownerToken instanceof String ? (String) ownerToken : null);
                             EventChannelWrapper.complete(result, new Dispatch(4, coordinator, owner));
                             return;
                         }
                         case "upsert": {
-                            Owner fallback = coordinator.fallback;
+                            ScheduleRequest fallback = coordinator.currentOwner;
                             EventChannelWrapper.complete(result, new DispatchLambda(coordinator, map, fallback, 1));
                             return;
                         }

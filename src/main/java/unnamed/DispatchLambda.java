@@ -129,7 +129,7 @@ public final class DispatchLambda implements z21 {
                                  // A foreign owner, a fire time not in the future, or an expiry
                                  // not after the fire time is answered as blocked "ownerOrExpired"
                                  // rather than thrown.
-                                 if (owner.equals(c.session.ownerToken)
+                                 if (owner.equals(c.currentOwner.ownerToken)
                                     && fireAt > System.currentTimeMillis()
                                     && expiresAt > fireAt) {
                                     JSONObject existing = (JSONObject)c.records.get(id);
@@ -150,8 +150,8 @@ public final class DispatchLambda implements z21 {
                                     // Notification permission is checked only after the revision
                                     // check, so a stale request reports staleRevision even when
                                     // notifications are off.
-                                    Map grant = Notifications.getNotificationStatus(c.context);
-                                    if (!sg1.a(grant.get("notificationsEnabled"), Boolean.TRUE) || !sg1.a(grant.get("channelEnabled"), Boolean.TRUE)) {
+                                    Map grant = NotificationHelper.getNotificationStatus(c.context);
+                                    if (!Objects2.equal(grant.get("notificationsEnabled"), Boolean.TRUE) || !Objects2.equal(grant.get("channelEnabled"), Boolean.TRUE)) {
                                        return ScheduleCoordinator.buildResult(id, owner, revision, attemptId, "blocked", "permission");
                                     }
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** CameraX role of the merged classes: a minimal compiling type with only the called members. */
+public class ActiveRequest {
+    public int id;
+}

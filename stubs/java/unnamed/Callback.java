@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+/** Kotlin standard-library helper under the name the files use; hands on to kotlin-stdlib. */
+public interface Callback extends Function1<Object, Object> {
+    // PluginDispatcher's Media3 listener role (invoke 20-26) names this type too; no-ops here.
+    default void onCueChanged(Cue cue) {
+    }
+
+    default void onFormatChanged(Format format) {
+    }
+
+    default void onMetadata(Metadata metadata) {
+    }
+
+    default void onTracksChanged(Tracks tracks) {
+    }
+
+    default void onPlayerError(PlayerError error) {
+    }
+
+    default void onCues(List cues) {
+    }
+}

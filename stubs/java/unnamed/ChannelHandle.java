@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Role of the merged classes that no job here reaches: a minimal compiling type. */
+public class ChannelHandle {
+}

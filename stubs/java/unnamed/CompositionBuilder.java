@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+public class CompositionBuilder {
+    public SegmentList sequences;
+    public Presets preset;
+    public EditSequence effects;
+
+    public CompositionBuilder build() {
+        return this;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** CameraX role of the merged classes: a minimal compiling type with only the called members. */
+public class FutureCompleter {
+    public boolean set(Object value) {
+        return false;
+    }
+
+    public boolean setException(Throwable error) {
+        return false;
+    }
+}

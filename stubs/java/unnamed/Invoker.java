@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Media3 listener-event role (PluginDispatcher.invoke 10-26): a minimal compiling type. */
+public interface Invoker {
+    void invoke(Object object);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+public class ItemSequence {
+    public ItemSequence(ItemBuilder builder) {
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+public class OutputRequest {
+    public String audioMimeType;
+    public String videoMimeType;
+
+    public OutputRequestBuilder buildUpon() {
+        return new OutputRequestBuilder(0);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Placeholder for the speech/keyword-capture job: only the members DispatchRunnable calls. */
+public class PcmCapture {
+    public boolean succeeded;
+    public boolean stopped;
+}

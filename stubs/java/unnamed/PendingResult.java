@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX role of the merged classes: a minimal compiling type with only the called members. */
+public class PendingResult {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Placeholder for the billing job: only the members the merged classes call. */
+public class ProductHolder {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Google datatransport HTTP role (PluginDispatcher.postRequest): a minimal compiling type. */
+public class Request {
+}

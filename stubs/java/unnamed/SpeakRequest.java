@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Placeholder for the reading-preview job: only the members DispatchTask2 calls. */
+public class SpeakRequest {
+}

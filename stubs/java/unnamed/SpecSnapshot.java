@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+public class SpecSnapshot {
+    public SpecSnapshot(SpecBuilder builder) {
+    }
+
+    public SpecBuilder toBuilder() {
+        return new SpecBuilder();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** WorkManager role (DispatchRunnable 11, DispatchTask2 4): a minimal compiling type. */
+public class SuccessResult {
+}

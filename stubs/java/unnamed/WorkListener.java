@@ -1,0 +1,6 @@
+package unnamed;
+
+/** WorkManager role (DispatchRunnable 11, DispatchTask2 4): a minimal compiling type. */
+public interface WorkListener {
+    void accept(Object workSpecId);
+}
