@@ -2,6 +2,9 @@ package app.telmerex.telmerex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import unnamed.EngineMessenger;
 import unnamed.MethodCall;
@@ -32,6 +37,9 @@ import unnamed.MethodResult;
  * value {"$base64": "..."} in the args is sent as byte[]; byte[] answers print the same way. It
  * prints one line per reply, per event and per call that the Android side makes to the Dart side.
  * Run: mvn -q test -Dtest=Start -Dcalls=FILE (-Dwait=MILLIS bounds the wait for each reply).
+ * A value {"$now": MILLIS} is the wall clock plus MILLIS; a step {"fireAlarms": true} fires the
+ * alarms set so far, as when their time comes. A permission prompt is answered as the user
+ * allowing it, and each notification posted is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -66,6 +74,18 @@ public class Start {
         }
         for (int i = 0; i < calls.length(); i++) {
             JSONObject call = calls.getJSONObject(i);
+            if (call.optBoolean("fireAlarms")) {
+                ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    alarms.fireAlarm(alarm);
+                }
+                for (int n = 0; n < 100; n++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                    Thread.sleep(10);
+                }
+                device(activity);
+                continue;
+            }
             String channel = call.getString("channel");
             String method = call.getString("method");
             Object args = value(call.opt("args"));
@@ -101,6 +121,7 @@ public class Start {
             long deadline = System.currentTimeMillis() + waitMs;
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                device(activity);
                 synchronized (answer) {
                     if (answer[0] != null) {
                         break;
@@ -119,6 +140,27 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    private static ShadowActivity.PermissionsRequest answeredPrompt;
+    private static int notificationsPrinted;
+
+    /** Plays the user and the screen: allows a new permission prompt, prints new notifications. */
+    private static void device(MainActivity activity) {
+        ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
+        if (prompt != null && prompt != answeredPrompt) {
+            answeredPrompt = prompt;
+            shadowOf(activity.getApplication()).grantPermissions(prompt.requestedPermissions);
+            print("permission " + prompt.requestCode + " " + json(List.of(prompt.requestedPermissions)) + " allowed");
+            activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
+                    new int[prompt.requestedPermissions.length]);
+        }
+        List<Notification> posted = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
+        for (; notificationsPrinted < posted.size(); notificationsPrinted++) {
+            Notification notification = posted.get(notificationsPrinted);
+            print("notification " + notification.getChannelId() + " " + json(shadowOf(notification).getContentTitle())
+                    + " " + json(shadowOf(notification).getContentText()));
+        }
+    }
+
     private static synchronized void print(String line) {
         System.out.println(line);
         System.out.flush();
@@ -128,6 +170,9 @@ public class Start {
     private static Object value(Object json) {
         if (json instanceof JSONObject) {
             JSONObject object = (JSONObject) json;
+            if (object.length() == 1 && object.has("$now")) {
+                return System.currentTimeMillis() + object.optLong("$now");
+            }
             if (object.length() == 1 && object.has("$base64")) {
                 return Base64.decode(object.optString("$base64"), Base64.DEFAULT);
             }
