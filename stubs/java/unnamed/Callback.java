@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-/** Kotlin standard-library helper under the name the files use; hands on to kotlin-stdlib. */
+/** Stand-in for kotlin.jvm.functions.Function1 under the name the code uses. */
 public interface Callback extends Function1<Object, Object> {
     // PluginDispatcher's Media3 listener role (invoke 20-26) names this type too; no-ops here.
     default void onCueChanged(Cue cue) {

@@ -1,7 +1,17 @@
 package unnamed;
 
-/** Kotlin standard-library helper under the name the files use; hands on to kotlin-stdlib. */
+/**
+ * Argument checks under the name the code uses: Media3's Assertions.checkArgument, and the failure
+ * of Kotlin's require / requireNotNull (IllegalArgumentException).
+ */
 public final class Checks {
+    private Checks() {
+    }
+
+    public static void checkArgument(boolean expression) {
+        androidx.media3.common.util.Assertions.checkArgument(expression);
+    }
+
     /** requireNotNull's failure: the message names the missing value. */
     public static void fail(String message) {
         throw new IllegalArgumentException(message);

@@ -2,14 +2,15 @@ package unnamed;
 
 import java.io.Closeable;
 
-/** Kotlin standard-library helper under the name the files use; hands on to kotlin-stdlib. */
+import kotlin.io.CloseableKt;
+
+/** Stand-in for Kotlin's Closeable.use clean-up under the name the code uses; hands on to kotlin.io. */
 public final class CloseableUtils {
-    /** closeFinally: closes, keeping the first failure and adding a close failure as suppressed. */
-    public static void closeSuppressed(Closeable closeable, Throwable cause) {
-        try {
-            closeable.close();
-        } catch (Throwable e) {
-            cause.addSuppressed(e);
-        }
+    private CloseableUtils() {
+    }
+
+    /** Closes the resource after cause, adding a close failure to cause as suppressed. */
+    public static void closeFinally(Closeable closeable, Throwable cause) {
+        CloseableKt.closeFinally(closeable, cause);
     }
 }

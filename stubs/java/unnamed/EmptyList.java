@@ -1,20 +1,11 @@
 package unnamed;
 
-import java.util.AbstractList;
+import java.util.List;
 
-import kotlin.collections.CollectionsKt;
+/** Stands in for kotlin.collections.EmptyList; hands on to kotlin-stdlib's emptyList(). */
+public final class EmptyList {
+    public static final List INSTANCE = kotlin.collections.CollectionsKt.emptyList();
 
-/** Kotlin standard-library helper under the name the files use; hands on to kotlin-stdlib. */
-public final class EmptyList extends AbstractList {
-    public static final EmptyList INSTANCE = new EmptyList();
-
-    @Override
-    public Object get(int index) {
-        return CollectionsKt.emptyList().get(index);
-    }
-
-    @Override
-    public int size() {
-        return 0;
+    private EmptyList() {
     }
 }

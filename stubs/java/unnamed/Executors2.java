@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-/** CameraX role of the merged classes: a minimal compiling type with only the called members. */
+/**
+ * Direct executor of the merged classes' CameraX and future-listener roles (PluginDispatcher,
+ * TelmerexChannelDispatcher): runs each task at once on the calling thread.
+ */
 public final class Executors2 {
     public static Executor direct() {
         return Runnable::run;

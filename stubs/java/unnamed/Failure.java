@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-/** Kotlin standard-library helper under the name the files use; hands on to kotlin-stdlib. */
+/** Stands in for Kotlin's Result.Failure (the failed outcome of runCatching): holds the error. */
 public final class Failure implements Serializable {
     public final Throwable exception;
 

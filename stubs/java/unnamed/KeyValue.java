@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Kotlin standard-library helper under the name the files use; hands on to kotlin-stdlib. */
+import java.util.Objects;
+
+/** Stand-in for kotlin.Pair under the name the code uses: a key and its value, equal when both are. */
 public final class KeyValue {
     public final Object key;
     public final Object value;
@@ -8,5 +10,20 @@ public final class KeyValue {
     public KeyValue(Object key, Object value) {
         this.key = key;
         this.value = value;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof KeyValue && Objects.equals(key, ((KeyValue) o).key) && Objects.equals(value, ((KeyValue) o).value);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(key) * 31 + Objects.hashCode(value);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + key + ", " + value + ")";
     }
 }

@@ -4,13 +4,16 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-/** Kotlin standard-library helper under the name the files use; hands on to kotlin-stdlib. */
+/** Stands in for Kotlin's listOf (one item, vararg); hands on to kotlin-stdlib. */
 public final class Lists {
+    private Lists() {
+    }
+
     public static List of(Object element) {
         return CollectionsKt.listOf(element);
     }
 
-    public static List ofAll(Object[] elements) {
-        return CollectionsKt.listOf(elements);
+    public static List listOf(Object[] items) {
+        return CollectionsKt.listOf(items);
     }
 }

@@ -2,9 +2,18 @@ package unnamed;
 
 import java.util.Collection;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import com.google.common.collect.ImmutableMap;
+
+/**
+ * Guava's immutable collections' shared empties: EMPTY is ImmutableMap.of(). defaultValue and
+ * copyOf are the dubbed-video job's (issue 12) placeholder list members, only what compiling needs.
+ */
 public final class Segment {
+    public static final ReadOnlyMap EMPTY = new ReadOnlyMap(ImmutableMap.of());
     public static final SegmentList defaultValue = new SegmentList();
+
+    private Segment() {
+    }
 
     public static SegmentList copyOf(Collection items) {
         return new SegmentList();

@@ -279,7 +279,7 @@ public final class DispatchLambda implements z21 {
                   new i52("actualBytes", ((FileInfo)this.second).size),
                   new i52("maxBytes", (Long)this.third)
                };
-               ((ez0)t).a("file_too_large", "Selected " + documentKind + " document exceeds the size limit.", tr1.c(details));
+               ((MethodResult)t).error("file_too_large", "Selected " + documentKind + " document exceeds the size limit.", tr1.c(details));
                return ka3.a;
             }
             // Confirmed delivery and a pending purchase for productId lead to acknowledgement.
@@ -288,24 +288,22 @@ public final class DispatchLambda implements z21 {
             default: {
                MainActivity activity = (MainActivity)this.first;
                String productId = (String)this.second;
-               ez0 result = (ez0)this.third;
+               MethodResult result = (MethodResult)this.third;
                boolean confirmed = (Boolean)t;
                if (confirmed) {
                   ProductHolder product = (ProductHolder)activity.pendingPurchases.get(productId);
                   if (product != null) {
                      activity.acknowledgePurchase(product, productId, result);
                   } else {
-                     nl client = activity.billingClient;
+                     BillingConnection client = activity.billingClient;
                      if (client == null) {
-                        result.a("billing_unavailable", "Google Play is unavailable.", null);
+                        result.error("billing_unavailable", "Google Play is unavailable.", null);
                      } else {
-                        x5 params = new x5(10);
-                        params.b = "subs";
-                        client.e(params.a(), new PurchaseResponseListener(activity, productId, result));
+                        client.queryPurchases("subs", new PurchaseResponseListener(activity, productId, result));
                      }
                   }
                } else {
-                  result.a("billing_unavailable", "Google Play delivery confirmation is unavailable.", null);
+                  result.error("billing_unavailable", "Google Play delivery confirmation is unavailable.", null);
                }
 
                return ka3.a;

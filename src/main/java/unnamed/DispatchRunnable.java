@@ -30,6 +30,8 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+
 /**
  * Runs one of several small tasks, selected by {@code kind}, on the four captured arguments.
  */
@@ -236,7 +238,7 @@ public final class DispatchRunnable implements Runnable {
                             }
                         }
                         catch (final Throwable t) {
-                            CloseableUtils.closeSuppressed(query, t);
+                            CloseableUtils.closeFinally(query, t);
                             throw t;
                         }
                         query.close();
@@ -319,13 +321,13 @@ public final class DispatchRunnable implements Runnable {
                             }
                         }
                         catch (final Throwable t) {
-                            CloseableUtils.closeSuppressed(output, t);
+                            CloseableUtils.closeFinally(output, t);
                             throw t;
                         }
                         output.close();
                     }
                     catch (final Throwable t) {
-                        CloseableUtils.closeSuppressed(input, t);
+                        CloseableUtils.closeFinally(input, t);
                         throw t;
                     }
                     input.close();
@@ -477,13 +479,13 @@ public final class DispatchRunnable implements Runnable {
                         catch (final Throwable releaseError) {
                             releaseResult = new Failure(releaseError);
                         }
-                        // succeeded reflects only whether release threw.
-                        pcmCapture.succeeded = !(releaseResult instanceof Failure);
-                        pcmCapture.stopped = true;
+                        // released reflects only whether release threw.
+                        pcmCapture.released = !(releaseResult instanceof Failure);
+                        pcmCapture.stopRequested = true;
                     }
                     // On a Throwable escaping the loop, cleanup is posted instead of the normal
                     // stop task, and the error is rethrown.
-                    speechRecognitionHandler.handler.post(new CaptureCleanupTask(speechRecognitionHandler, pcmCapture, 0));
+                    speechRecognitionHandler.handler.post(new AudioRecordTask(speechRecognitionHandler, pcmCapture, 0));
                     throw error;
                 }
                 synchronized (pcmCapture) {
@@ -501,8 +503,8 @@ public final class DispatchRunnable implements Runnable {
                     catch (final Throwable releaseError) {
                         releaseResult = new Failure(releaseError);
                     }
-                    pcmCapture.succeeded = !(releaseResult instanceof Failure);
-                    pcmCapture.stopped = true;
+                    pcmCapture.released = !(releaseResult instanceof Failure);
+                    pcmCapture.stopRequested = true;
                 }
                 // failureStage is null for a normal stop and "audio" when reading failed.
                 speechRecognitionHandler.handler.post(new StopRecordingTask(speechRecognitionHandler, pcmCapture, failureStage));

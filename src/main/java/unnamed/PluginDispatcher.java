@@ -394,7 +394,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                                 String text = lowered == null ? "" : lowered;
                                 // The label is lower-cased with Locale.ROOT, so matching ignores
                                 // ASCII case. New keywords must be written in lower case.
-                                List keywords = Lists.ofAll(new String[]{"url", "link", "\u94fe\u63a5",
+                                List keywords = Lists.listOf(new String[]{"url", "link", "\u94fe\u63a5",
                                         "\u7f51\u5740"});
                                 for (Object keyword : keywords) {
                                     if (Strings.contains(text, (String) keyword)) {
@@ -477,9 +477,9 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                         Object arguments = call.arguments;
                         Map map = arguments instanceof Map ? (Map) arguments : null;
                         if (map == null) {
-                            map = EmptyMap.INSTANCE;
+                            map = EmptyMapValue.INSTANCE;
                         }
-                        EmptyList emptyList = EmptyList.INSTANCE;
+                        List emptyList = EmptyList.INSTANCE;
                         Object ownerValue = map.get("ownerId");
                         String ownerId = ownerValue instanceof String ? (String) ownerValue : null;
                         Object requestValue = map.get("requestId");
@@ -598,7 +598,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                             if (share) {
                                 Resolution resolution = Resolution.of(720, 1280);
                                 List overlays = Lists.of(new TextOverlay(cornerMark, caption, subtitles));
-                                effects = Lists.ofAll(new Effect[]{resolution, new Overlay(overlays)});
+                                effects = Lists.listOf(new Effect[]{resolution, new Overlay(overlays)});
                             } else {
                                 effects = emptyList;
                             }
@@ -667,7 +667,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                 Object arguments = call.arguments;
                 Map map = arguments instanceof Map ? (Map) arguments : null;
                 if (map == null) {
-                    map = EmptyMap.INSTANCE;
+                    map = EmptyMapValue.INSTANCE;
                 }
                 try {
                     // Any exception, including a failed coordinator lookup, is reported with the

@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -13,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import unnamed.EngineMessenger;
 import unnamed.MethodCall;
@@ -40,6 +50,8 @@ import unnamed.MethodResult;
  * A value {"$now": MILLIS} is the wall clock plus MILLIS; a step {"fireAlarms": true} fires the
  * alarms set so far, as when their time comes. A permission prompt is answered as the user
  * allowing it, and each notification posted is printed.
+ * It also plays the system for started services (each start reaches the service) and the user
+ * for an entry {"press": "TITLE"}: the newest notification button of that title is pressed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -84,6 +96,15 @@ public class Start {
                     Thread.sleep(10);
                 }
                 device(activity);
+                continue;
+            }
+            if (call.has("device")) {
+                device(activity, call);
+                continue;
+            }
+            if (call.has("press")) {
+                press(activity, call.getString("press"));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 continue;
             }
             String channel = call.getString("channel");
@@ -136,6 +157,7 @@ public class Start {
                 print(answer[0] != null ? answer[0]
                         : channel + " " + method + ": nothing answered within " + waitMs + " ms");
             }
+            startServices(activity);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -159,6 +181,66 @@ public class Start {
             print("notification " + notification.getChannelId() + " " + json(shadowOf(notification).getContentTitle())
                     + " " + json(shadowOf(notification).getContentText()));
         }
+    }
+
+    /**
+     * Plays a device: {"device": "grant", "permission": P} grants a permission;
+     * {"device": "recognizer", "text": T, "final": true|false} installs a recognition service if
+     * needed and, when a recogniser runs, gives it a (partial) result.
+     */
+    private static void device(MainActivity activity, JSONObject step) throws Exception {
+        if (step.getString("device").equals("grant")) {
+            shadowOf(activity.getApplication()).grantPermissions(step.getString("permission"));
+        } else {
+            ResolveInfo info = new ResolveInfo();
+            info.serviceInfo = new ServiceInfo();
+            info.serviceInfo.packageName = "org.example.asr";
+            info.serviceInfo.name = "org.example.asr.Service";
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), info);
+            SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+            if (recognizer != null && step.has("text")) {
+                Bundle results = new Bundle();
+                results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(step.getString("text"))));
+                if (step.optBoolean("final")) {
+                    shadowOf(recognizer).triggerOnResults(results);
+                } else {
+                    shadowOf(recognizer).triggerOnPartialResults(results);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    /** The system's part for started services: each start reaches its service's onStartCommand. */
+    private void startServices(MainActivity activity) throws Exception {
+        for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    /** The user presses the newest notification button titled title. */
+    private static void press(MainActivity activity, String title) throws Exception {
+        List<Notification> shown = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
+        for (int n = shown.size() - 1; n >= 0; n--) {
+            Notification.Action[] actions = shown.get(n).actions;
+            for (int a = 0; actions != null && a < actions.length; a++) {
+                if (title.equals(String.valueOf(actions[a].title))) {
+                    print("press " + title);
+                    actions[a].actionIntent.send();
+                    return;
+                }
+            }
+        }
+        print("press " + title + ": no such notification button");
     }
 
     private static synchronized void print(String line) {
@@ -206,6 +288,9 @@ public class Start {
         }
         if (value instanceof byte[]) {
             return "{\"$base64\":\"" + Base64.encodeToString((byte[]) value, Base64.NO_WRAP) + "\"}";
+        }
+        if (value instanceof float[]) {
+            return java.util.Arrays.toString((float[]) value);
         }
         if (value instanceof Map) {
             StringBuilder out = new StringBuilder("{");

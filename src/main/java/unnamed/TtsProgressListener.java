@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.speech.tts.UtteranceProgressListener;
+
+import app.telmerex.telmerex.MainActivity;
+
+public final class TtsProgressListener extends UtteranceProgressListener {
+
+    public final Object target;
+    public final int kind;
+
+    public TtsProgressListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onAudioAvailable(String utteranceId, byte[] audioData) {
+        if (kind == 0) {
+            MainActivity activity = (MainActivity) target;
+            UtteranceState state = activity.utteranceState;
+            int length = audioData != null ? audioData.length : 0;
+            synchronized (state) {
+                if (utteranceId != null && utteranceId.equals(state.utteranceId) && length > 0) {
+                    state.started = true;
+                }
+            }
+            return;
+        }
+        super.onAudioAvailable(utteranceId, audioData);
+    }
+
+    @Override
+    public final void onDone(String utteranceId) {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 0: {
+                ((MainActivity) obj).runOnUiThread(new SpeechCallback(0, (MainActivity) obj, utteranceId));
+                return;
+            }
+            default: {
+                ((SpeechSession2) obj).mainHandler.post(new SessionCallback(((SpeechSession2) obj), utteranceId, 0));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onError(String utteranceId, int i) {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 0: {
+                ((MainActivity) obj).runOnUiThread(new SpeechCallback(1, (MainActivity) obj, utteranceId));
+                return;
+            }
+            default: {
+                ((SpeechSession2) obj).mainHandler.post(new SessionCallback(((SpeechSession2) obj), utteranceId, 1));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onRangeStart(String utteranceId, int start, int end, int frame) {
+        if (this.kind == 0) {
+            if (utteranceId != null && utteranceId.equals(((MainActivity) this.target).currentUtteranceId)) {
+                UtteranceState state = ((MainActivity) this.target).utteranceState;
+                synchronized (state) {
+                    if (utteranceId.equals(state.utteranceId)) {
+                        state.started = true;
+                    }
+                }
+                MainActivity activity = (MainActivity) this.target;
+                int adjustedStart = activity.speechStart + start;
+                int adjustedEnd = activity.speechStart + end;
+                activity.runOnUiThread(new ProgressUpdateTask(utteranceId, activity, adjustedStart, adjustedEnd));
+            }
+            return;
+        }
+        super.onRangeStart(utteranceId, start, end, frame);
+    }
+
+    @Override
+    public final void onStart(String utteranceId) {
+        int kind = this.kind;
+    }
+
+    @Override
+    public void onStop(String utteranceId, boolean interrupted) {
+        if (this.kind != 1) {
+            super.onStop(utteranceId, interrupted);
+            return;
+        }
+        SpeechSession2 session = (SpeechSession2) this.target;
+        session.mainHandler.post(new SessionCallback(session, utteranceId, 2));
+    }
+
+    @Override
+    public final void onError(String str) {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 0: {
+                onError(str, -1);
+                return;
+            }
+            default: {
+                ((SpeechSession2) obj).mainHandler.post(new SessionCallback(((SpeechSession2) obj), str, 1));
+                return;
+            }
+        }
+    }
+
+    private final void noteUtterance(String s) {
+    }
+
+    private final void noteUtteranceEnd(String s) {
+    }
+}
