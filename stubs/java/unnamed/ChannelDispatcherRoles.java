@@ -268,9 +268,3 @@ final class StreamListener {
     StreamListener(AtomicBoolean cancelled, JobPending completer, VideoBinding binding) {
     }
 }
-
-final class Executors2 {
-    static Executor direct() {
-        return Runnable::run;
-    }
-}

@@ -12,7 +12,13 @@ public final class Checks {
         androidx.media3.common.util.Assertions.checkArgument(expression);
     }
 
+    /** requireNotNull's failure: the message names the missing value. */
     public static void fail(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    /** require's failure. */
+    public static void failRequirement(String message) {
         throw new IllegalArgumentException(message);
     }
 }

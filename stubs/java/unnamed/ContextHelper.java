@@ -6,7 +6,8 @@ import android.content.IntentFilter;
 
 /**
  * Stands in for androidx.core's context helpers (registerReceiver with flags, checkSelfPermission,
- * the application context); hands on to the platform.
+ * the application context); hands on to the platform. resolve is DispatchLambda's CameraX role
+ * (a compiling member only).
  */
 public final class ContextHelper {
     private ContextHelper() {
@@ -22,5 +23,9 @@ public final class ContextHelper {
 
     public static Context getApplicationContext(Context context) {
         return context.getApplicationContext();
+    }
+
+    public static Object resolve(Context context) {
+        return context;
     }
 }

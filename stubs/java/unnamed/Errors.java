@@ -10,6 +10,11 @@ public final class Errors {
         return prefix + value;
     }
 
+    /** A template of two values and a separator, as "a" + "|" + "b". */
+    public static String join(Object first, String separator, Object second) {
+        return first + separator + second;
+    }
+
     /** Kotlin's error(message): throws IllegalStateException. */
     public static Void fail(Object message) {
         throw new IllegalStateException(String.valueOf(message));

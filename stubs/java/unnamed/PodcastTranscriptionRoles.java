@@ -2,15 +2,9 @@ package unnamed;
 
 /*
  * Compile-only stand-ins for TelmerexChannelDispatcher kind 9 (podcast transcription), the job of
- * its own issue: only the members kind 9 names, no behaviour. That issue brings the real classes.
+ * its own issue: only the members kind 9 names, no behaviour (PluginHandler is in PluginHandler.java).
+ * That issue brings the real classes.
  */
-
-final class PluginHandler {
-    Object cache;
-    Object lock;
-    Object executor;
-    Object cameraProvider;
-}
 
 final class FrameExtractionRunnable implements Runnable {
     FrameExtractionRunnable(PluginHandler handler, Object cancelled, CacheVersion version, TrackedAudioSource source, MethodCall call, String path, MethodResult result) {

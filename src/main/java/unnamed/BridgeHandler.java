@@ -39,6 +39,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import kotlin.Lazy;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1554,7 +1555,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         final String transactionId = methodCall.argument("transactionId");
                         // A blank transactionId is rejected like a missing one.
                         if (transactionId != null && !StringHelpers.isBlank(transactionId)) {
-                            activity10.runWithBilling(new TransactionTask(activity10, transactionId, methodResult, 4));
+                            activity10.runWithBilling((Function1) new DispatchLambda(activity10, transactionId, methodResult, 4));
                             break;
                         }
                         methodResult.error("invalid_args", "Missing transactionId.", null);

@@ -54,7 +54,7 @@ public final class FilePickCallback
             Throwable throwable = Result2.exceptionOf(result.value);
 
             if (throwable instanceof FileInfo) {
-                PickErrorCallback errorCallback = new PickErrorCallback(
+                DispatchLambda errorCallback = new DispatchLambda(
                         fileTag,
                         (FileInfo) throwable,
                         requestId,

@@ -23,12 +23,8 @@ public final class UtteranceListener extends UtteranceProgressListener {
 
     @Override
     public void onStart(String utteranceId) {
-        activity.runOnUiThread(() -> {
-            // A late callback, or one for a cancelled session, sends no "started" event.
-            if (isActive(utteranceId) && !session.cancelled) {
-                MainActivity.sendPreviewEvent(activity, request, "started", null, null, null, 28);
-            }
-        });
+        // DispatchTask2 kind 3: a late callback, or one for a cancelled session, sends no "started" event.
+        activity.runOnUiThread(new DispatchTask2(this, utteranceId, session, activity, request, 3));
     }
 
     @Override
