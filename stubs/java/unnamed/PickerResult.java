@@ -2,7 +2,13 @@ package unnamed;
 
 import android.content.Intent;
 
-/** Placeholder for the local-media job (its own class is in src/outside): only the members the merged classes call. */
-public class PickerResult {
-    public Intent intent;
+/** Stand-in for androidx.activity.result.ActivityResult: a started activity's result code and data. */
+public final class PickerResult {
+    public final int resultCode;
+    public final Intent intent;
+
+    public PickerResult(int resultCode, Intent intent) {
+        this.resultCode = resultCode;
+        this.intent = intent;
+    }
 }

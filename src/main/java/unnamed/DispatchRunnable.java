@@ -204,7 +204,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     waiters.clear();
                     // Runs after the waiters are cleared, so it sees no finished job's waiters.
-                    localVideoBridge.resolvePermission();
+                    localVideoBridge.finishClose();
                     break;
                 }
                 break;

@@ -54,13 +54,13 @@ public final class DispatchTask2 implements Runnable {
     }
 
     /**
-     * The sample MIME type goes in second and the job in third, matching how case 2 casts them.
+     * The token goes in second and the job in third, matching how case 2 casts them.
      */
-    public DispatchTask2(LocalVideoBridge jobThread, DecodeJob request, File outputFile, String sampleMime,
+    public DispatchTask2(LocalVideoBridge jobThread, DecodeJob request, File outputFile, String token,
                          LinkedHashMap callback) {
         this.kind = 2;
         this.first = jobThread;
-        this.second = sampleMime;
+        this.second = token;
         this.third = request;
         this.fourth = outputFile;
         this.fifth = callback;
@@ -184,7 +184,7 @@ public final class DispatchTask2 implements Runnable {
                 LocalVideoBridge jobThread = (LocalVideoBridge) this.first;
                 DecodeJob request = (DecodeJob) this.third;
                 File outputFile = (File) this.fourth;
-                String sampleMime = (String) this.second;
+                String token = (String) this.second;
                 LinkedHashMap callback = (LinkedHashMap) this.fifth;
                 // If the bridge is closing or the job was cancelled, the output file is deleted
                 // and a null result is delivered. Nothing is added to tokens in that case.
@@ -194,9 +194,8 @@ public final class DispatchTask2 implements Runnable {
                 } else {
                     Map pool = jobThread.tokens;
                     OwnerRequest target = request.request;
-                    // The entry is keyed by sample MIME type, so a later file for the same type
-                    // replaces this one.
-                    pool.put(sampleMime, new TokenEntry(target.id, target.value, outputFile));
+                    // The entry is keyed by the file's random token.
+                    pool.put(token, new TokenEntry(target.ownerId, target.requestId, outputFile));
                     jobThread.deliverResult(request, callback, null);
                 }
                 return;

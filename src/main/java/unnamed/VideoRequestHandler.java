@@ -13,7 +13,7 @@ public final class VideoRequestHandler implements v3, EventStreamHandler {
 
     @Override
     public void onResult(Object obj) {
-        u3 result = (u3) obj;
+        PickerResult result = (PickerResult) obj;
         LocalVideoBridge localVideoBridge = this.engine;
         KeyValue keyValue = localVideoBridge.pendingPicker;
         if (keyValue == null) {
@@ -21,8 +21,8 @@ public final class VideoRequestHandler implements v3, EventStreamHandler {
         }
         localVideoBridge.pendingPicker = null;
         DecodeJob decodeJob = (DecodeJob) keyValue.key;
-        if (result.g == -1) {
-            Intent intent = result.s;
+        if (result.resultCode == -1) {
+            Intent intent = result.intent;
             if ((intent != null ? intent.getData() : null) != null && !decodeJob.cancelled.get()) {
                 decodeJob.importStarted = true;
                 localVideoBridge.executor.execute(new DispatchRunnable(localVideoBridge, decodeJob, result, keyValue, 9));
@@ -33,7 +33,7 @@ public final class VideoRequestHandler implements v3, EventStreamHandler {
     }
 
     @Override
-    public void handleRequest(gx methodCall, MethodResult methodResult) {
+    public void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
         boolean closing;
         OwnerRequest ownerRequest;
         LocalVideoBridge localVideoBridge = this.engine;
@@ -42,13 +42,13 @@ public final class VideoRequestHandler implements v3, EventStreamHandler {
             LinkedHashMap linkedHashMap = localVideoBridge.activeDecodes;
             if (!closing) {
                 ownerRequest = LocalVideoBridge.parseOwnerRequest(methodCall);
-                String method = methodCall.a;
+                String method = methodCall.method;
                 switch (method) {
                     case "releaseClip":
-                        localVideoBridge.validateToken(methodCall, ownerRequest.owner, methodResult);
+                        localVideoBridge.releaseToken(methodCall, ownerRequest.ownerId, methodResult);
                         return;
                     case "releaseImport":
-                        localVideoBridge.validateToken(methodCall, ownerRequest.owner, methodResult);
+                        localVideoBridge.releaseToken(methodCall, ownerRequest.ownerId, methodResult);
                         return;
                     case "pickAudio":
                         localVideoBridge.openPicker(ownerRequest, PickerKind.AUDIO, methodResult);
@@ -62,18 +62,18 @@ public final class VideoRequestHandler implements v3, EventStreamHandler {
                     case "cancel": {
                         DecodeJob decodeJob = (DecodeJob) linkedHashMap.get(ownerRequest);
                         if (decodeJob == null) {
-                            methodResult.c(localVideoBridge.releaseTokensFor(ownerRequest));
+                            methodResult.success(localVideoBridge.releaseTokensFor(ownerRequest));
                             return;
                         }
                         decodeJob.cancelled.set(true);
                         KeyValue keyValue = localVideoBridge.pendingPicker;
                         if ((keyValue != null ? (DecodeJob) keyValue.key : null) == decodeJob && !decodeJob.importStarted) {
                             linkedHashMap.remove(ownerRequest);
-                            decodeJob.completion.c(null);
-                            methodResult.c(localVideoBridge.releaseTokensFor(ownerRequest));
+                            decodeJob.result.success(null);
+                            methodResult.success(localVideoBridge.releaseTokensFor(ownerRequest));
                             return;
                         }
-                        decodeJob.cancelCallbacks.add(methodResult);
+                        decodeJob.waiters.add(methodResult);
                         return;
                     }
                     case "pickVideo":
@@ -85,12 +85,12 @@ public final class VideoRequestHandler implements v3, EventStreamHandler {
                     default:
                         break;
                 }
-                methodResult.b();
+                methodResult.notImplemented();
                 return;
             }
             throw new IllegalStateException("Local video engine retired");
         } catch (Exception e) {
-            methodResult.a("video_request_invalid", e.getMessage(), null);
+            methodResult.error("video_request_invalid", e.getMessage(), null);
         }
     }
 }

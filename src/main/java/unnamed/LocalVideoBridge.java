@@ -35,24 +35,24 @@ public final class LocalVideoBridge {
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
   public final java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
   public final File cacheDir;
-  public final a3 methodChannel;
+  public final ChannelWrapper methodChannel;
   public final ArrayList<z21> waiters = new ArrayList<z21>();
   public final LinkedHashMap<OwnerRequest, DecodeJob> activeDecodes =
     new LinkedHashMap<OwnerRequest, DecodeJob>();
   public final LinkedHashMap<String, TokenEntry> tokens = new LinkedHashMap<String, TokenEntry>();
-  public final LinkedHashMap<String, i52> releasedTokens = new LinkedHashMap<String, i52>();
+  public final LinkedHashMap<String, KeyValue> releasedTokens = new LinkedHashMap<String, KeyValue>();
   public Boolean closeResult;
-  public i52 pendingPicker;
+  public KeyValue pendingPicker;
   public boolean detached;
   public boolean closing;
   public boolean closed;
-  public LocalVideoBridge(MainActivity host, sl2 messenger) {
+  public LocalVideoBridge(MainActivity host, BinaryMessenger messenger) {
     this.activity = host;
     // A random subdirectory per instance keeps each bridge's cache files apart.
     this.cacheDir = new File(host.getCacheDir(), "telmerex_local_video/" + UUID.randomUUID());
-    this.methodChannel = new a3(messenger, "app.telmerex/local_video");
+    this.methodChannel = new ChannelWrapper(messenger, "app.telmerex/local_video");
     this.picker = host.j(new VideoRequestHandler(this), new b4(1));
-    this.methodChannel.b0(new VideoRequestHandler(this));
+    this.methodChannel.setMethodCallHandler(new VideoRequestHandler(this));
   }
 
   public static Map decodeToWav(DecodeJob job, File source, File target, long startUs, long endUs) throws IOException {
@@ -60,9 +60,9 @@ public final class LocalVideoBridge {
     MediaCodec codec = null;
     try {
       extractor.setDataSource(source.getAbsolutePath());
-      Iterator<?> candidates = d45.e(0, extractor.getTrackCount()).iterator();
+      Iterator<?> candidates = kotlin.ranges.RangesKt.until(0, extractor.getTrackCount()).iterator();
       Integer track = null;
-      while (candidates.hasNext()) { Object signal = candidates.next(); String currentMime = extractor.getTrackFormat(((Number) (signal)).intValue()).getString("mime"); if ((currentMime != null) && (n03.j(currentMime, "audio/", false))) { track = (Integer) signal; break; } }
+      while (candidates.hasNext()) { Object signal = candidates.next(); String currentMime = extractor.getTrackFormat(((Number) (signal)).intValue()).getString("mime"); if ((currentMime != null) && (currentMime.startsWith("audio/"))) { track = (Integer) signal; break; } }
       if (track == null) throw new IllegalStateException("No original audio track");
       MediaFormat format = extractor.getTrackFormat((int) track); extractor.selectTrack((int) track);
       // Seeking lands on a sync sample at or before startUs. Frames decoded before startUs are
@@ -101,7 +101,7 @@ public final class LocalVideoBridge {
             encoding = outputFormat.containsKey("pcm-encoding") ? outputFormat.getInteger("pcm-encoding") : 2;
             // Only encodings 2 (16-bit integer) and 4 (float) are read below. Any other encoding,
             // rate or channel count outside these bounds aborts the decode.
-            if (rate < 8_000 || rate > 192_000 || channels < 1 || channels > 8 || !vb.q(new Integer[]{2, 4}).contains(encoding)) throw new IllegalArgumentException("Failed requirement.");
+            if (rate < 8_000 || rate > 192_000 || channels < 1 || channels > 8 || !CollectionsKt.listOf(new Integer[]{2, 4}).contains(encoding)) throw new IllegalArgumentException("Failed requirement.");
             sampleRate = rate;
             continue;
           }
@@ -150,7 +150,7 @@ public final class LocalVideoBridge {
         // cast cannot overflow because the byte cap above limits the count to about 16.7 million.
         output.seek(0L); output.write(wavHeader(sampleRate, (int) written)); output.getFD().sync();
       }
-      return tr1.c(new i52[]{new i52("sampleRate", sampleRate), new i52("sampleCount", written), new i52("sourceStartUs", pcmOriginUs)});
+      return MapBuilders.linkedHashMapOf(new KeyValue("sampleRate", sampleRate), new KeyValue("sampleCount", written), new KeyValue("sourceStartUs", pcmOriginUs));
     } finally { try { if (codec != null) { try { codec.stop(); } finally { codec.release(); } } } finally { extractor.release(); } }
   }
 
@@ -165,7 +165,7 @@ public final class LocalVideoBridge {
       }
     }
     byte[] bytes = digest.digest();
-    z21 formatter = new HexByteFormatter(9);
+    Callback formatter = new HexByteFormatter(9);
     StringBuilder hex = new StringBuilder();
     for (byte value : bytes) {
       hex.append((CharSequence) formatter.invoke(Byte.valueOf(value)));
@@ -176,22 +176,22 @@ public final class LocalVideoBridge {
   // 44-byte header for mono 16-bit PCM WAV data.
   public static byte[] wavHeader(int rate, int samples) {
     ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-    header.put("RIFF".getBytes(b20.a));
+    header.put("RIFF".getBytes(Charsets.UTF_8));
     // The RIFF size is 36 plus the data length. For example, 48000 samples give 96000 data bytes
     // and a RIFF size of 96036.
-    header.putInt(36 + (samples * 2)); header.put("WAVEfmt ".getBytes(b20.a));
+    header.putInt(36 + (samples * 2)); header.put("WAVEfmt ".getBytes(Charsets.UTF_8));
     header.putInt(16); header.putShort((short) 1); header.putShort((short) 1); header.putInt(rate);
     // For mono 16-bit audio, the byte rate is rate times 2 and the block align is 2.
     header.putInt(rate * 2); header.putShort((short) 2); header.putShort((short) 16);
-    header.put("data".getBytes(b20.a)); header.putInt(samples * 2);
+    header.put("data".getBytes(Charsets.UTF_8)); header.putInt(samples * 2);
     return header.array();
   }
 
-  public static OwnerRequest parseOwnerRequest(gx1 call) {
-    String owner = (String) call.a("ownerId"); if (owner == null) { c7.o("Missing owner"); return null; }
+  public static OwnerRequest parseOwnerRequest(MethodCall call) {
+    String owner = (String) call.argument("ownerId"); if (owner == null) { Checks.fail("Missing owner"); return null; }
     // A missing requestId defaults to "release".
-    String request = (String) call.a("requestId"); if (request == null) request = "release";
-    if (g03.r(owner) || g03.r(request)) { c7.m("Failed requirement."); return null; }
+    String request = (String) call.argument("requestId"); if (request == null) request = "release";
+    if (kotlin.text.StringsKt.isBlank(owner) || kotlin.text.StringsKt.isBlank(request)) { Checks.failRequirement("Failed requirement."); return null; }
     return new OwnerRequest(owner, request);
   }
 
@@ -259,10 +259,10 @@ public final class LocalVideoBridge {
     } finally { extractor.release(); }
   }
 
-  public final boolean releaseOwnerTokens(OwnerRequest request) {
+  public final boolean releaseTokensFor(OwnerRequest request) {
     String owner = request.ownerId;
     boolean allDeleted = true;
-    for (Map.Entry<String, TokenEntry> entry : ((Map<String, TokenEntry>) tr1.h(tokens)).entrySet()) {
+    for (Map.Entry<String, TokenEntry> entry : ((Map<String, TokenEntry>) MapBuilders.copyOfMap(tokens)).entrySet()) {
       String key = entry.getKey();
       TokenEntry value = entry.getValue();
       String requestId = request.requestId;
@@ -273,7 +273,7 @@ public final class LocalVideoBridge {
         tokens.remove(key);
         // Remembering the owner and request lets a repeated release of this token still be
         // answered.
-        releasedTokens.put(key, new i52(owner, requestId));
+        releasedTokens.put(key, new KeyValue(owner, requestId));
       }
     }
     return allDeleted;
@@ -281,8 +281,8 @@ public final class LocalVideoBridge {
 
   public final void close(z21 callback) {
     // Close runs only on the main looper. Calls from other threads are re-posted there.
-    if (!sg1.a(Looper.myLooper(), Looper.getMainLooper())) {
-      mainHandler.post(new CallbackTask(2, this, callback));
+    if (!Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+      mainHandler.post(() -> close(callback));
       return;
     }
     if (closed) { callback.invoke(Boolean.TRUE); return; }
@@ -293,54 +293,54 @@ public final class LocalVideoBridge {
     closing = true;
     closeResult = null;
     if (!detached) {
-      methodChannel.b0(null);
+      methodChannel.setMethodCallHandler(null);
       fb launcher = this.picker;
       ((y50) launcher.g).c((String) launcher.s);
     }
     detached = true;
     // Running decodes see this flag on their next loop iteration and fail with "cancelled".
     for (DecodeJob job : activeDecodes.values()) job.cancelled.set(true);
-    i52 pending = this.pendingPicker;
+    KeyValue pending = this.pendingPicker;
     this.pendingPicker = null;
     if (pending != null) {
-      DecodeJob job = (DecodeJob) pending.g;
+      DecodeJob job = (DecodeJob) pending.key;
       // A picker that never returned is completed with neither payload nor error.
-      if (!job.finished) complete(job, null, null);
+      if (!job.finished) deliverResult(job, null, null);
     }
     if (!executor.isShutdown()) executor.shutdown();
     new Thread(new CloseTask(5, this), "telmerex-local-video-close").start();
   }
 
-  public final void startDecode(gx1 call, OwnerRequest request, ez0 result) throws IOException {
-    if (activeDecodes.containsKey(request)) { c7.m("Duplicate video decode"); return; }
-    String sourcePath = (String) call.a("sourcePath");
-    if (sourcePath == null) { c7.o("Missing source"); return; }
+  public final void startDecode(MethodCall call, OwnerRequest request, MethodResult result) throws IOException {
+    if (activeDecodes.containsKey(request)) { Checks.failRequirement("Duplicate video decode"); return; }
+    String sourcePath = (String) call.argument("sourcePath");
+    if (sourcePath == null) { Checks.fail("Missing source"); return; }
     File file = new File(sourcePath);
     File filesDir = activity.getFilesDir().getCanonicalFile();
     // Only canonical files inside the app's files dir with a "local_video" path segment are accepted.
-    if (!sg1.a(file.getAbsoluteFile(), file.getCanonicalFile()) || !file.isFile()
-        || !n03.j(file.getPath(), filesDir.getPath() + "/", false)
-        || !g03.z(file.getPath(), new char[]{'/'}).contains("local_video")) {
-      c7.m("Foreign local video path");
+    if (!Equality.areEqual(file.getAbsoluteFile(), file.getCanonicalFile()) || !file.isFile()
+        || !file.getPath().startsWith(filesDir.getPath() + "/")
+        || !kotlin.text.StringsKt.split(file.getPath(), new char[]{'/'}, false, 0).contains("local_video")) {
+      Checks.failRequirement("Foreign local video path");
       return;
     }
-    String mediaHash = (String) call.a("mediaHash");
-    if (mediaHash == null) { c7.o("Missing media hash"); return; }
-    String cueId = (String) call.a("cueId");
-    if (cueId == null) { c7.o("Missing cue"); return; }
-    long startUs = ((Number) call.a("startUs")).longValue();
-    long endUs = ((Number) call.a("endUs")).longValue();
+    String mediaHash = (String) call.argument("mediaHash");
+    if (mediaHash == null) { Checks.fail("Missing media hash"); return; }
+    String cueId = (String) call.argument("cueId");
+    if (cueId == null) { Checks.fail("Missing cue"); return; }
+    long startUs = ((Number) call.argument("startUs")).longValue();
+    long endUs = ((Number) call.argument("endUs")).longValue();
     // The cue must satisfy 0 <= startUs < endUs, with a span of at most 300 s.
-    if (startUs < 0L || endUs <= startUs || endUs - startUs > MAX_CUE_US) { c7.m("Failed requirement."); return; }
+    if (startUs < 0L || endUs <= startUs || endUs - startUs > MAX_CUE_US) { Checks.failRequirement("Failed requirement."); return; }
     DecodeJob job = new DecodeJob(request, result);
     // The job is registered before it is queued, so duplicate checks and close cancellation
     // already see it.
     activeDecodes.put(request, job);
-    executor.execute(new DecodeTask(this, file, mediaHash, job, startUs, endUs, request, cueId));
+    executor.execute(new AudioDecodeTask(this, file, mediaHash, job, startUs, endUs, request, cueId));
   }
 
-  public final void complete(DecodeJob job, LinkedHashMap payload, Exception error) {
-    mainHandler.post(new CompletionTask(this, job, error, payload, 8));
+  public final void deliverResult(DecodeJob job, Map payload, Exception error) {
+    mainHandler.post(new DispatchRunnable(this, job, error, payload, 8));
   }
 
   public final void finishClose() {
@@ -357,19 +357,19 @@ public final class LocalVideoBridge {
           tokens.clear();
           releasedTokens.clear();
         }
-        Iterable<z21> callbacks = (Iterable<z21>) a40.F(waiters);
+        Iterable<z21> callbacks = (Iterable<z21>) CollectionsKt.toList(waiters);
         waiters.clear();
         for (z21 callback : callbacks) callback.invoke(result);
       }
     }
   }
 
-  public final void openPicker(OwnerRequest request, PickerKind kind, ez0 result) {
+  public final void openPicker(OwnerRequest request, PickerKind kind, MethodResult result) {
     // Only one picker may be open at a time. Its request key is also reserved against decodes.
     if (pendingPicker == null && !activeDecodes.containsKey(request)) {
       DecodeJob job = new DecodeJob(request, result);
       activeDecodes.put(request, job);
-      pendingPicker = new i52(job, kind);
+      pendingPicker = new KeyValue(job, kind);
       Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
       intent.addCategory("android.intent.category.OPENABLE");
       int ordinal = kind.ordinal();
@@ -377,7 +377,7 @@ public final class LocalVideoBridge {
       if (ordinal == 0) type = "video/*";
       else if (ordinal == 1) type = "audio/*";
       else if (ordinal == 2 || ordinal == 3) type = "*/*";
-      else { x91.f(); return; }
+      else { ExhaustiveGuard.fail(); return; }
       intent.setType(type);
       String[] mimeTypes;
       if (ordinal == 0) mimeTypes = new String[]{"video/mp4", "video/quicktime"};
@@ -387,7 +387,7 @@ public final class LocalVideoBridge {
         "audio/wav", "audio/x-wav", "audio/aac", "audio/x-aac"};
       else if (ordinal == 3) mimeTypes = new String[]{"text/vtt", "application/x-subrip", "text/plain",
         "application/octet-stream"};
-      else { x91.f(); return; }
+      else { ExhaustiveGuard.fail(); return; }
       intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
       try {
         picker.W(intent, null);
@@ -395,33 +395,33 @@ public final class LocalVideoBridge {
         // Clearing the pending picker on launch failure keeps later picker calls from being
         // refused as busy.
         pendingPicker = null;
-        complete(job, null, e);
+        deliverResult(job, null, e);
       }
       return;
     }
-    result.a("video_picker_busy", "文件选择器正在使用", null);
+    result.error("video_picker_busy", "文件选择器正在使用", null);
   }
 
-  public final void releaseToken(gx1 call, String owner, ez0 result) {
-    String token = (String) call.a("token");
-    if (token == null) { c7.o("Missing token"); return; }
-    i52 released = releasedTokens.get(token);
+  public final void releaseToken(MethodCall call, String owner, MethodResult result) {
+    String token = (String) call.argument("token");
+    if (token == null) { Checks.fail("Missing token"); return; }
+    KeyValue released = releasedTokens.get(token);
     if (released != null) {
       // For a token that was already released, the result is true only for the same owner, and
       // only if any requestId given also matches.
-      result.c(sg1.a(released.g, owner) && (call.a("requestId") == null || sg1.a(call.a("requestId"), released.s)));
+      result.success(Equality.areEqual(released.key, owner) && (call.argument("requestId") == null || Equality.areEqual(call.argument("requestId"), released.value)));
       return;
     }
     TokenEntry entry = tokens.get(token);
-    String requestId = (String) call.a("requestId");
+    String requestId = (String) call.argument("requestId");
     if (entry != null && entry.owner.equals(owner) && (requestId == null || requestId.equals(entry.requestId))) {
       // If deletion fails, the token is kept and false is returned, so the caller may retry.
-      if (entry.file.exists() && !entry.file.delete()) { result.c(Boolean.FALSE); return; }
+      if (entry.file.exists() && !entry.file.delete()) { result.success(Boolean.FALSE); return; }
       tokens.remove(token);
-      releasedTokens.put(token, new i52(owner, entry.requestId));
-      result.c(Boolean.TRUE);
+      releasedTokens.put(token, new KeyValue(owner, entry.requestId));
+      result.success(Boolean.TRUE);
       return;
     }
-    result.c(Boolean.FALSE);
+    result.success(Boolean.FALSE);
   }
 }
