@@ -4,7 +4,10 @@ import android.speech.SpeechRecognizer;
 
 import kotlin.Unit;
 
-/** One-argument callbacks picked by kind: 17 cancels a recogniser, 18 destroys it. */
+/**
+ * One-argument callbacks picked by kind: 9 formats a byte as two lower-case hex digits (the SHA-256
+ * of LocalVideoBridge), 17 cancels a recogniser, 18 destroys it.
+ */
 public final class HexByteFormatter implements Callback {
     public final int kind;
 
@@ -15,6 +18,8 @@ public final class HexByteFormatter implements Callback {
     @Override
     public Object invoke(Object value) {
         switch (kind) {
+            case 9:
+                return String.format("%02x", (Byte) value);
             case 17:
                 ((SpeechRecognizer) value).cancel();
                 break;
@@ -22,7 +27,6 @@ public final class HexByteFormatter implements Callback {
                 ((SpeechRecognizer) value).destroy();
                 break;
             default:
-                // Kind 9 is LocalVideoBridge's formatter, written with that job.
                 break;
         }
         return Unit.INSTANCE;

@@ -1,0 +1,269 @@
+package app.telmerex.telmerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import unnamed.LocalVideoBridge;
+import unnamed.MethodResult;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WavExtractorShadow.class)
+public class LocalVideoTest {
+    private static final String CHANNEL = "app.telmerex/local_video";
+
+    /** The document provider the picker hands back: files by their name. */
+    public static class Media extends ContentProvider {
+        static final Map<String, File> files = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        Robolectric.setupContentProvider(Media.class, "app.telmerex.test.media");
+        // The decoder hands the raw PCM on as it is.
+        ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** A mono 16-bit WAV at 8000 Hz whose sample i is i; the header may claim more data than it holds. */
+    private static File wav(File file, int samples, int claimedSamples) throws Exception {
+        ByteBuffer bytes = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < samples; i++) {
+            bytes.putShort((short) i);
+        }
+        byte[] header = LocalVideoBridge.wavHeader(8000, claimedSamples);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), header);
+        Files.write(file.toPath(), bytes.array(), java.nio.file.StandardOpenOption.APPEND);
+        return file;
+    }
+
+    /** Calls a method with the owner's ids; the answer array fills with "success"/"error <code>", then the value or message. */
+    private Object[] call(String method, String requestId, Object... pairs) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("ownerId", "reader");
+        args.put("requestId", requestId);
+        for (int i = 0; i < pairs.length; i += 2) {
+            args.put((String) pairs[i], pairs[i + 1]);
+        }
+        Object[] answer = new Object[2];
+        activity.messenger.call(CHANNEL, method, args, new MethodResult() {
+            @Override
+            public void success(Object value) {
+                answer[0] = "success";
+                answer[1] = value;
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                answer[0] = "error " + code;
+                answer[1] = message;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = "notImplemented";
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
+    }
+
+    /** Waits for the background work to answer. */
+    private static Object[] await(Object[] answer) throws InterruptedException {
+        for (int i = 0; i < 500 && answer[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer;
+    }
+
+    /** The host delivers the picker's result: the named file, or none. */
+    private Object[] pick(Object[] answer, int resultCode, String name) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(picker, resultCode, name == null ? null : new Intent().setData(Uri.parse("content://app.telmerex.test.media/" + name)));
+        return await(answer);
+    }
+
+    @Test
+    public void pickedAudioIsImportedProbedAndReleased() throws Exception {
+        // The extension follows the last dot.
+        Media.files.put("talk.v2.wav", wav(new File(activity.getCacheDir(), "talk.wav"), 16000, 16000));
+        Object[] answer = call("pickAudio", "pick");
+        Intent picker = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        assertEquals("audio/*", picker.getType());
+        pick(answer, Activity.RESULT_OK, "talk.v2.wav");
+        assertEquals("success", answer[0]);
+        Map<?, ?> value = (Map<?, ?>) answer[1];
+        assertEquals("talk.v2.wav", value.get("name"));
+        assertEquals(32044L, value.get("bytes"));
+        assertEquals(2_000_000L, value.get("durationUs"));
+        assertEquals(true, value.get("hasAudio"));
+        File copy = new File((String) value.get("path"));
+        assertTrue(copy.getName().endsWith(".wav") && copy.isFile());
+        // Only the owner's request releases it; a repeated release is still answered true.
+        Object token = value.get("token");
+        assertEquals(false, call("releaseImport", "other", "token", token)[1]);
+        assertTrue(copy.exists());
+        assertEquals(true, call("releaseImport", "pick", "token", token)[1]);
+        assertFalse(copy.exists());
+        assertEquals(true, call("releaseImport", "pick", "token", token)[1]);
+    }
+
+    @Test
+    public void closingWithTheActivityDeletesTheImports() throws Exception {
+        Media.files.put("talk.m4a", wav(new File(activity.getCacheDir(), "talk.wav"), 1600, 1600));
+        File copy = new File((String) ((Map<?, ?>) pick(call("pickAudio", "pick"), Activity.RESULT_OK, "talk.m4a")[1]).get("path"));
+        assertTrue(copy.exists());
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 500 && activity.localVideoBridge.closeResult == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, activity.localVideoBridge.closed);
+        assertFalse(copy.exists());
+        assertTrue(activity.localVideoBridge.tokens.isEmpty());
+    }
+
+    @Test
+    public void exportedWavHoldsTheCueSamples() throws Exception {
+        File source = wav(new File(activity.getFilesDir(), "local_video/source.wav"), 16000, 16000);
+        String hash = LocalVideoBridge.sha256Hex(source);
+        Object[] answer = await(call("exportClip", "cue", "sourcePath", source.getPath(), "mediaHash", hash, "cueId", "c1",
+                "startUs", 250_000, "endUs", 500_000));
+        assertEquals("success", answer[0]);
+        Map<?, ?> value = (Map<?, ?>) answer[1];
+        assertEquals("c1", value.get("cueId"));
+        assertEquals(250_000L, value.get("sourceStartUs"));
+        ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(new File((String) value.get("path")).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(8000, wav.getInt(24));
+        assertEquals(4000, wav.getInt(40));
+        // Samples 2000..3999, positive ones scaled by 32767/32768 and truncated.
+        for (int i = 0; i < 2000; i++) {
+            assertEquals((short) ((2000 + i) / 32_768.0 * 32_767), wav.getShort(44 + i * 2));
+        }
+    }
+
+    @Test
+    public void exportRefusesAChangedFileAForeignPathAndALongCue() throws Exception {
+        File source = wav(new File(activity.getFilesDir(), "local_video/source.wav"), 16000, 16000);
+        Object[] answer = await(call("exportClip", "cue", "sourcePath", source.getPath(), "mediaHash", "0".repeat(64), "cueId", "c1",
+                "startUs", 0, "endUs", 500_000));
+        assertEquals("error local_video_failed", answer[0]);
+        assertEquals("Original video changed", answer[1]);
+        File foreign = wav(new File(activity.getCacheDir(), "local_video/source.wav"), 16000, 16000);
+        answer = call("exportClip", "cue", "sourcePath", foreign.getPath(), "mediaHash", LocalVideoBridge.sha256Hex(foreign), "cueId", "c1",
+                "startUs", 0, "endUs", 500_000);
+        assertEquals("error video_request_invalid", answer[0]);
+        assertEquals("Foreign local video path", answer[1]);
+        answer = call("exportClip", "cue", "sourcePath", source.getPath(), "mediaHash", LocalVideoBridge.sha256Hex(source), "cueId", "c1",
+                "startUs", 0L, "endUs", 300_000_001L);
+        assertEquals("error video_request_invalid", answer[0]);
+    }
+
+    @Test
+    public void importRefusesOverlongAudioAndOversizedSubtitles() throws Exception {
+        // The header claims 12,500 s of audio: over the 3 h cap.
+        Media.files.put("long.mp3", wav(new File(activity.getCacheDir(), "long.wav"), 100, 100_000_000));
+        Object[] answer = pick(call("pickAudio", "long"), Activity.RESULT_OK, "long.mp3");
+        assertEquals("error local_video_failed", answer[0]);
+        assertEquals("音频时长须在 3 小时以内", answer[1]);
+        File subtitles = new File(activity.getCacheDir(), "big.srt");
+        Files.write(subtitles.toPath(), new byte[4 * 1024 * 1024 + 1]);
+        Media.files.put("big.srt", subtitles);
+        answer = pick(call("pickSubtitles", "subs"), Activity.RESULT_OK, "big.srt");
+        assertEquals("error local_video_failed", answer[0]);
+        assertEquals("文件超过本机导入上限", answer[1]);
+        assertEquals(0, new File(activity.getCacheDir(), "telmerex_local_video").listFiles()[0].listFiles().length);
+    }
+
+    @Test
+    public void busyCancelledAndCancelCalledPickers() throws Exception {
+        Object[] first = call("pickVideo", "one");
+        assertEquals("error video_picker_busy", call("pickMedia", "two")[0]);
+        // The host's cancelled result answers null.
+        pick(first, Activity.RESULT_CANCELED, null);
+        assertEquals("success", first[0]);
+        assertNull(first[1]);
+        // A cancel while the picker is open answers the pick null and the cancel true.
+        Object[] pending = call("pickMedia", "three");
+        Object[] cancel = call("cancel", "three");
+        assertEquals("success", pending[0]);
+        assertNull(pending[1]);
+        assertEquals(true, cancel[1]);
+    }
+}
