@@ -103,7 +103,9 @@ public class BillingConnection {
      * Starts the purchase flow of a catalogue product (code 4 for another product); its end comes
      * through the PurchasesUpdatedListener.
      */
-    public BillingResult launchBillingFlow(Activity activity, String productId, String accountId, String oldToken, int replacementMode) {
+    public BillingResult launchFlow(Activity activity, FlowParamsBuilder params) {
+        String productId = params.productParams.get(0).details.productId;
+        String accountId = params.accountId;
         if (!ready) {
             return new BillingResult(-1);
         }

@@ -1,12 +1,18 @@
 package unnamed;
 
 import java.util.List;
+import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
-/** Stands in for Kotlin's toList and joinToString$default; hands on to kotlin-stdlib. */
+/** Stands in for Kotlin's toList, toSet and joinToString$default; hands on to kotlin-stdlib. */
 public final class ListUtilsKt {
     private ListUtilsKt() {
+    }
+
+    /** A mutable copy (toMutableSet), as the purchase tokens set is cleared later. */
+    public static Set toSet(Iterable items) {
+        return kotlin.collections.CollectionsKt.toMutableSet(items);
     }
 
     public static List toList(Iterable items) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.File;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -48,11 +47,7 @@ public final class AudioDecodeTask implements Runnable {
             if (!LocalVideoBridge.sha256Hex(videoFile).equals(expectedHash)) {
                 throw new IllegalArgumentException("Original video changed during decode");
             }
-            // The hand-off of SkuPurchaseTask mode 0 (out of the build with its billing mode) is
-            // DispatchTask2 kind 2's: registers the token and delivers the map.
-            LinkedHashMap result = MapBuilders.mergeMaps(decodeToWav, MapBuilders.mapOf(new KeyValue("token", uuid), new KeyValue("path", file2.getAbsolutePath()),
-                    new KeyValue("ownerId", listener.ownerId), new KeyValue("requestId", listener.requestId), new KeyValue("mediaHash", expectedHash), new KeyValue("cueId", tag)));
-            localVideoBridge.mainHandler.post(new DispatchTask2(localVideoBridge, request, file2, uuid, result));
+            localVideoBridge.mainHandler.post(new SkuPurchaseTask(localVideoBridge, request, file2, uuid, listener, decodeToWav, expectedHash, tag));
         } catch (Exception e) {
             file2.delete();
             localVideoBridge.deliverResult(request, null, request.cancelled.get() ? null : e);

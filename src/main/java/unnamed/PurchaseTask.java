@@ -8,11 +8,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * purchase once billing is connected: the product's details, then the owned "subs" purchases; an
- * owned purchase of the product is restored, else a flow is launched for the account binding
- * (replacing, in mode 6, an owned purchase of another subscription product), and
- * BridgeHandler.onPurchasesUpdated answers later. SkuPurchaseTask's mode 1 does the same after
- * the purchase query (still outside the build).
+ * purchase once billing is connected: the product's details, then the owned "subs" purchases for
+ * SkuPurchaseTask's billing mode; BridgeHandler.onPurchasesUpdated answers a launched flow later.
  */
 public final class PurchaseTask implements Function1<Boolean, Unit> {
     private final MainActivity activity;
@@ -48,38 +45,11 @@ public final class PurchaseTask implements Function1<Boolean, Unit> {
         return Unit.INSTANCE;
     }
 
+    // SkuPurchaseTask's billing mode weighs the owned "subs" purchases and launches the flow.
     private void launch() {
         BillingConnection client = activity.billingClient;
-        client.queryPurchases("subs", (billingResult, purchases) -> {
-            if (billingResult.responseCode != 0) {
-                result.success(Collections.singletonMap("status", "failed"));
-                return;
-            }
-            String oldToken = null;
-            for (ProductHolder purchase : purchases) {
-                if (purchase.purchaseState() != 1) {
-                    continue;
-                }
-                if (purchase.productIds().contains(productId)) {
-                    activity.cachePurchase(purchase);
-                    result.success(activity.buildPurchaseResult("restored", purchase));
-                    return;
-                }
-                if (oldToken == null && !Collections.disjoint(purchase.productIds(), activity.subscriptionProductIds)) {
-                    oldToken = purchase.purchaseToken();
-                }
-            }
-            // The call waits for the flow; purchases owned before it are not its answer.
-            activity.pendingSessionResult = result;
-            activity.pendingPurchaseIds.clear();
-            for (ProductHolder purchase : purchases) {
-                activity.pendingPurchaseIds.add(purchase.purchaseToken());
-            }
-            BillingResult launched = client.launchBillingFlow(activity, productId, accountBinding, oldToken, oldToken == null ? 0 : 6);
-            if (launched.responseCode != 0) {
-                activity.resetPlaybackState();
-                result.success(Collections.singletonMap("status", "failed"));
-            }
-        });
+        ProductParams params = new ProductParams(activity.productDetailsById.get(productId));
+        client.queryPurchases("subs", (billingResult, purchases) ->
+                new SkuPurchaseTask(billingResult, activity, result, purchases, productId, params, accountBinding, client).run());
     }
 }

@@ -51,7 +51,7 @@ public final class SkuPurchaseTask
      * Here entries holds the purchase list, options the billing client, and label the purchase
      * token, which later becomes the account id.
      */
-    public SkuPurchaseTask(BillingOutcome result, MainActivity activity, MethodResult p42, List iQ, String subscription, ProductParams productParams, String purchaseToken, BillingConnection billingClient)
+    public SkuPurchaseTask(BillingResult result, MainActivity activity, MethodResult p42, List iQ, String subscription, ProductParams productParams, String purchaseToken, BillingConnection billingClient)
     {
         this.mode = 1;
         this.primary = result;
@@ -118,10 +118,10 @@ public final class SkuPurchaseTask
             }
             default:
             {
-                BillingOutcome loaded = (BillingOutcome) primary;
+                BillingResult loaded = (BillingResult) primary;
                 MainActivity activity = (MainActivity) owner;
                 MethodResult p42 = (MethodResult) output;
-                List<PurchaseRecord> iQ = (List<PurchaseRecord>) entries;
+                List<ProductHolder> iQ = (List<ProductHolder>) entries;
                 ProductParams productParams = (ProductParams) request;
                 BillingConnection billingClient = (BillingConnection) options;
                 String subscription = key;
@@ -137,13 +137,13 @@ public final class SkuPurchaseTask
                     return;
                 }
 
-                ArrayList<OwnedPurchase> owned = new ArrayList<>(IterableSizes.sizeOrDefault(iQ, 10));
+                ArrayList<OwnedPurchase> owned = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iQ, 10));
 
-                for (PurchaseRecord purchase : iQ)
+                for (ProductHolder purchase : iQ)
                 {
                     // A purchase with no token makes requireNonNull throw. A state of 1 counts as
                     // purchased.
-                    owned.add(new OwnedPurchase(Objects.requireNonNull(purchase.token()), purchase.productIds(), purchase.state() == 1));
+                    owned.add(new OwnedPurchase(Objects.requireNonNull(purchase.purchaseToken()), purchase.productIds(), purchase.purchaseState() == 1));
                 }
 
                 // An already purchased product is restored instead of bought again.
@@ -160,11 +160,11 @@ public final class SkuPurchaseTask
 
                 if (restorable != null)
                 {
-                    PurchaseRecord match = null;
+                    ProductHolder match = null;
 
-                    for (PurchaseRecord purchase : iQ)
+                    for (ProductHolder purchase : iQ)
                     {
-                        if (Equality.areEqual(purchase.token(), restorable.token))
+                        if (Equality.areEqual(purchase.purchaseToken(), restorable.token))
                         {
                             match = purchase;
                             break;
@@ -179,13 +179,13 @@ public final class SkuPurchaseTask
                     }
 
                     activity.sessionPending = false;
-                    activity.applyPurchase(match);
-                    p42.success(activity.purchaseResult("restored", match));
+                    activity.cachePurchase(match);
+                    p42.success(activity.buildPurchaseResult("restored", match));
                     return;
                 }
 
                 // A purchase of another owned product is replaced by the new one.
-                Set ownedIds = ListUtilsKt.toSet(activity.ownedProductIds);
+                Set ownedIds = ListUtilsKt.toSet(activity.subscriptionProductIds);
 
                 // The first purchased entry that lacks the requested product but shares an id with
                 // the activity's owned products gets replaced.
@@ -226,7 +226,7 @@ public final class SkuPurchaseTask
                 updateBuilder.replacementMode = 0;
                 updateBuilder.allowMissingToken = true;
 
-                List localParams = SingleLists.listOf(productParams);
+                List localParams = Lists.of(productParams);
                 ArrayList<ProductParams> pH = new ArrayList<>(localParams);
 
                 if (oldToken != null)
@@ -236,13 +236,13 @@ public final class SkuPurchaseTask
 
                     if (hasOld && !noExternalId)
                     {
-                        ArgumentErrors.fail("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
+                        Checks.fail("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
                         return;
                     }
 
                     if (!hasOld && noExternalId)
                     {
-                        ArgumentErrors.fail("Old SKU purchase information(token/id) or original external transaction id must be provided.");
+                        Checks.fail("Old SKU purchase information(token/id) or original external transaction id must be provided.");
                         return;
                     }
 
@@ -260,11 +260,11 @@ public final class SkuPurchaseTask
                 // when the launch fails.
                 activity.pendingSessionResult = p42;
 
-                ArrayList tokens = new ArrayList<>(IterableSizes.sizeOrDefault(iQ, 10));
+                ArrayList tokens = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iQ, 10));
 
-                for (PurchaseRecord purchase : iQ)
+                for (ProductHolder purchase : iQ)
                 {
-                    tokens.add(purchase.token());
+                    tokens.add(purchase.purchaseToken());
                 }
 
                 // The tokens of every queried purchase are recorded on the activity before the
@@ -275,7 +275,7 @@ public final class SkuPurchaseTask
                 // by the loop below.
                 if (pH.isEmpty())
                 {
-                    ArgumentErrors.fail("Details of the products must be provided.");
+                    Checks.fail("Details of the products must be provided.");
                     return;
                 }
 
@@ -283,7 +283,7 @@ public final class SkuPurchaseTask
                 {
                     if (ru == null)
                     {
-                        ArgumentErrors.fail("ProductDetailsParams cannot be null.");
+                        Checks.fail("ProductDetailsParams cannot be null.");
                         return;
                     }
                 }
@@ -305,7 +305,7 @@ public final class SkuPurchaseTask
 
                 if (hasOld && !noExternalId)
                 {
-                    ArgumentErrors.fail("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
+                    Checks.fail("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
                     cld = null;
                 }
                 else if (updateBuilder.allowMissingToken || hasOld || !noExternalId)
@@ -316,15 +316,15 @@ public final class SkuPurchaseTask
                 }
                 else
                 {
-                    ArgumentErrors.fail("Old SKU purchase information(token/id) or original external transaction id must be provided.");
+                    Checks.fail("Old SKU purchase information(token/id) or original external transaction id must be provided.");
                     cld = null;
                 }
 
                 bolImpl.updateParams = cld;
                 bolImpl.legacyItems = new ArrayList<>();
-                bolImpl.productParams = FrozenLists.copyOf(pH);
+                bolImpl.productParams = ListUtilsKt.toList(pH);
 
-                BillingOutcome e = billingClient.launchFlow(activity, bolImpl);
+                BillingResult e = billingClient.launchFlow(activity, bolImpl);
 
                 // A nonzero launch code answers "failed" at once. On success the stored result is
                 // not answered here.
