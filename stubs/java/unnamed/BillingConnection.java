@@ -28,7 +28,7 @@ public class BillingConnection {
     }
 
     public interface ProductDetailsListener {
-        void onProductDetailsQueried(BillingResult result, List<StoreProduct> products);
+        void onProductDetailsQueried(BillingResult result, ProductQueryResult products);
     }
 
     public interface PurchasesListener {
@@ -90,7 +90,7 @@ public class BillingConnection {
                 products.add(product);
             }
         }
-        handler.post(() -> listener.onProductDetailsQueried(new BillingResult(ready ? 0 : -1), products));
+        handler.post(() -> listener.onProductDetailsQueried(new BillingResult(ready ? 0 : -1), new ProductQueryResult(products)));
     }
 
     /** Answers the owned purchases of the type ("subs"). */

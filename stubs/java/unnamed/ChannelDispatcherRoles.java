@@ -107,8 +107,13 @@ interface ChunkSink {
 final class PlaybackException2 extends Exception {
 }
 
-interface ErrorSink {
-    void receive(PlaybackException2 error);
+/** Also built by DispatchingCallback as a GL error callback (CameraX), with a kind. */
+class ErrorSink {
+    ErrorSink(int kind) {
+    }
+
+    void receive(PlaybackException2 error) {
+    }
 }
 
 final class Upstream {

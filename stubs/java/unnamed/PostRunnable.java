@@ -12,7 +12,11 @@ public final class PostRunnable implements Runnable {
         this.second = second;
     }
 
+    /** Kind 3 answers the products call (DispatchingCallback) with the list; the others are library roles. */
     @Override
     public void run() {
+        if (kind == 3) {
+            ((MethodResult) first).success(second);
+        }
     }
 }

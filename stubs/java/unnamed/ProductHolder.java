@@ -14,8 +14,8 @@ public class ProductHolder {
         this.json = json;
     }
 
-    public List<String> productIds() {
-        List<String> ids = new ArrayList<>();
+    public ArrayList<String> productIds() {
+        ArrayList<String> ids = new ArrayList<>();
         JSONArray array = json.optJSONArray("productIds");
         for (int i = 0; array != null && i < array.length(); i++) {
             ids.add(array.optString(i));

@@ -32,7 +32,7 @@ public final class PurchaseTask implements Function1<Boolean, Unit> {
             launch();
         } else {
             activity.billingClient.queryProductDetails(Collections.singletonList(productId), (billingResult, products) -> {
-                for (StoreProduct product : products) {
+                for (StoreProduct product : products.products) {
                     activity.productDetailsById.put(product.productId, product);
                 }
                 if (activity.productDetailsById.containsKey(productId)) {

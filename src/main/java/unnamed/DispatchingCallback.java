@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  * stores.
  */
 public final class DispatchingCallback implements ListenerEvent, IterationFinishedListener, ValueConsumer,
-        TransformInfoListener, Transformer, PurchasesListener, CriticalSection, EventDispatcher, FlowFactory,
+        TransformInfoListener, Transformer, BillingConnection.PurchasesListener, CriticalSection, EventDispatcher, FlowFactory,
         DatabaseFunction, AsyncTransform, CodecScorer {
     public final int kind;
     public final Object primary;
@@ -231,7 +231,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
     }
 
     @Override
-    public void onProductsQueried(BillingResponse billingResult, List productList) {
+    public void onProductsQueried(BillingResult billingResult, List productList) {
         MainActivity self = (MainActivity) this.primary;
         MethodResult result = (MethodResult) this.secondary;
         int initMarker = MainActivity.classInitMarker;
@@ -271,7 +271,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
         if (purchased != null) {
             // The purchase is cached before the result is posted to the UI thread.
             self.cachePurchase(purchased);
-            self.runOnUiThread(new DispatchTask(result, self, purchased, 27));
+            self.runOnUiThread(new AnswerTask(result, self, purchased, 27));
             return;
         }
         self.runOnUiThread(new PurchaseResultTask(result, 2));
@@ -849,7 +849,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
         }
     }
 
-    public void onProductDetailsQueried(BillingResponse billingResult, ProductQueryResult queryResult) {
+    public void onProductDetailsQueried(BillingResult billingResult, ProductQueryResult queryResult) {
         MainActivity activity = (MainActivity) this.primary;
         MethodResult result = (MethodResult) this.secondary;
         int initMarker = MainActivity.classInitMarker;
@@ -858,7 +858,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
             return;
         }
         Iterable products = queryResult.products;
-        int capacity = MapSizing.capacityFor(CollectionSizes.sizeOrDefault(products, 10));
+        int capacity = MapBuilders.mapCapacity(CollectionUtils.collectionSizeOrDefault(products, 10));
         int initialCapacity = capacity < 16 ? 16 : capacity;
         // LinkedHashMap keeps the query order, with an initial capacity of at least 16. A repeated
         // product id keeps its first position but holds the last product. The whole map replaces
@@ -869,7 +869,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
             productsById.put(productId, product);
         }
         activity.productDetailsById = productsById;
-        ArrayList entries = new ArrayList<>(CollectionSizes.sizeOrDefault(products, 10));
+        ArrayList entries = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(products, 10));
         for (StoreProduct product : (Iterable<StoreProduct>) products) {
             SubscriptionOffer offer = MainActivity.selectOffer(product);
             Number freeTrialDays = null;
@@ -895,9 +895,9 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                 phase = null;
             }
             String productId = product.productId;
-            KeyValuePair idPair = new KeyValuePair("id", productId);
+            KeyValue idPair = new KeyValue("id", productId);
             String displayName = product.displayName;
-            KeyValuePair namePair = new KeyValuePair("displayName", displayName);
+            KeyValue namePair = new KeyValue("displayName", displayName);
             String period = "";
             String price;
             // A missing phase or price gives an empty displayPrice. A missing billing period
@@ -905,14 +905,14 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
             if (phase == null || (price = phase.formattedPrice) == null) {
                 price = "";
             }
-            KeyValuePair pricePair = new KeyValuePair("displayPrice", price);
+            KeyValue pricePair = new KeyValue("displayPrice", price);
             if (phase != null) {
                 String billingPeriod = phase.billingPeriod;
                 if (billingPeriod != null) {
                     period = billingPeriod;
                 }
             }
-            Map entry = MapSizing.mutableMapOf(idPair, namePair, pricePair, new KeyValuePair("subscriptionPeriod", period));
+            Map entry = MapBuilders.linkedHashMapOf(idPair, namePair, pricePair, new KeyValue("subscriptionPeriod", period));
             if (offer != null) {
                 PricingPhaseList offerPricing = offer.pricing;
                 if (offerPricing != null) {
@@ -940,18 +940,18 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                             Pattern pattern = Pattern.compile("^P(\\d+)([DWMY])$");
                             String billingPeriod = freePhase.billingPeriod;
                             Matcher matcher = pattern.matcher(billingPeriod);
-                            RegexMatch match;
+                            PatternMatch match;
                             if (!matcher.find(0)) {
                                 match = null;
                             } else {
-                                match = new RegexMatch(matcher, billingPeriod);
+                                match = new PatternMatch(matcher, billingPeriod);
                             }
                             if (match != null) {
                                 // A digit run beyond int range makes parseInt throw
                                 // NumberFormatException.
-                                int count = Integer.parseInt((String) ((GroupValueList) match.groupValues()).get(1));
+                                int count = Integer.parseInt((String) ((GroupValues) match.getGroupValues()).get(1));
                                 int units = Math.max(freePhase.cycleCount, 1) * count;
-                                String unit = (String) ((GroupValueList) match.groupValues()).get(2);
+                                String unit = (String) ((GroupValues) match.getGroupValues()).get(2);
                                 switch (unit) {
                                     case "D":
                                         freeTrialDays = units;
@@ -1030,13 +1030,13 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                 return;
             }
             default: {
-                DownloadCoordinator that = (DownloadCoordinator) this.primary;
+                MuxerFactory that = (MuxerFactory) this.primary;
                 DownloadFailure error = (DownloadFailure) this.secondary;
-                DownloadTask callback = (DownloadTask) o;
+                MuxerListener callback = (MuxerListener) o;
                 that.plugin.getClass();
                 callback.getClass();
-                ((HashMap) callback.manager.activeTasks).remove(callback.taskKey);
-                String tempPath = callback.tempPath;
+                ((HashMap) callback.holder.sessions).remove(callback.id);
+                String tempPath = callback.path;
                 new File(tempPath).delete();
                 MethodResult result = callback.result;
                 String errorMessage = error.getMessage();
@@ -1057,7 +1057,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                 GlRendererHost host = (GlRendererHost) this.primary;
                 RendererSettings settings = (RendererSettings) this.secondary;
                 Map defaults = Collections.EMPTY_MAP;
-                host.executeSafely(new DispatchTask(host, settings, in), new ErrorSink(2));
+                host.executeSafely(new AnswerTask(host, settings, in), new ErrorSink(2));
                 return "Init GlRenderer";
             }
             case 7: {
@@ -1067,7 +1067,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                 // The flag is registered on the completer through the inline executor before the
                 // work is queued.
                 in.addListener(new CancellationFlag(accessed, 0), direct);
-                executor.execute(new DispatchTask(accessed, in, task, 24));
+                executor.execute(new AnswerTask(accessed, in, task, 24));
                 return "setForegroundAsync";
             }
             case 15: {
@@ -1079,7 +1079,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                 PendingAction action = new PendingAction(that, wrapper, 24, false);
                 // Encoding is queued on the audio queue's executor. The state observer runs on the
                 // same ordered executor.
-                queue.executor.execute(new DispatchTask(queue, scheduled, action, 1));
+                queue.executor.execute(new AnswerTask(queue, scheduled, action, 1));
                 that.stateSource.addObserver(new StateObserver(that, in, wrapper, dep, 27, false), scheduled);
                 return "audioEncodingFuture";
             }
@@ -1094,7 +1094,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                 AtomicBoolean accessed = new AtomicBoolean(false);
                 in.addListener(new CancellationFlag(accessed, 1), direct);
                 executor.execute(new GuardedTask(accessed, in, callback, 13));
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
@@ -1125,7 +1125,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
      * Fixes kind at 19, which invoke handles in its default branch. The event argument is not
      * stored.
      */
-    public DispatchingCallback(DownloadCoordinator coordinator, DownloadEvent event, DownloadFailure failure) {
+    public DispatchingCallback(MuxerFactory coordinator, Request event, DownloadFailure failure) {
         kind = 19;
         this.primary = coordinator;
         this.secondary = failure;
