@@ -25,7 +25,7 @@ public final class ContextHelper {
         return context.getApplicationContext();
     }
 
-    public static Object resolve(Context context) {
+    public static Context resolve(Context context) {
         return context;
     }
 }

@@ -24,4 +24,8 @@ public final class Logger2 {
     public static void reportState(String message) {
         Log.w(TAG, message);
     }
+
+    public static void fail(String message) {
+        throw new IllegalStateException(message);
+    }
 }

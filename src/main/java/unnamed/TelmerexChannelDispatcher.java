@@ -215,7 +215,6 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
         Object target = this.target;
         switch (before) {
             case 9:
-                // Podcast transcription (app.telmerex/podcast_transcription) is its own issue's job: here it only compiles.
                 PluginHandler pluginHandler = (PluginHandler) target;
                 call.getClass();
                 String method = call.method;
@@ -244,7 +243,8 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                             String playerId = (String) call.argument("playerId");
                             TrackedAudioSource playerSource = null;
                             if (playerId != null) {
-                                OriginalAudioPlugin exoPlayerHelper = (OriginalAudioPlugin) pluginHandler.lock;
+                                // lock holds the owning activity; the players are its original-audio plugin's.
+                                OriginalAudioPlugin exoPlayerHelper = ((MainActivity) pluginHandler.lock).originalAudioPlugin;
                                 AudioPlayerHolder playerInfo = (AudioPlayerHolder)exoPlayerHelper.players.get(playerId);
                                 playerSource = playerInfo != null ? ((TrackedAudioSource)playerInfo.source) : null;
                             }

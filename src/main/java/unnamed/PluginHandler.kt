@@ -58,7 +58,7 @@ class PluginHandler : IBiometricCallback {
 	/**
 	 * Constructor for the biometric migration callbacks.
 	 * */
-	constructor(owner: Any?, cipher: Cipher?, data: HashMap<*, *>?, preferences: SharedPreferences?, backupPreferences: SharedPreferences?, markers: AlgorithmMarkers?, previousCipher: DataCipher?, result: ChannelWrapper?, variant: Int) {
+	constructor(owner: Any?, cipher: Cipher?, data: HashMap<*, *>?, preferences: SharedPreferences?, backupPreferences: SharedPreferences?, markers: AlgorithmMarkers?, previousCipher: DataCipher?, result: MigrationReply?, variant: Int) {
 		this.variant = variant
 		lock = cipher
 		context = data
@@ -77,7 +77,7 @@ class PluginHandler : IBiometricCallback {
 	 * @param messenger transport used by the method channel
 	 * @param plugin the owning plugin
 	 * */
-	constructor(activity: MainActivity, messenger: MessageTransport, plugin: TranscriptionPlugin) {
+	constructor(activity: MainActivity, messenger: BinaryMessenger, plugin: MainActivity) {
 		this.variant = 4
 		
 		this.lock = plugin
@@ -89,7 +89,7 @@ class PluginHandler : IBiometricCallback {
 		this.executor = Executors.newSingleThreadExecutor()
 		
 		// The call handler is registered last, once every field it may read has been set.
-		methodChannel.setCallHandler(CallHandlerBridge(9, this))
+		methodChannel.setMethodCallHandler(TelmerexChannelDispatcher(9, this))
 	}
 	
 	/**
@@ -112,7 +112,7 @@ class PluginHandler : IBiometricCallback {
 		val cipher = lock
 		when (variant) {
 			1 -> {
-				val reply = cache as ChannelWrapper
+				val reply = cache as MigrationReply
 				val markers = cameraRegistry as AlgorithmMarkers?
 				val preferences = channel as SharedPreferences?
 				val store = pendingBindings as SecureStore
@@ -164,7 +164,7 @@ class PluginHandler : IBiometricCallback {
 				}
 			}
 			else -> {
-				val reply = cache as ChannelWrapper
+				val reply = cache as MigrationReply
 				val markers = cameraRegistry as AlgorithmMarkers?
 				val preferences = channel as SharedPreferences?
 				val data = context as HashMap<*, *>
@@ -226,7 +226,7 @@ class PluginHandler : IBiometricCallback {
 		when (variant) {
 			1 -> {
 				Log.e(TAG, "Biometric authentication failed for migration", e)
-				(cache as ChannelWrapper).error(
+				(cache as MigrationReply).error(
 					Exception(
 						"Migration cancelled: Biometric authentication failed",
 						e
@@ -235,7 +235,7 @@ class PluginHandler : IBiometricCallback {
 			}
 			else -> {
 				Log.e(TAG, "Second biometric authentication failed for migration", e)
-				(cache as ChannelWrapper).error(
+				(cache as MigrationReply).error(
 					Exception(
 						"Migration cancelled: Second biometric authentication failed",
 						e
@@ -259,7 +259,7 @@ class PluginHandler : IBiometricCallback {
 		val extractor: AudioExtractor = AudioExtractor(dataSource, factory)
 		try {
 			val source = extractor.source as TrackSource
-			source.prepare(source.factory.createLoader(), source.dataSpec(Uri.parse(audioPath), 0L))
+			source.prepare(source.dataFactory.createDataSource(), source.buildRequest(Uri.parse(audioPath), 0L))
 			val format: MediaFormat = extractor.trackFormat(findAudioTrack(extractor))
 			if (format.containsKey("durationUs")) {
 				// The track format holds microseconds; dividing by 1000 gives milliseconds.
@@ -281,7 +281,7 @@ class PluginHandler : IBiometricCallback {
 	 * Get the camera info for the selected camera, creating it and caching it as needed.
 	 * */
 	fun getCameraInfo(cameraSelector: CameraSelection): ExtendedCameraInfo {
-		Trace.beginSection(TraceNames.tag("CX:getCameraInfo"))
+		Trace.beginSection(TraceNames.format("CX:getCameraInfo"))
 		try {
 			val provider = cameraProvider as CameraRuntime
 			val cameraDetails = cameraSelector.select(provider.repository.cameras()).info()
@@ -341,7 +341,7 @@ class PluginHandler : IBiometricCallback {
 	 *
 	 * Caches it so repeated calls with the same key reuse one extractor.
 	 */
-	fun getOrCreateExtractor(key: Any?, audioUri: Uri, config: ValueSupplier): ExtractorHolder {
+	fun getOrCreateExtractor(key: Any?, audioUri: Uri, config: StateCheck): ExtractorHolder {
 		val existing = pendingBindings as ExtractorHolder?
 		// Check if we already have a cached extractor
 		if (existing != null) {
@@ -363,7 +363,7 @@ class PluginHandler : IBiometricCallback {
 		
 		try {
 			// Configure the source
-			s.prepare(s.factory.createLoader(), s.dataSpec(audioUri, 0L))
+			s.prepare(s.dataFactory.createDataSource(), s.buildRequest(audioUri, 0L))
 			
 			// Select the audio track
 			val trackIndex: Int = findAudioTrack(extractor)
@@ -418,7 +418,7 @@ class PluginHandler : IBiometricCallback {
 	}
 	
 	fun unbindAll() {
-		Trace.beginSection(TraceNames.tag("CX:unbindAll"))
+		Trace.beginSection(TraceNames.format("CX:unbindAll"))
 		try {
 			// Must run on the main thread; camera state is reset to 0 before the recorded bindings
 			// are removed.
@@ -527,7 +527,7 @@ class PluginHandler : IBiometricCallback {
 			useCaseBatch: UseCaseBatch
 		): LifecycleCameraEntry? {
 			val defaultLayout = CameraLayout.DEFAULT
-			Trace.beginSection(TraceNames.tag("CX:bindToLifecycle-internal"))
+			Trace.beginSection(TraceNames.format("CX:bindToLifecycle-internal"))
 			try {
 				Threads.checkMainThread()
 				val cameraX = handler.cameraProvider as CameraRuntime
@@ -640,7 +640,7 @@ class PluginHandler : IBiometricCallback {
 			holder: ExtractorHolder,
 			startUs: Long,
 			endUs: Long,
-			isActive: ValueSupplier
+			isActive: StateCheck
 		): Map<String, Any> {
 			val extractor = holder.extractor as AudioExtractor
 			val source = extractor.source as TrackSource

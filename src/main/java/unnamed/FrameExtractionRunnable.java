@@ -27,7 +27,7 @@ public final class FrameExtractionRunnable implements Runnable {
       ImageFrame request,
       Rect params,
       FrameConsumer callback,
-      CompletionHandle finisher) {
+      Completer finisher) {
     this.kind = 0;
     this.target = target;
     this.flag = flag;
@@ -42,8 +42,8 @@ public final class FrameExtractionRunnable implements Runnable {
       PluginHandler target,
       AtomicBoolean flag,
       CacheVersion request,
-      CacheStore provider,
-      gx1 params,
+      TrackedAudioSource provider,
+      MethodCall params,
       String callback,
       MethodResult finisher) {
     this.kind = 1;
@@ -66,7 +66,7 @@ public final class FrameExtractionRunnable implements Runnable {
         var output = (ImageFrame) this.request;
         var cropRect = (Rect) this.params;
         var consumer = (FrameConsumer) this.callback;
-        var completer = (CompletionHandle) this.finisher;
+        var completer = (Completer) this.finisher;
         // A detached analyzer fails the completer with OperationCanceled, and the consumer never
         // sees the frame.
         if (analyzer.attached) {
@@ -87,15 +87,15 @@ public final class FrameExtractionRunnable implements Runnable {
           // unset.
           completer.set(null);
         } else {
-          completer.setException(new OperationCanceled("ImageAnalysis is detached"));
+          completer.setException(new OperationCancelled("ImageAnalysis is detached"));
         }
       }
       default -> {
         final var plugin = (PluginHandler) target;
         final var canceled = (AtomicBoolean) flag;
         final var cacheVersion = (CacheVersion) request;
-        final var cacheResult = (CacheStore) provider;
-        final var call = (gx1) params;
+        final var cacheResult = (TrackedAudioSource) provider;
+        final var call = (MethodCall) params;
         final var url = (String) this.callback;
         final var result = (MethodResult) this.finisher;
 
@@ -103,18 +103,18 @@ public final class FrameExtractionRunnable implements Runnable {
         final var progressHandler = new ProgressCallback(canceled, cacheVersion, cacheResult, 2);
         Object value;
         try {
-          if (call.a.equals("duration")) {
+          if (call.method.equals("duration")) {
             if (url == null) {
               throw new IllegalArgumentException("Required value was null.");
             }
-            value = plugin.duration(url);
+            value = plugin.getDurationMs(url);
           } else {
-            Object startValue = call.a("startMs");
+            Object startValue = call.argument("startMs");
             if (startValue == null) {
               throw new IllegalArgumentException("Required value was null.");
             }
             final int startMs = ((Number) startValue).intValue();
-            Object endValue = call.a("endMs");
+            Object endValue = call.argument("endMs");
             if (endValue == null) {
               throw new IllegalArgumentException("Required value was null.");
             }
@@ -127,11 +127,11 @@ public final class FrameExtractionRunnable implements Runnable {
 
             // Measuring only happens when "measure" is exactly Boolean.TRUE.
             var session =
-                EqualityChecks.areEqual(call.a("measure"), Boolean.TRUE) ? new MeasureStats() : null;
+                Objects2.equal(call.argument("measure"), Boolean.TRUE) ? new MeasureStats() : null;
             // bypassCache is honoured only while measuring. Without measuring, the cache is always
             // used.
             var useCache =
-                session == null || !EqualityChecks.areEqual(call.a("bypassCache"), Boolean.TRUE);
+                session == null || !Objects2.equal(call.argument("bypassCache"), Boolean.TRUE);
             Uri source;
             if (cacheVersion != null) {
               source = cacheVersion.uri;
@@ -147,22 +147,22 @@ public final class FrameExtractionRunnable implements Runnable {
             // The measuring path builds its own extractor for every call and releases it in
             // finally.
             if (session != null) {
-              final var dis = new ExtractorOptions();
+              final var dis = new ExtractorFactory();
               final var dataSource =
-                  new TrackExtractor(
+                  new AudioExtractor(
                       new CachingSourceFactory(cacheVersion, progressHandler, session, useCache),
                       dis);
-              final var extractorSource = (ExtractorSource) dataSource.source;
+              final var extractorSource = (TrackSource) dataSource.source;
               try {
                 extractorSource.prepare(
                     extractorSource.dataFactory.createDataSource(),
                     extractorSource.buildRequest(source, 0L));
                 final int track = PluginHandler.findAudioTrack(dataSource);
                 extractorSource.selectedTracks.add(track);
-                MediaFormat format = dataSource.getTrackFormat(track);
+                MediaFormat format = dataSource.trackFormat(track);
                 graph =
                     PluginHandler.extractWaveform(
-                        new OpenedTrack(source, dataSource, format),
+                        new ExtractorHolder(source, dataSource, format),
                         startMs * 1000L,
                         endMs * 1000L,
                         progressHandler);
@@ -185,11 +185,11 @@ public final class FrameExtractionRunnable implements Runnable {
               } catch (Throwable e) {
                 // After any failure, the shared track's extractor is released and cleared so the
                 // next call builds a new one. The error is then rethrown.
-                OpenedTrack active = (OpenedTrack) plugin.activeTrack;
+                ExtractorHolder active = (ExtractorHolder) plugin.pendingBindings;
                 if (active != null) {
-                  ((TrackExtractor) active.extractor).release();
+                  ((AudioExtractor) active.extractor).release();
                 }
-                plugin.activeTrack = null;
+                plugin.pendingBindings = null;
                 throw e;
               }
             }
@@ -206,7 +206,7 @@ public final class FrameExtractionRunnable implements Runnable {
           // thread.
           value = new Failure(e);
         }
-        ((Handler) plugin.mainHandler)
+        ((Handler) plugin.cameraRegistry)
             .post(
                 new DispatchTask2(
                     plugin, canceled, progressHandler, result, (Serializable) value));

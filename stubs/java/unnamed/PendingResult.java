@@ -1,5 +1,0 @@
-package unnamed;
-
-/** CameraX role of the merged classes: a minimal compiling type with only the called members. */
-public class PendingResult {
-}
