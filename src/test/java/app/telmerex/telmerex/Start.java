@@ -63,6 +63,8 @@ public class Start {
         }
         long waitMs = Long.getLong("wait", 10000L);
         JSONArray calls = new JSONArray(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        // Podcast transcription: the device's raw-audio decoder for WAV windows
+        RawAudioDecoder.install();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         EngineMessenger messenger = activity.messenger;
         messenger.setListener(new EngineMessenger.Listener() {
