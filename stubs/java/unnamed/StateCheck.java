@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Placeholder for the podcast-transcription job: only the members DispatchTask2 calls. */
+/** Stands in for Kotlin's Function0 (a supplier) under the name the code uses: get. */
 public interface StateCheck {
     Object get();
 }

@@ -117,6 +117,7 @@ public class PodcastTranscriptionTest {
                 {"decodeWindow", "path", path, "startMs", 10_790_000, "endMs", 10_800_001},
                 {"decodeWindow", "path", path, "startMs", 0, "endMs", 30_001},
                 {"duration", "path", "tone.wav"},
+                {"decodeWindow", "playerId", "p1", "audioFingerprint", "http-0", "startMs", 0, "endMs", 1000},
                 {"duration", "path", text.getAbsolutePath()},
                 {"decodeWindow", "path", text.getAbsolutePath(), "startMs", 0, "endMs", 1000}};
         for (Object[] each : invalid) {
