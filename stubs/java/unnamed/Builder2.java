@@ -1,15 +1,15 @@
 package unnamed;
 
-import java.util.AbstractCollection;
-import java.util.ArrayList;
-import java.util.Arrays;
+import com.google.common.collect.ImmutableList;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import java.util.AbstractCollection;
+
+/** Stands in for Guava's ImmutableList.Builder (dubbed-video compose); hands on to it. */
 public class Builder2 {
-    private final ArrayList items;
+    private final ImmutableList.Builder items;
 
     public Builder2(int capacity) {
-        items = new ArrayList(capacity);
+        items = ImmutableList.builderWithExpectedSize(capacity);
     }
 
     public void add(Object item) {
@@ -17,10 +17,10 @@ public class Builder2 {
     }
 
     public void addAll(Object[] more) {
-        items.addAll(Arrays.asList(more));
+        items.add(more);
     }
 
     public AbstractCollection build() {
-        return new ArrayList(items);
+        return items.build();
     }
 }

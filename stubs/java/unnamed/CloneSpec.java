@@ -4,8 +4,11 @@ import android.net.Uri;
 
 import java.util.List;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+/** Stands in for Media3's MediaItem.LocalConfiguration: the uri is what MediaItem hands on. */
 public class CloneSpec {
-    public CloneSpec(Uri uri, Object a, Object b, List tracks, TimeSpec offset, long l) {
+    public final Uri uri;
+
+    public CloneSpec(Uri uri, Object mimeType, Object drm, List streamKeys, TimeSpec subtitles, long imageDurationMs) {
+        this.uri = uri;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+/** Stands in for Media3's Effect: each piece gives the real effect it names. */
 public interface Effect {
+    androidx.media3.common.Effect effect();
 }

@@ -1,7 +1,17 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import androidx.media3.transformer.EditedMediaItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stands in for the list of EditedMediaItems that one Media3 EditedMediaItemSequence plays. */
 public class ItemArray {
+    public final List<EditedMediaItem> items = new ArrayList<>();
+
     public ItemArray(ItemSequence[] sequences) {
+        for (ItemSequence sequence : sequences) {
+            items.add(sequence.item);
+        }
     }
 }

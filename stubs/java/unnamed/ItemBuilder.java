@@ -1,9 +1,11 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+/** Stands in for Media3's EditedMediaItem.Builder: the media item and its effects. */
 public class ItemBuilder {
-    public EditSequence editSequence;
+    public final MediaItem mediaItem;
+    public EditSequence editSequence = EditSequence.DEFAULT;
 
     public ItemBuilder(MediaItem item) {
+        mediaItem = item;
     }
 }

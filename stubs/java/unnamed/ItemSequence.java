@@ -1,7 +1,12 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import androidx.media3.transformer.EditedMediaItem;
+
+/** Stands in for Media3's EditedMediaItem, built from an ItemBuilder. */
 public class ItemSequence {
+    public final EditedMediaItem item;
+
     public ItemSequence(ItemBuilder builder) {
+        item = new EditedMediaItem.Builder(builder.mediaItem.item).setEffects(builder.editSequence.effects).build();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+/** A running dubbed-video export as the cancel call sees it (MuxerFactory, the Transformer). */
 public interface Job {
     void cancel();
 }

@@ -1,7 +1,12 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import androidx.media3.common.MediaItem;
+
+/** Stands in for Media3's MediaItem.LiveConfiguration. */
 public class MediaSpec {
+    public final MediaItem.LiveConfiguration live;
+
     public MediaSpec(MediaSpecBuilder builder) {
+        live = builder.builder.build();
     }
 }

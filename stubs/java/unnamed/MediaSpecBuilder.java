@@ -1,5 +1,8 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import androidx.media3.common.MediaItem;
+
+/** Stands in for Media3's MediaItem.LiveConfiguration.Builder. */
 public class MediaSpecBuilder {
+    public final MediaItem.LiveConfiguration.Builder builder = new MediaItem.LiveConfiguration.Builder();
 }

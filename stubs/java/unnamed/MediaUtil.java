@@ -1,12 +1,14 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import androidx.media3.common.util.Util;
+
+/** Stands in for Media3's Util: clamp (constrainValue) and msToUs hand on to it. */
 public final class MediaUtil {
     public static long clamp(long value, long min, long max) {
-        return Math.max(min, Math.min(value, max));
+        return Util.constrainValue(value, min, max);
     }
 
     public static long msToUs(long ms) {
-        return ms == Long.MIN_VALUE ? ms : ms * 1000L;
+        return Util.msToUs(ms);
     }
 }

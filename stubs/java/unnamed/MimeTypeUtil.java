@@ -1,20 +1,22 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import androidx.media3.common.MimeTypes;
+
+/** Stands in for Media3's MimeTypes; hands on to it. */
 public final class MimeTypeUtil {
     public static String normalize(String mime) {
-        return mime;
+        return MimeTypes.normalizeMimeType(mime);
     }
 
     public static boolean isVideo(String mime) {
-        return mime != null && mime.startsWith("video/");
+        return MimeTypes.isVideo(mime);
     }
 
     public static boolean isAudio(String mime) {
-        return mime != null && mime.startsWith("audio/");
+        return MimeTypes.isAudio(mime);
     }
 
     public static int trackTypeOf(String mime) {
-        return isAudio(mime) ? 1 : isVideo(mime) ? 2 : -1;
+        return MimeTypes.getTrackType(mime);
     }
 }

@@ -1,12 +1,16 @@
 package unnamed;
 
+import androidx.media3.muxer.Muxer;
+import androidx.media3.transformer.DefaultMuxer;
+
 import java.util.Collection;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+/** Stands in for Media3's Muxer.Factory (DefaultMuxer's): its sample MIME types by track type. */
 public class MuxerFormatFactory {
     public interface Capabilities {
         Collection supportedSampleMimeTypes(int trackType);
     }
 
-    public Capabilities capabilities;
+    public final Muxer.Factory factory = new DefaultMuxer.Factory();
+    public final Capabilities capabilities = factory::getSupportedSampleMimeTypes;
 }

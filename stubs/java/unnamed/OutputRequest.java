@@ -1,11 +1,20 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import androidx.media3.transformer.TransformationRequest;
+
+/** Stands in for Media3's TransformationRequest: its output MIME types. */
 public class OutputRequest {
-    public String audioMimeType;
-    public String videoMimeType;
+    public final TransformationRequest request;
+    public final String audioMimeType;
+    public final String videoMimeType;
+
+    public OutputRequest(TransformationRequest request) {
+        this.request = request;
+        audioMimeType = request.audioMimeType;
+        videoMimeType = request.videoMimeType;
+    }
 
     public OutputRequestBuilder buildUpon() {
-        return new OutputRequestBuilder(0);
+        return new OutputRequestBuilder(request.buildUpon());
     }
 }

@@ -1,22 +1,29 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import androidx.media3.transformer.TransformationRequest;
+
+/** Stands in for Media3's TransformationRequest.Builder; hands on to it. */
 public class OutputRequestBuilder {
     public int mode;
-    private final OutputRequest request = new OutputRequest();
+    private final TransformationRequest.Builder builder;
 
     public OutputRequestBuilder(int flags) {
+        this(new TransformationRequest.Builder());
+    }
+
+    OutputRequestBuilder(TransformationRequest.Builder builder) {
+        this.builder = builder;
     }
 
     public void setAudioMimeType(String mime) {
-        request.audioMimeType = mime;
+        builder.setAudioMimeType(mime);
     }
 
     public void setVideoMimeType(String mime) {
-        request.videoMimeType = mime;
+        builder.setVideoMimeType(mime);
     }
 
     public OutputRequest build() {
-        return request;
+        return new OutputRequest(builder.build());
     }
 }

@@ -1,9 +1,20 @@
 package unnamed;
 
+import androidx.media3.effect.OverlayEffect;
+import androidx.media3.effect.TextureOverlay;
+
 import java.util.List;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+/** Stands in for Media3's OverlayEffect over the given overlays. */
 public class Overlay implements Effect {
-    public Overlay(List overlays) {
+    private final OverlayEffect overlay;
+
+    public Overlay(List<TextureOverlay> overlays) {
+        overlay = new OverlayEffect(overlays);
+    }
+
+    @Override
+    public androidx.media3.common.Effect effect() {
+        return overlay;
     }
 }

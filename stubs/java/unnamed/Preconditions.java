@@ -1,16 +1,12 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+/** Stands in for the argument checks of Media3's builders; hands on to Guava's Preconditions. */
 public final class Preconditions {
     public static void checkArgument(boolean ok) {
-        if (!ok) {
-            throw new IllegalArgumentException();
-        }
+        com.google.common.base.Preconditions.checkArgument(ok);
     }
 
     public static void checkArgument(String message, boolean ok) {
-        if (!ok) {
-            throw new IllegalArgumentException(message);
-        }
+        com.google.common.base.Preconditions.checkArgument(ok, message);
     }
 }

@@ -1,6 +1,14 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import androidx.media3.common.VideoCompositorSettings;
+
+/** Stands in for Media3's VideoCompositorSettings; DEFAULT is its DEFAULT. */
 public class Presets {
-    public static final Presets DEFAULT = new Presets();
+    public static final Presets DEFAULT = new Presets(VideoCompositorSettings.DEFAULT);
+
+    public final VideoCompositorSettings settings;
+
+    public Presets(VideoCompositorSettings settings) {
+        this.settings = settings;
+    }
 }

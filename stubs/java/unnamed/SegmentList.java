@@ -1,5 +1,12 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import com.google.common.collect.ImmutableList;
+
+/** Stands in for Guava's ImmutableList (the composition's sequences); holds one. */
 public class SegmentList {
+    public final ImmutableList items;
+
+    public SegmentList(ImmutableList items) {
+        this.items = items;
+    }
 }

@@ -1,7 +1,12 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import androidx.media3.transformer.EditedMediaItemSequence;
+
+/** Stands in for Media3's EditedMediaItemSequence. */
 public class SequenceItem {
+    public final EditedMediaItemSequence sequence;
+
     public SequenceItem(ItemArray items) {
+        sequence = new EditedMediaItemSequence.Builder(items.items).build();
     }
 }

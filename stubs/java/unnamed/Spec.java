@@ -1,7 +1,12 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import androidx.media3.common.MediaItem;
+
+/** Stands in for Media3's MediaItem.ClippingConfiguration: built from the builder's end position. */
 public class Spec {
+    public final MediaItem.ClippingConfiguration clipping;
+
     public Spec(SpecBuilder builder) {
+        clipping = new MediaItem.ClippingConfiguration.Builder().setEndPositionUs(builder.end).build();
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import androidx.media3.common.C;
+
+/** Stands in for Media3's ClippingConfiguration.Builder: the end position in microseconds. */
 public class SpecBuilder {
-    public long start;
+    public long end = C.TIME_END_OF_SOURCE;
 }

@@ -1,11 +1,16 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+/** Stands in for Media3's ClippingProperties: a snapshot of a builder, turned back into one. */
 public class SpecSnapshot {
+    private final long end;
+
     public SpecSnapshot(SpecBuilder builder) {
+        end = builder.end;
     }
 
     public SpecBuilder toBuilder() {
-        return new SpecBuilder();
+        SpecBuilder builder = new SpecBuilder();
+        builder.end = end;
+        return builder;
     }
 }

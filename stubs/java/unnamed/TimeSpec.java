@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+/** Stands in for an empty list that Media3's LocalConfiguration takes (its subtitles): ZERO. */
 public class TimeSpec {
     public static final TimeSpec ZERO = new TimeSpec();
 }

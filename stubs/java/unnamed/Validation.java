@@ -1,16 +1,14 @@
 package unnamed;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+import com.google.common.base.Preconditions;
+
+/** Stands in for the checks of Media3's Transformer.Builder; hands on to Guava's Preconditions. */
 public final class Validation {
     public static void checkArgument(boolean ok, String format, Object arg) {
-        if (!ok) {
-            throw new IllegalArgumentException(String.format(format, arg));
-        }
+        Preconditions.checkArgument(ok, format, arg);
     }
 
     public static void checkState(boolean ok, String format, Object arg) {
-        if (!ok) {
-            throw new IllegalStateException(String.format(format, arg));
-        }
+        Preconditions.checkState(ok, format, arg);
     }
 }

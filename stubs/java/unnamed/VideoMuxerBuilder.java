@@ -3,14 +3,18 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
+/**
+ * Stands in for Media3's Transformer.Builder as DispatchTask2 kind 0 fills it: the MIME types, the
+ * listeners, the request and the muxer factory (Media3's default, DefaultMuxer). The other slots
+ * stay null: MuxerFactory leaves them at Media3's defaults.
+ */
 public class VideoMuxerBuilder {
     public Object context;
     public String videoMimeType;
     public String audioMimeType;
     public final List listeners = new ArrayList();
     public OutputRequest request;
-    public MuxerFormatFactory muxerFactory;
+    public MuxerFormatFactory muxerFactory = new MuxerFormatFactory();
     public Object processors;
     public Object removeAudio;
     public Object maxDelayMs;

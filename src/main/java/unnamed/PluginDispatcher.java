@@ -584,7 +584,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                             SpecBuilder sourceClip = new SpecBuilder();
                             long sourceUs = MediaUtil.msToUs(durationMs);
                             Preconditions.checkArgument(sourceUs == Long.MIN_VALUE || sourceUs >= 0L);
-                            sourceClip.start = sourceUs;
+                            sourceClip.end = sourceUs;
                             SpecBuilder sourceClipBuilder = new SpecSnapshot(sourceClip).toBuilder();
                             CloneSpec sourceLocal = sourceUri != null
                                     ? new CloneSpec(sourceUri, null, null, emptyTracks, zero, -9223372036854775807L)
@@ -614,7 +614,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                             SpecBuilder voiceClip = new SpecBuilder();
                             long voiceUs = MediaUtil.msToUs(durationMs);
                             Preconditions.checkArgument(voiceUs == Long.MIN_VALUE || voiceUs >= 0L);
-                            voiceClip.start = voiceUs;
+                            voiceClip.end = voiceUs;
                             SpecBuilder voiceClipBuilder = new SpecSnapshot(voiceClip).toBuilder();
                             CloneSpec voiceLocal = voiceUri != null
                                     ? new CloneSpec(voiceUri, null, null, emptyTracks, zero, -9223372036854775807L)
@@ -647,7 +647,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                             // Any existing output file is removed before composing; the delete
                             // result is not checked.
                             new File(outputPath).delete();
-                            ((Handler) state.handler).post(new ComposeTask(state, key, composition, outputPath, result));
+                            ((Handler) state.handler).post(new DispatchTask2(state, key, composition, outputPath, result));
                             return;
                         }
                         result.error("failed", "Invalid composition request", null);

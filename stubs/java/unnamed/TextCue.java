@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Placeholder for the dubbed-video job (issue 12): only what compiling needs, to be pointed at Media3. */
-public class TextCue {
-    public TextCue(long startUs, long endUs, String text) {
-    }
-}
