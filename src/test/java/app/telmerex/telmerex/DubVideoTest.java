@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.audio.AudioProcessor;
@@ -25,6 +26,7 @@ import androidx.media3.transformer.Transformer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -33,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,18 @@ public class DubVideoTest {
         source = wav("source.wav");
         voice = wav("voice.wav");
         output = new File(activity.getCacheDir(), "dub.mp4");
+    }
+
+    /**
+     * androidx.core's FileProvider keeps the roots of the first test that shared in a static cache,
+     * while each test has its own cache directory: forgotten around this class's tests.
+     */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** A one-second 8 kHz mono 16-bit WAV of a steady tone, standing in for a short clip. */
