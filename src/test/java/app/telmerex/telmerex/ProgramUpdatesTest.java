@@ -204,6 +204,11 @@ public class ProgramUpdatesTest {
      */
     private void waitForWorkers() throws InterruptedException {
         Processor processor = ((WorkManagerImpl) WorkManager.getInstance(context)).getProcessor();
+        // The driver hands the work to the processor on a background thread: wait for it to start.
+        for (int i = 0; i < 40 && !processor.hasWork(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         for (int i = 0; i < 400 && processor.hasWork(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
