@@ -1,10 +1,11 @@
 package unnamed;
 
 import java.util.List;
+import java.util.Set;
 
 import kotlin.collections.ArraysKt;
 
-/** Stand-in for kotlin.collections.ArraysKt and listOf(vararg), handing on to kotlin-stdlib. */
+/** Stand-in for kotlin.collections.ArraysKt (toList, toSet), handing on to kotlin-stdlib. */
 public final class ArrayHelpers {
     private ArrayHelpers() {
     }
@@ -13,7 +14,7 @@ public final class ArrayHelpers {
         return ArraysKt.toList(array);
     }
 
-    public static List listOf(Object[] items) {
-        return kotlin.collections.CollectionsKt.listOf(items);
+    public static Set toSet(Object[] items) {
+        return ArraysKt.toSet(items);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Argument checks under the name the code uses: Media3's Assertions.checkArgument, and the failure
- * of Kotlin's require / requireNotNull (IllegalArgumentException).
+ * of Kotlin's require / requireNotNull (IllegalArgumentException) and check (IllegalStateException).
  */
 public final class Checks {
     private Checks() {
@@ -20,5 +20,9 @@ public final class Checks {
     /** require's failure. */
     public static void failRequirement(String message) {
         throw new IllegalArgumentException(message);
+    }
+    /** check's failure. */
+    public static void illegalState() {
+        throw new IllegalStateException();
     }
 }

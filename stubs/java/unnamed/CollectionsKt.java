@@ -33,8 +33,9 @@ public final class CollectionsKt {
         return kotlin.collections.CollectionsKt.first(items);
     }
 
+    /** A mutable copy (toMutableSet), as the purchase tokens set is cleared later. */
     public static <T> Set<T> toSet(Iterable<T> items) {
-        return kotlin.collections.CollectionsKt.toSet(items);
+        return kotlin.collections.CollectionsKt.toMutableSet(items);
     }
 
     public static <T> List<T> toList(Iterable<T> items) {
@@ -52,5 +53,36 @@ public final class CollectionsKt {
 
     public static <T> List<T> plus(Collection<? extends T> items, T item) {
         return kotlin.collections.CollectionsKt.plus((Collection<T>) items, item);
+    }
+    public static List withoutFirst(List list) {
+        return kotlin.collections.CollectionsKt.drop(list, 1);
+    }
+    public static boolean contains(Iterable items, Object element) {
+        return kotlin.collections.CollectionsKt.contains(items, element);
+    }
+    /** The three nulls and the mask are the defaults: no prefix, postfix or transform. */
+    public static String joinToString(Iterable items, CharSequence separator, Object prefix, Object postfix, Object transform, int mask) {
+        return kotlin.collections.CollectionsKt.joinToString(items, separator, "", "", -1, "...", null);
+    }
+    /** listOf(element). */
+    public static List of(Object element) {
+        return kotlin.collections.CollectionsKt.listOf(element);
+    }
+    public static Object firstOrNull(List items) {
+        return kotlin.collections.CollectionsKt.firstOrNull(items);
+    }
+    public static int collectionSizeOrDefault(Iterable items, int size) {
+        return kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, size);
+    }
+    /** setOf(element). */
+    public static Set singleton(Object element) {
+        return kotlin.collections.SetsKt.setOf(element);
+    }
+    /** Set plus Set. */
+    public static Set union(Set first, Set second) {
+        return kotlin.collections.SetsKt.plus(first, (Iterable) second);
+    }
+    public static <T> Set<T> setOf(T[] elements) {
+        return kotlin.collections.SetsKt.setOf(elements);
     }
 }

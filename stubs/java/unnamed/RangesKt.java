@@ -17,4 +17,7 @@ public final class RangesKt {
     public static IntSpan until(int start, int end) {
         return new IntSpan(start, end);
     }
+    public static float coerceIn(float value, float min, float max) {
+        return kotlin.ranges.RangesKt.coerceIn(value, min, max);
+    }
 }

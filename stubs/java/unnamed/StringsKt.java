@@ -32,4 +32,14 @@ public final class StringsKt {
     public static boolean endsWith(String s, String suffix, boolean ignoreCase) {
         return kotlin.text.StringsKt.endsWith(s, suffix, ignoreCase);
     }
+    public static boolean isBlank(CharSequence text) {
+        return kotlin.text.StringsKt.isBlank(text);
+    }
+    /** lastIndexOf(char) with Kotlin's default arguments (the end of the text, case-sensitive). */
+    public static int lastIndexOf(CharSequence text, char c, int startIndex, int defaultsMask) {
+        return kotlin.text.StringsKt.lastIndexOf(text, c, kotlin.text.StringsKt.getLastIndex(text), false);
+    }
+    public static boolean contains(String text, String part) {
+        return kotlin.text.StringsKt.contains(text, part, false);
+    }
 }

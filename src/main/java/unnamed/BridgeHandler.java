@@ -71,8 +71,8 @@ public final class BridgeHandler implements EventStreamHandler {
         String mimeType = "text/plain";
         if (method.equals("saveText")) {
             try {
-                final byte[] bytes = text.getBytes(TextCharsets.DEFAULT);
-                final int dotIndex = StringHelpers.lastIndexOf(fileName, '.', 0, 6);
+                final byte[] bytes = text.getBytes(Charsets.UTF_8);
+                final int dotIndex = StringsKt.lastIndexOf(fileName, '.', 0, 6);
                 // Everything after the found dot is the extension, lower-cased with Locale.ROOT:
                 // "notes.JSON" gives "json". Without a dot, the type stays text/plain.
                 final String extension = (dotIndex != -1 ? fileName.substring(dotIndex + 1, fileName.length()) : "").toLowerCase(Locale.ROOT);
@@ -580,7 +580,7 @@ public final class BridgeHandler implements EventStreamHandler {
             return;
         }
         // No purchase in flight: report completed subscription purchases as restored
-        final Iterable iterable = list == null ? EmptyListValue.INSTANCE : list;
+        final Iterable iterable = list == null ? EmptyList.INSTANCE : list;
         // This is reached only when nothing matched above. With a session in flight, that covers
         // subscription purchases whose token is in pendingPurchaseIds. The session result is not
         // answered on this path.
@@ -783,7 +783,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             list5 = ArrayHelpers.toList(exclusionList);
                         }
                         else {
-                            list5 = EmptyListValue.INSTANCE;
+                            list5 = EmptyList.INSTANCE;
                         }
                         methodResult.success(MapHelpers.mapOf(httpProxy, httpsProxy, new ValuePair("exceptions", list5)));
                         break;
@@ -909,7 +909,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         final String s14 = methodCall.argument("kind");
                         // kind must be one of the three listed modes; a null kind is rejected. Any
                         // previous playback is released before the new owner is recorded.
-                        if (s12 != null && s13 != null && CollectionHelpers.contains(ListHelpers.listOf(new String[] { "reader", "original", "wordRadio" }), s14)) {
+                        if (s12 != null && s13 != null && CollectionsKt.contains(CollectionsKt.listOf(new String[] { "reader", "original", "wordRadio" }), s14)) {
                             activity7.releasePlayback();
                             activity7.artwork = null;
                             activity7.ownerId = s12;
@@ -962,7 +962,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         }
                         // Playback is prepared only in the "original" and "wordRadio" modes, and
                         // only for the current owner. The "reader" mode always answers false.
-                        if (CollectionHelpers.contains(ListHelpers.listOf(new String[] { "original", "wordRadio" }), activity7.readingMode) && activity7.isCurrentOwner(map1)) {
+                        if (CollectionsKt.contains(CollectionsKt.listOf(new String[] { "original", "wordRadio" }), activity7.readingMode) && activity7.isCurrentOwner(map1)) {
                             final boolean prepared = activity7.preparePlayback(map1);
                             if (prepared) {
                                 activity7.playbackPrepared = true;
@@ -1008,7 +1008,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             list6 = voiceMaps;
                         }
                         else {
-                            list6 = EmptyListValue.INSTANCE;
+                            list6 = EmptyList.INSTANCE;
                         }
                         methodResult.success(list6);
                         break;
@@ -1062,7 +1062,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         }
                         // A missing volume means 1.0. Values are clamped to 0..1, so 1.5 becomes
                         // 1.0.
-                        activity7.volume = RangeHelpers.coerceInFloat((float)doubleValue, 0.0f, 1.0f);
+                        activity7.volume = RangesKt.coerceIn((float)doubleValue, 0.0f, 1.0f);
                         final String currentUtteranceId = activity7.currentUtteranceId;
                         boolean b4 = false;
                         if(currentUtteranceId == null) b4=true;
@@ -1206,7 +1206,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             // Progress is clamped into the text. For example, progress 120 on a
                             // 100-character text becomes 100, leaves an empty remainder, and
                             // answers false.
-                            final int coerceIn = RangeHelpers.coerceInInt(activity7.speechProgress, 0, speechText.length());
+                            final int coerceIn = RangesKt.coerceIn(activity7.speechProgress, 0, speechText.length());
                             if (speechText.substring(coerceIn).length() == 0) {
                                 methodResult.success(false);
                                 break;
@@ -1327,7 +1327,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         // The call is refused for blank text, while another session is running, or
                         // for a request already in recentItems, meaning one stopped before it
                         // started.
-                        if (StringHelpers.isBlank(s7) || activity7.activeSpeechSession != null || activity7.recentItems.contains(speakRequest)) {
+                        if (StringsKt.isBlank(s7) || activity7.activeSpeechSession != null || activity7.recentItems.contains(speakRequest)) {
                             methodResult.success(false);
                             break;
                         }
@@ -1461,7 +1461,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         final String s21 = methodCall.argument("languageCode");
                         String trim;
                         if (s21 != null) {
-                            trim = StringHelpers.trim(s21).toString();
+                            trim = StringsKt.trim(s21).toString();
                         }
                         else {
                             trim = null;
@@ -1508,7 +1508,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         if (textToSpeech6 != null) {
                             // The rate is doubled and then clamped to 0.5..1.6. For example, 0.48
                             // → 0.96, 0.2 → 0.4 → 0.5, and 1.0 → 2.0 → 1.6.
-                            textToSpeech6.setSpeechRate(RangeHelpers.coerceInFloat((float)doubleValue4 * 2.0f, 0.5f, 1.6f));
+                            textToSpeech6.setSpeechRate(RangesKt.coerceIn((float)doubleValue4 * 2.0f, 0.5f, 1.6f));
                         }
                         // Speech state is reset only after the voice and rate steps succeed, so a
                         // failed call leaves the previous text and positions in place.
@@ -1541,7 +1541,7 @@ public final class BridgeHandler implements EventStreamHandler {
                     // Marks deep links as ready, answers with the pending links, then empties the
                     // queue.
                     activity9.deepLinkReady = true;
-                    methodResult.success(CollectionHelpers.toList(activity9.pendingLinks));
+                    methodResult.success(CollectionsKt.toList(activity9.pendingLinks));
                     activity9.pendingLinks.clear();
                     break;
                 }
@@ -1554,7 +1554,7 @@ public final class BridgeHandler implements EventStreamHandler {
                     case "finishPurchase": {
                         final String transactionId = methodCall.argument("transactionId");
                         // A blank transactionId is rejected like a missing one.
-                        if (transactionId != null && !StringHelpers.isBlank(transactionId)) {
+                        if (transactionId != null && !StringsKt.isBlank(transactionId)) {
                             activity10.runWithBilling((Function1) new DispatchLambda(activity10, transactionId, methodResult, 4));
                             break;
                         }

@@ -25,7 +25,7 @@ public final class CacheVersion {
     try {
       String seed = uri + "\n" + etag + "\n" + bytes;
       byte[] hash =
-          MessageDigest.getInstance("SHA-256").digest(seed.getBytes(CharsetConstants.DEFAULT));
+          MessageDigest.getInstance("SHA-256").digest(seed.getBytes(Charsets.UTF_8));
       StringBuilder sb = new StringBuilder();
       for (byte b : hash) {
         // %02x formats a negative byte as unsigned two-digit hex: -1 gives "ff" and 10 gives "0a".

@@ -246,7 +246,7 @@ public final class DispatchRunnable implements Runnable {
                     String extension = "";
                     // The extension is the text after the dot this returns; no dot leaves it
                     // empty.
-                    final int index = StringUtils.indexOf(displayName, '.', 0, 6);
+                    final int index = StringsKt.lastIndexOf(displayName, '.', 0, 6);
                     if (index != -1) {
                         extension = displayName.substring(index + 1, displayName.length());
                     }
@@ -262,18 +262,18 @@ public final class DispatchRunnable implements Runnable {
                                 if (ordinal != 2) {
                                     throw new IllegalPickerKindException();
                                 }
-                                set = SetsKt.setOf(new String[] { "mp3", "m4a", "wav", "aac", "mp4", "mov" });
+                                set = CollectionsKt.setOf(new String[] { "mp3", "m4a", "wav", "aac", "mp4", "mov" });
                             }
                             else {
-                                set = SetsKt.setOf(new String[] { "mp3", "m4a", "wav", "aac" });
+                                set = CollectionsKt.setOf(new String[] { "mp3", "m4a", "wav", "aac" });
                             }
                         }
                         else {
-                            set = SetsKt.setOf(new String[] { "mp4", "mov" });
+                            set = CollectionsKt.setOf(new String[] { "mp4", "mov" });
                         }
                     }
                     else {
-                        set = SetsKt.setOf(new String[] { "vtt", "srt" });
+                        set = CollectionsKt.setOf(new String[] { "vtt", "srt" });
                     }
                     if (!set.contains(lowerCase)) {
                         throw new IllegalArgumentException("不支持的文件格式");
@@ -353,7 +353,7 @@ public final class DispatchRunnable implements Runnable {
                                 }
                                 // For ordinal 2 the extension picks the probe, and mediaKind
                                 // records which one was used.
-                                final boolean contains = SetsKt.setOf(new String[] { "mp4", "mov" }).contains(lowerCase);
+                                final boolean contains = CollectionsKt.setOf(new String[] { "mp4", "mov" }).contains(lowerCase);
                                 Map probed;
                                 if (contains) {
                                     probed = LocalVideoBridge.probeVideo(file);

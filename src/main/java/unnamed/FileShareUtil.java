@@ -40,7 +40,7 @@ public abstract class FileShareUtil {
         // Characters that a file name cannot hold.
         Pattern pattern = Pattern.compile("[\\\\/:*?\"<>|]");
         String replaced = pattern.matcher(fileName).replaceAll("_");
-        String cleaned = StringHelpers.trim(replaced).toString();
+        String cleaned = StringsKt.trim(replaced).toString();
         char[] trimChars = {'.'};
         int length = cleaned.length();
         int index = 0;

@@ -281,7 +281,7 @@ public final class LocalVideoBridge {
 
   public final void close(z21 callback) {
     // Close runs only on the main looper. Calls from other threads are re-posted there.
-    if (!Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+    if (!Objects2.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
       mainHandler.post(() -> close(callback));
       return;
     }
@@ -318,7 +318,7 @@ public final class LocalVideoBridge {
     File file = new File(sourcePath);
     File filesDir = activity.getFilesDir().getCanonicalFile();
     // Only canonical files inside the app's files dir with a "local_video" path segment are accepted.
-    if (!Equality.areEqual(file.getAbsoluteFile(), file.getCanonicalFile()) || !file.isFile()
+    if (!Objects2.areEqual(file.getAbsoluteFile(), file.getCanonicalFile()) || !file.isFile()
         || !file.getPath().startsWith(filesDir.getPath() + "/")
         || !kotlin.text.StringsKt.split(file.getPath(), new char[]{'/'}, false, 0).contains("local_video")) {
       Checks.failRequirement("Foreign local video path");
@@ -409,7 +409,7 @@ public final class LocalVideoBridge {
     if (released != null) {
       // For a token that was already released, the result is true only for the same owner, and
       // only if any requestId given also matches.
-      result.success(Equality.areEqual(released.key, owner) && (call.argument("requestId") == null || Equality.areEqual(call.argument("requestId"), released.value)));
+      result.success(Objects2.areEqual(released.key, owner) && (call.argument("requestId") == null || Objects2.areEqual(call.argument("requestId"), released.value)));
       return;
     }
     TokenEntry entry = tokens.get(token);

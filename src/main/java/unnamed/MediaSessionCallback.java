@@ -39,7 +39,7 @@ public final class MediaSessionCallback extends MediaSession.Callback {
 						&& Objects2.equal(args.getString("requestId"), requestId))) return;
 
 				String cmd = args.getString("command");
-				if (cmd == null || !ListHelpers.listOf(SUPPORTED_COMMANDS).contains(cmd)) return;
+				if (cmd == null || !CollectionsKt.listOf(SUPPORTED_COMMANDS).contains(cmd)) return;
 				sendCommand(this, cmd);
 				break;
 		}

@@ -52,7 +52,7 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
         this.methodChannel.setMethodCallHandler(null);
         this.eventChannel.setStreamHandler(null);
         LinkedHashMap linkedHashMap = this.players;
-        Iterator it = ListUtils.toList(linkedHashMap.values()).iterator();
+        Iterator it = CollectionsKt.toList(linkedHashMap.values()).iterator();
         while (it.hasNext()) {
             ((AudioPlayerHolder) it.next()).release();
         }
@@ -114,14 +114,14 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                 Uri uri = uriString != null ? Uri.parse(uriString) : null;
                 // The scheme must be exactly "file", "http" or "https". The check is
                 // case-sensitive, and a missing uri is rejected the same way.
-                if (uri == null || !ListUtils.contains(ArrayHelpers.listOf(new String[]{"file", "http", "https"}), uri.getScheme())) {
+                if (uri == null || !CollectionsKt.contains(CollectionsKt.listOf(new String[]{"file", "http", "https"}), uri.getScheme())) {
                     methodResult.error("invalid", "Unsupported audio source", null);
                     return;
                 }
                 String host = uri.getHost();
                 // Plain http is checked against the platform cleartext policy for its host. A uri
                 // without a host skips this check.
-                if (Equality.areEqual(uri.getScheme(), "http") && host != null && !NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(host)) {
+                if (Objects2.areEqual(uri.getScheme(), "http") && host != null && !NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(host)) {
                     methodResult.error("cleartext_blocked", "Cleartext audio is blocked", null);
                     return;
                 }

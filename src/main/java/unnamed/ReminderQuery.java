@@ -55,7 +55,7 @@ public final class ReminderQuery
 
                     ArrayList mappedList =
                             new ArrayList<>(
-                                    CollectionUtils.collectionSizeOrDefault(activeList, 10));
+                                    CollectionsKt.collectionSizeOrDefault(activeList, 10));
 
                     for (Object item : activeList) {
                         JSONObject next = (JSONObject) item;
@@ -80,9 +80,9 @@ public final class ReminderQuery
                     atomicBoolean.getClass();
 
                     while (!store.pending.isEmpty()) {
-                        JSONObject candidate = (JSONObject) ListOps.first(store.pending);
+                        JSONObject candidate = (JSONObject) CollectionsKt.first(store.pending);
 
-                        store.pending = ListOps.withoutFirst(store.pending);
+                        store.pending = CollectionsKt.withoutFirst(store.pending);
 
                         store.prune();
 

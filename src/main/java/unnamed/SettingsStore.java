@@ -299,12 +299,12 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
     }
 
     public static void setDelegateIfAbsent(SettingsStore store, InstanceProvider provider) {
-        // A provider can be set once; a second call goes to StateChecks.illegalState and keeps the
+        // A provider can be set once; a second call goes to Checks.illegalState and keeps the
         // first.
         if (((InstanceProvider) store.delegate) == null) {
             store.delegate = provider;
         } else {
-            StateChecks.illegalState();
+            Checks.illegalState();
         }
     }
 
@@ -687,13 +687,13 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
 
     @Override
     public Object get() {
-        // A null provider goes to StateChecks.illegalState; null is returned only if that call
+        // A null provider goes to Checks.illegalState; null is returned only if that call
         // returns.
         BaseProvider provider = (InstanceProvider) this.delegate;
         if (provider != null) {
             return provider.get();
         }
-        StateChecks.illegalState();
+        Checks.illegalState();
         return null;
     }
 

@@ -137,7 +137,7 @@ public final class SkuPurchaseTask
                     return;
                 }
 
-                ArrayList<OwnedPurchase> owned = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iQ, 10));
+                ArrayList<OwnedPurchase> owned = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iQ, 10));
 
                 for (ProductHolder purchase : iQ)
                 {
@@ -164,7 +164,7 @@ public final class SkuPurchaseTask
 
                     for (ProductHolder purchase : iQ)
                     {
-                        if (Equality.areEqual(purchase.purchaseToken(), restorable.token))
+                        if (Objects2.areEqual(purchase.purchaseToken(), restorable.token))
                         {
                             match = purchase;
                             break;
@@ -185,7 +185,7 @@ public final class SkuPurchaseTask
                 }
 
                 // A purchase of another owned product is replaced by the new one.
-                Set ownedIds = ListUtilsKt.toSet(activity.subscriptionProductIds);
+                Set ownedIds = CollectionsKt.toSet(activity.subscriptionProductIds);
 
                 // The first purchased entry that lacks the requested product but shares an id with
                 // the activity's owned products gets replaced.
@@ -226,7 +226,7 @@ public final class SkuPurchaseTask
                 updateBuilder.replacementMode = 0;
                 updateBuilder.allowMissingToken = true;
 
-                List localParams = Lists.of(productParams);
+                List localParams = CollectionsKt.of(productParams);
                 ArrayList<ProductParams> pH = new ArrayList<>(localParams);
 
                 if (oldToken != null)
@@ -260,7 +260,7 @@ public final class SkuPurchaseTask
                 // when the launch fails.
                 activity.pendingSessionResult = p42;
 
-                ArrayList tokens = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iQ, 10));
+                ArrayList tokens = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iQ, 10));
 
                 for (ProductHolder purchase : iQ)
                 {
@@ -269,7 +269,7 @@ public final class SkuPurchaseTask
 
                 // The tokens of every queried purchase are recorded on the activity before the
                 // flow starts.
-                activity.pendingPurchaseIds = ListUtilsKt.toSet(tokens);
+                activity.pendingPurchaseIds = CollectionsKt.toSet(tokens);
 
                 // pH always holds exactly the one given product, so a null productParams is caught
                 // by the loop below.
@@ -322,7 +322,7 @@ public final class SkuPurchaseTask
 
                 bolImpl.updateParams = cld;
                 bolImpl.legacyItems = new ArrayList<>();
-                bolImpl.productParams = ListUtilsKt.toList(pH);
+                bolImpl.productParams = CollectionsKt.toList(pH);
 
                 BillingResult e = billingClient.launchFlow(activity, bolImpl);
 

@@ -405,7 +405,7 @@ public final class SpeechRecognitionHandler {
     public final void destroy() {
         this.destroyed = true;
         ArrayList st = this.pendingPermissionResults;
-        Iterable list = ListUtilsKt.toList(st);
+        Iterable list = CollectionsKt.toList(st);
 
         st.clear();
         this.permissionPending = false;
@@ -439,7 +439,7 @@ public final class SpeechRecognitionHandler {
         }
 
         capture.timeoutTask = null;
-        Iterable snapshot = ListUtilsKt.toList(waiters);
+        Iterable snapshot = CollectionsKt.toList(waiters);
 
         capture.releaseWaiters.clear();
         Iterator it = snapshot.iterator();
@@ -486,7 +486,7 @@ public final class SpeechRecognitionHandler {
         }
 
 
-        if (StringUtilsKt.isBlank(this.transcript)) {
+        if (StringsKt.isBlank(this.transcript)) {
             Map errorInfo = Collections.singletonMap("code", "recognition_empty");
             errorInfo.getClass();
             this.sendEvent("error", errorInfo, identity);
@@ -557,7 +557,7 @@ public final class SpeechRecognitionHandler {
                     }
                 }
 
-                Iterable snapshot = ListUtilsKt.toList(capture.releaseWaiters);
+                Iterable snapshot = CollectionsKt.toList(capture.releaseWaiters);
                 capture.releaseWaiters.clear();
                 Iterator it = snapshot.iterator();
 
@@ -571,22 +571,22 @@ public final class SpeechRecognitionHandler {
 
     public final String joinPartialText() {
         String[] parts = new String[]{this.transcript, this.partialTranscript};
-        Iterable partList = Lists.listOf(parts);
+        Iterable partList = CollectionsKt.listOf(parts);
 
         ArrayList nonBlank = new ArrayList();
         Iterator it = partList.iterator();
 
         while (it.hasNext()) {
             Object part = it.next();
-            if (!StringUtilsKt.isBlank((String) part)) {
+            if (!StringsKt.isBlank((String) part)) {
                 nonBlank.add(part);
             }
         }
 
-        String separator = !StringPrefixKt.startsWith(this.language, "", false)
-                && !StringPrefixKt.startsWith(this.language, "", false) ? " " : "";
+        String separator = !StringsKt.startsWith(this.language, "", false)
+                && !StringsKt.startsWith(this.language, "", false) ? " " : "";
 
-        return ListUtilsKt.joinToString(nonBlank, separator, null, null, null, 62);
+        return CollectionsKt.joinToString(nonBlank, separator, null, null, null, 62);
     }
 
     public final void cancelIfInterrupted() {
@@ -616,7 +616,7 @@ public final class SpeechRecognitionHandler {
             } catch (Exception e) {
                 this.permissionPending = false;
                 ArrayList pending = this.pendingPermissionResults;
-                Iterable snapshot = ListUtilsKt.toList(pending);
+                Iterable snapshot = CollectionsKt.toList(pending);
                 pending.clear();
                 Iterator it = snapshot.iterator();
 

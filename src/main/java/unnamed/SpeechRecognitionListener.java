@@ -121,11 +121,11 @@ public final class SpeechRecognitionListener implements RecognitionListener {
             ArrayList<String> results;
             String text;
             if (bundle != null && (results = bundle.getStringArrayList("results_recognition")) != null) {
-                text = (String) CollectionUtil.firstOrNull(results);
+                text = (String) CollectionsKt.firstOrNull(results);
             } else {
                 text = null;
             }
-            if (text != null && !StringUtilsKt.isBlank(text)) {
+            if (text != null && !StringsKt.isBlank(text)) {
                 KeyValue[] values = new KeyValue[2];
                 SpeechRecognitionHandler handler = this.controller;
                 handler.partialTranscript = text;
@@ -162,11 +162,11 @@ public final class SpeechRecognitionListener implements RecognitionListener {
             ArrayList<String> results;
             String text;
             if (bundle != null && (results = bundle.getStringArrayList("results_recognition")) != null) {
-                text = (String) CollectionUtil.firstOrNull(results);
+                text = (String) CollectionsKt.firstOrNull(results);
             } else {
                 text = null;
             }
-            if (text != null && !StringUtilsKt.isBlank(text)) {
+            if (text != null && !StringsKt.isBlank(text)) {
                 handler.partialTranscript = text;
             }
             handler.transcript = handler.joinPartialText();

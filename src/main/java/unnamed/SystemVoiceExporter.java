@@ -41,7 +41,7 @@ public final class SystemVoiceExporter {
         Object ownerId = call.argument("ownerId");
         Object requestId = call.argument("requestId");
         if (!(ownerId instanceof String) || !(requestId instanceof String)
-                || StringUtilsKt.isBlank((String) ownerId) || StringUtilsKt.isBlank((String) requestId)) {
+                || StringsKt.isBlank((String) ownerId) || StringsKt.isBlank((String) requestId)) {
             result.error("invalid_request", "Missing ownerId or requestId", null);
             return;
         }

@@ -72,7 +72,7 @@ public final class SystemVoiceHandler implements Callback {
                 File file = systemVoiceExporter.cacheDir;
                 Map<RequestIdentity, SynthesisRequest> pendingRequests = systemVoiceExporter.pendingRequests;
                 if (!shuttingDown && systemVoiceExporter.currentRequest == null && pendingRequests.size() < 32) {
-                    if (!StringUtilsKt.isBlank(text) && text.length() <= 4000 && Math.abs(rate) <= Float.MAX_VALUE && 0.5f <= rate) {
+                    if (!StringsKt.isBlank(text) && text.length() <= 4000 && Math.abs(rate) <= Float.MAX_VALUE && 0.5f <= rate) {
                         if ((rate <= 2.0f) && !Objects2.equals(Locale.forLanguageTag(locale).getLanguage(), "") && !pendingRequests.containsKey(newKey)) {
                             file.mkdirs();
                             SynthesisRequest newRequest = new SynthesisRequest(newKey, text, locale, (String) methodCall.argument("voiceId"), rate, new File(file, UUID.randomUUID() + ".wav"), result);

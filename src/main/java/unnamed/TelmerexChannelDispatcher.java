@@ -257,7 +257,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                             // "duration" with a playerId is always invalid. Without a playerId,
                             // path must be absolute, so "/a.m4a" passes and "a.m4a" or null is
                             // rejected.
-                            if (playerId != null && (!call.method.equals("decodeWindow") || audioCacheVersion == null || !audioCacheVersion.cacheKey().equals(call.argument("audioFingerprint"))) || playerId == null && (path == null || !StringPrefixKt.startsWith(path, "/", false))) {
+                            if (playerId != null && (!call.method.equals("decodeWindow") || audioCacheVersion == null || !audioCacheVersion.cacheKey().equals(call.argument("audioFingerprint"))) || playerId == null && (path == null || !StringsKt.startsWith(path, "/", false))) {
                                 result.error("invalid_audio", null, null);
                                 break;
                             } else {
@@ -547,8 +547,8 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
                         if (audioManager != null) {
                             // Output device types counted as headphones; type 26 only from API 31.
-                            Set infoSet = Build.VERSION.SDK_INT >= 31 ? SetOps.singleton(Integer.valueOf(26)) : EmptyCollections.EMPTY_SET;
-                            Set outputDevices = SetOps.union(ArrayConversions.toSet(new Integer[]{3, 4, 8, 7, 22}), infoSet);
+                            Set infoSet = Build.VERSION.SDK_INT >= 31 ? CollectionsKt.singleton(Integer.valueOf(26)) : EmptyCollections.EMPTY_SET;
+                            Set outputDevices = CollectionsKt.union(ArrayHelpers.toSet(new Integer[]{3, 4, 8, 7, 22}), infoSet);
                             // 2 is GET_DEVICES_OUTPUTS, so only output devices are checked.
                             AudioDeviceInfo[] devices = audioManager.getDevices(2);
                             devices.getClass();
