@@ -775,8 +775,8 @@ public final class BridgeHandler implements EventStreamHandler {
                             break;
                         }
                         final String s3 = host + ":" + proxyInfo.getPort();
-                        final ValuePair httpProxy = new ValuePair("http", s3);
-                        final ValuePair httpsProxy = new ValuePair("https", s3);
+                        final KeyValue httpProxy = new KeyValue("http", s3);
+                        final KeyValue httpsProxy = new KeyValue("https", s3);
                         final String[] exclusionList = proxyInfo.getExclusionList();
                         List list5;
                         if (exclusionList != null) {
@@ -785,7 +785,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         else {
                             list5 = EmptyList.INSTANCE;
                         }
-                        methodResult.success(MapHelpers.mapOf(httpProxy, httpsProxy, new ValuePair("exceptions", list5)));
+                        methodResult.success(MapBuilders.mapOf(httpProxy, httpsProxy, new KeyValue("exceptions", list5)));
                         break;
                     }
                 }
@@ -1003,7 +1003,7 @@ public final class BridgeHandler implements EventStreamHandler {
                                         s15 = "unspecified";
                                     }
                                 }
-                                voiceMaps.add(MapHelpers.mapOf(new ValuePair("id", voice.getName()), new ValuePair("name", voice.getName()), new ValuePair("locale", voice.getLocale().toLanguageTag()), new ValuePair("gender", s15)));
+                                voiceMaps.add(MapBuilders.mapOf(new KeyValue("id", voice.getName()), new KeyValue("name", voice.getName()), new KeyValue("locale", voice.getLocale().toLanguageTag()), new KeyValue("gender", s15)));
                             }
                             list6 = voiceMaps;
                         }
@@ -1048,10 +1048,10 @@ public final class BridgeHandler implements EventStreamHandler {
                         }
                         catch (Exception e) {
                         }
-                        final ValuePair[] array4 = new ValuePair[2];
-                        array4[0] = new ValuePair("engines", size);
-                        array4[1] = new ValuePair("ready", activity7.pendingOwnerFlag);
-                        methodResult.success(MapHelpers.mapOf(array4));
+                        final KeyValue[] array4 = new KeyValue[2];
+                        array4[0] = new KeyValue("engines", size);
+                        array4[1] = new KeyValue("ready", activity7.pendingOwnerFlag);
+                        methodResult.success(MapBuilders.mapOf(array4));
                         break;
                     }
                     case "setVolume": {
@@ -1259,15 +1259,15 @@ public final class BridgeHandler implements EventStreamHandler {
                         else {
                             n8 = null;
                         }
-                        final ValuePair[] metrics = new ValuePair[7];
-                        metrics[0] = new ValuePair("platform", "android");
-                        metrics[1] = new ValuePair("hardwareModel", hardwareModel);
-                        metrics[2] = new ValuePair("osVersion", osVersion);
-                        metrics[3] = new ValuePair("thermalState", thermalStatus);
-                        metrics[4] = new ValuePair("batteryLevel", n7);
-                        metrics[5] = new ValuePair("batteryTemperatureC", n8);
-                        metrics[6] = new ValuePair("lowPowerMode", powerManager.isPowerSaveMode());
-                        methodResult.success(MapHelpers.mapOf(metrics));
+                        final KeyValue[] metrics = new KeyValue[7];
+                        metrics[0] = new KeyValue("platform", "android");
+                        metrics[1] = new KeyValue("hardwareModel", hardwareModel);
+                        metrics[2] = new KeyValue("osVersion", osVersion);
+                        metrics[3] = new KeyValue("thermalState", thermalStatus);
+                        metrics[4] = new KeyValue("batteryLevel", n7);
+                        metrics[5] = new KeyValue("batteryTemperatureC", n8);
+                        metrics[6] = new KeyValue("lowPowerMode", powerManager.isPowerSaveMode());
+                        methodResult.success(MapBuilders.mapOf(metrics));
                         break;
                     }
                     case "previewRequest":
@@ -1343,7 +1343,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         // methodResult is never answered directly in this branch; it is kept with
                         // its request in pendingPreviewResult.
                         activity7.activeSpeechSession = activeSpeechSession4;
-                        activity7.pendingPreviewResult = new ValuePair(speakRequest, methodResult);
+                        activity7.pendingPreviewResult = new KeyValue(speakRequest, methodResult);
                         if (!activity7.requestPlaybackFocus(speakRequest)) {
                             activeSpeechSession4.failed = true;
                             activity7.finishSpeech(activeSpeechSession4, "failed", null);

@@ -16,11 +16,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 
 /**
- * A single z21 whose behaviour depends on kind. The three captured objects are cast separately in
+ * A single Callback whose behaviour depends on kind. The three captured objects are cast separately in
  * each case, so pairing a kind with the wrong arguments fails with ClassCastException on the first
  * invoke.
  */
-public final class DispatchLambda implements z21 {
+public final class DispatchLambda implements Callback {
    public final Object first;
    public final Object second;
    public final Object third;
@@ -43,7 +43,7 @@ public final class DispatchLambda implements z21 {
             case 0: {
                rh0 source = (rh0)this.first;
                j50 target = (j50)this.second;
-               z21 transform = (z21)this.third;
+               Callback transform = (Callback)this.third;
                Throwable error = (Throwable)t;
                if (error != null) {
                   if (error instanceof CancellationException) {
@@ -274,12 +274,12 @@ public final class DispatchLambda implements z21 {
             // Reports file_too_large with the file name, actual size and maximum size as details.
             case 3: {
                String documentKind = (String)this.first;
-               i52[] details = new i52[]{
-                  new i52("fileName", ((FileInfo)this.second).name),
-                  new i52("actualBytes", ((FileInfo)this.second).size),
-                  new i52("maxBytes", (Long)this.third)
+               KeyValue[] details = new KeyValue[]{
+                  new KeyValue("fileName", ((FileInfo)this.second).name),
+                  new KeyValue("actualBytes", ((FileInfo)this.second).size),
+                  new KeyValue("maxBytes", (Long)this.third)
                };
-               ((MethodResult)t).error("file_too_large", "Selected " + documentKind + " document exceeds the size limit.", tr1.c(details));
+               ((MethodResult)t).error("file_too_large", "Selected " + documentKind + " document exceeds the size limit.", MapBuilders.mapOf(details));
                return ka3.a;
             }
             // Confirmed delivery and a pending purchase for productId lead to acknowledgement.

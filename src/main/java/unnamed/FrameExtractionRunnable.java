@@ -198,7 +198,7 @@ public final class FrameExtractionRunnable implements Runnable {
               KeyValue[] metrics = new KeyValue[2];
               metrics[0] = new KeyValue("rangeRequests", session.rangeRequests);
               metrics[1] = new KeyValue("reusedBytes", session.reusedBytes);
-              value = MapSupport.merge(graph, MapSupport.ofPairs(metrics));
+              value = MapBuilders.mergeMaps(graph, MapBuilders.mapOf(metrics));
             }
           }
         } catch (Throwable e) {

@@ -36,7 +36,7 @@ public final class LocalVideoBridge {
   public final java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
   public final File cacheDir;
   public final ChannelWrapper methodChannel;
-  public final ArrayList<z21> waiters = new ArrayList<z21>();
+  public final ArrayList<Callback> waiters = new ArrayList<Callback>();
   public final LinkedHashMap<OwnerRequest, DecodeJob> activeDecodes =
     new LinkedHashMap<OwnerRequest, DecodeJob>();
   public final LinkedHashMap<String, TokenEntry> tokens = new LinkedHashMap<String, TokenEntry>();
@@ -224,11 +224,11 @@ public final class LocalVideoBridge {
       if (rotation == 90 || rotation == 270) { int swap = width; width = height; height = swap; }
       if (!(duration > 0 && width > 0 && height > 0)) throw new IllegalArgumentException("Failed requirement.");
       if (duration > MAX_SOURCE_DURATION_US) throw new IllegalArgumentException("视频时长须在 3 小时以内");
-      return tr1.c(new i52[]{
-        new i52("durationUs", duration),
-        new i52("width", width),
-        new i52("height", height),
-        new i52("hasAudio", true)
+      return MapBuilders.mapOf(new KeyValue[]{
+        new KeyValue("durationUs", duration),
+        new KeyValue("width", width),
+        new KeyValue("height", height),
+        new KeyValue("hasAudio", true)
       });
     } finally { extractor.release(); }
   }
@@ -252,9 +252,9 @@ public final class LocalVideoBridge {
       }
       if (!audio || duration <= 0) throw new IllegalArgumentException("音频没有可用音轨");
       if (duration > MAX_SOURCE_DURATION_US) throw new IllegalArgumentException("音频时长须在 3 小时以内");
-      return tr1.c(new i52[]{
-        new i52("durationUs", duration),
-        new i52("hasAudio", true)
+      return MapBuilders.mapOf(new KeyValue[]{
+        new KeyValue("durationUs", duration),
+        new KeyValue("hasAudio", true)
       });
     } finally { extractor.release(); }
   }
@@ -279,7 +279,7 @@ public final class LocalVideoBridge {
     return allDeleted;
   }
 
-  public final void close(z21 callback) {
+  public final void close(Callback callback) {
     // Close runs only on the main looper. Calls from other threads are re-posted there.
     if (!Objects2.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
       mainHandler.post(() -> close(callback));
@@ -357,9 +357,9 @@ public final class LocalVideoBridge {
           tokens.clear();
           releasedTokens.clear();
         }
-        Iterable<z21> callbacks = (Iterable<z21>) CollectionsKt.toList(waiters);
+        Iterable<Callback> callbacks = (Iterable<Callback>) CollectionsKt.toList(waiters);
         waiters.clear();
-        for (z21 callback : callbacks) callback.invoke(result);
+        for (Callback callback : callbacks) callback.invoke(result);
       }
     }
   }

@@ -26,7 +26,7 @@ public final class ProgressUpdateTask implements Runnable {
             }
             ChannelWrapper channelWrapper = mainActivity.speechChannel;
             if (channelWrapper != null) {
-                channelWrapper.send(MapHelpers.mapOf(new ValuePair[]{new ValuePair("location", Integer.valueOf(this.position)), new ValuePair("length", Integer.valueOf(this.total - this.position))}), "progress");
+                channelWrapper.send(MapBuilders.mapOf(new KeyValue[]{new KeyValue("location", Integer.valueOf(this.position)), new KeyValue("length", Integer.valueOf(this.total - this.position))}), "progress");
             }
         }
     }

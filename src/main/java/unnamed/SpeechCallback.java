@@ -49,12 +49,12 @@ public final class SpeechCallback implements Runnable {
                             ChannelWrapper channel = activity.speechChannel;
 
                             if (channel != null) {
-                                ValuePair[] entries = new ValuePair[3];
-                                entries[0] = new ValuePair("location", progress);
-                                entries[1] = new ValuePair("length", 0);
-                                entries[2] = new ValuePair("isWordBoundary", Boolean.FALSE);
+                                KeyValue[] entries = new KeyValue[3];
+                                entries[0] = new KeyValue("location", progress);
+                                entries[1] = new KeyValue("length", 0);
+                                entries[2] = new KeyValue("isWordBoundary", Boolean.FALSE);
 
-                                channel.send(MapHelpers.mapOf(entries), "progress");
+                                channel.send(MapBuilders.mapOf(entries), "progress");
                             }
 
                             if (!activity.speakSentence(activity.speechEnd, activity.useChineseSegmenter)) {
