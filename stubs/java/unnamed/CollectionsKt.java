@@ -42,10 +42,6 @@ public final class CollectionsKt {
         return kotlin.collections.CollectionsKt.toList(items);
     }
 
-    /** The size of a collection, else the default (kotlin collectionSizeOrDefault). */
-    public static int sizeOrDefault(Iterable<?> items, int defaultSize) {
-        return items instanceof Collection ? ((Collection<?>) items).size() : defaultSize;
-    }
 
     public static <T> LinkedHashSet<T> plus(Set<? extends T> set, Iterable<? extends T> items) {
         return (LinkedHashSet<T>) kotlin.collections.SetsKt.plus((Set<T>) set, (Iterable<T>) items);
@@ -71,6 +67,7 @@ public final class CollectionsKt {
     public static Object firstOrNull(List items) {
         return kotlin.collections.CollectionsKt.firstOrNull(items);
     }
+    /** The size of a collection, else the default. */
     public static int collectionSizeOrDefault(Iterable items, int size) {
         return kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, size);
     }

@@ -17,7 +17,7 @@ public final class ContextHelper {
         context.registerReceiver(receiver, filter, permission, null, flags);
     }
 
-    public static int checkPermission(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
 

@@ -7,15 +7,11 @@ import android.content.pm.PermissionInfo;
 import androidx.core.content.ContextCompat;
 
 /**
- * Stands in for ContextCompat.checkSelfPermission under the names the files use, and a library
- * copy's permission helper (the protection flags of a permission); hands on to the platform.
+ * A library copy's permission helper (a permission check as ContextCompat.checkSelfPermission, the
+ * protection flags of a permission); hands on to the platform.
  */
 public final class PermissionUtil {
     private PermissionUtil() {
-    }
-
-    public static int check(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission);
     }
 
     public static int checkPermission(Context context, String permission, boolean z) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for a boxed kotlin.Result: value is the outcome, or a ResultFailure holding the error. */
+/** Stand-in for a boxed kotlin.Result: value is the outcome, or a Failure holding the error. */
 public final class Result2 {
     public final Object value;
 
@@ -10,6 +10,6 @@ public final class Result2 {
 
     /** Result.exceptionOrNull: the error of a failed value, else null. */
     public static Throwable exceptionOf(Object value) {
-        return value instanceof ResultFailure ? ((ResultFailure) value).exception : null;
+        return value instanceof Failure ? ((Failure) value).exception : null;
     }
 }

@@ -309,7 +309,7 @@ public final class BridgeHandler implements EventStreamHandler {
         final MainActivity activity = this.activity;
         final String method = methodCall.method;
         if (method.equals("cameraPermissionStatus")) {
-            final boolean b = PermissionHelper.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
+            final boolean b = ContextHelper.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
             final boolean hasCameraPermission = activity.hasCameraPermission();
             final boolean boolean1 = activity.getSharedPreferences(activity.cameraPrefsName, 0).getBoolean(activity.cameraDeniedKey, false);
             final boolean showRationale = activity.shouldShowRequestPermissionRationale("android.permission.CAMERA");
@@ -320,7 +320,7 @@ public final class BridgeHandler implements EventStreamHandler {
             return;
         }
         if (method.equals("cameraAvailable")) {
-            final boolean granted = PermissionHelper.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
+            final boolean granted = ContextHelper.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
             final boolean hasCameraPermission = activity.hasCameraPermission();
             // The cases follow the declaration order of CameraAvailability. Reordering its
             // constants changes which branch runs.
@@ -342,7 +342,7 @@ public final class BridgeHandler implements EventStreamHandler {
                     return;
                 }
                 default: {
-                    BranchErrors.noMatch();
+                    ExhaustiveGuard.fail();
                     return;
                 }
             }
@@ -829,7 +829,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success("granted");
                             return;
                         }
-                        if (PermissionHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") == 0) {
+                        if (ContextHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") == 0) {
                             methodResult.success("granted");
                             return;
                         }
@@ -852,7 +852,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success(false);
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= 33 && PermissionHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        if (Build.VERSION.SDK_INT >= 33 && ContextHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") != 0) {
                             methodResult.success(false);
                             return;
                         }
@@ -987,7 +987,7 @@ public final class BridgeHandler implements EventStreamHandler {
                                     list7.add(voice);
                                 }
                             }
-                            final ArrayList<Map> voiceMaps = new ArrayList<Map>(SizeHelpers.collectionSizeOrDefault(list7, 10));
+                            final ArrayList<Map> voiceMaps = new ArrayList<Map>(CollectionsKt.collectionSizeOrDefault(list7, 10));
                             for (final Voice voice : list7) {
                                 final Set<String> features = voice.getFeatures();
                                 String s15;

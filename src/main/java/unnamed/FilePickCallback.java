@@ -44,7 +44,7 @@ public final class FilePickCallback
         Unit unit = Unit.INSTANCE;
 
         Object value = result.value;
-        ImportedFile pickedFile = (ImportedFile) (value instanceof ResultFailure ? null : value);
+        ImportedFile pickedFile = (ImportedFile) (value instanceof Failure ? null : value);
 
         if (activity.importCancellation == session
                 && !session.done

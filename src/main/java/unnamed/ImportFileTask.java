@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public final class ImportFileTask implements Producer {
+public final class ImportFileTask implements StateCheck {
     public final MainActivity activity;
     public final Uri uri;
     public final Long maxBytes;
@@ -26,7 +26,7 @@ public final class ImportFileTask implements Producer {
     }
 
     @Override
-    public final Object produce() {
+    public final Object get() {
         Object result;
         MainActivity activity = this.activity;
         Uri uri = this.uri;

@@ -22,7 +22,7 @@ public abstract class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) systemService;
         notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_EVENING, "睡前再看一次", 3));
         boolean enabled = true;
-        int granted = Build.VERSION.SDK_INT >= 33 ? Permissions.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0 ? 1 : 0 : 1;
+        int granted = Build.VERSION.SDK_INT >= 33 ? ContextHelper.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0 ? 1 : 0 : 1;
         boolean areNotificationsEnabled = new NotificationAccess(context).manager.areNotificationsEnabled();
         boolean asked = context.getSharedPreferences("telmerex-evening-permission", 0).getBoolean("asked", false);
         String authorization = granted != 0 ? "granted" : asked ? "denied" : "notDetermined";

@@ -324,7 +324,7 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
         synchronized(SettingsStore.sharedLock) {
             SettingsStore store = new SettingsStore(Objects.requireNonNull(applicationContext));
             ArrayList mappedFeeds = schedule.feeds;
-            ArrayList feedIds = new ArrayList(CollectionsKt.sizeOrDefault(mappedFeeds, 10));
+            ArrayList feedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(mappedFeeds, 10));
 
             for (Object mappedFeed : mappedFeeds) {
                 feedIds.add(((WatchedFeed) mappedFeed).id);

@@ -227,7 +227,7 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
             LinkedHashSet features = CollectionsKt.plus((Set) request.requiredFeatures, chosen);
             CameraLog.debug("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = " + features + ", useCases = " + (List) request.useCases);
 
-            ArrayList kinds = new ArrayList<>(CollectionsKt.sizeOrDefault(features, 10));
+            ArrayList kinds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(features, 10));
             Iterator it = features.iterator();
             while (it.hasNext()) {
                 kinds.add(((GroupableFeature) it.next()).kind());

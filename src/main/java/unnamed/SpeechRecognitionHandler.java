@@ -155,7 +155,7 @@ public final class SpeechRecognitionHandler {
     }
 
     public final void startAudioCapture(RequestIdentity request, MethodResult resultListener) {
-        if (ContextHelper.checkPermission(this.activity, Manifest.permission.RECORD_AUDIO) !=
+        if (ContextHelper.checkSelfPermission(this.activity, Manifest.permission.RECORD_AUDIO) !=
                 PackageManager.PERMISSION_GRANTED) {
             this.activeRequest = null;
 

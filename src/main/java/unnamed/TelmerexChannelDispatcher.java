@@ -330,7 +330,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 int speakerFlag = 0;
                 switch (requestMethod) {
                     case "microphonePermission":
-                        if (PermissionUtil.check(onMethodCall.activity, "android.permission.RECORD_AUDIO") == 0) {
+                        if (ContextHelper.checkSelfPermission(onMethodCall.activity, "android.permission.RECORD_AUDIO") == 0) {
                             result.success("granted");
                             break;
                         } else {
@@ -346,7 +346,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                             result.error("microphone_permission_unavailable", "Microphone permission request was interrupted", null);
                             break;
                         } else {
-                            if (PermissionUtil.check(onMethodCall.activity, "android.permission.RECORD_AUDIO") == 0) {
+                            if (ContextHelper.checkSelfPermission(onMethodCall.activity, "android.permission.RECORD_AUDIO") == 0) {
                                 result.success("granted");
                                 break;
                             } else {
@@ -400,7 +400,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                                 // SpeechRecognizer to be available.
                                 boolean condition = libraryProcessing || SpeechRecognizer.isRecognitionAvailable(activity);
                                 if (condition) {
-                                    int checkResult = PermissionUtil.check(activity, "android.permission.RECORD_AUDIO");
+                                    int checkResult = ContextHelper.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
                                     if (checkResult != 0) {
                                         // Without permission, the start is parked with its result
                                         // and answered once the permission outcome is known. On
