@@ -71,8 +71,8 @@ public final class BridgeHandler implements EventStreamHandler {
         String mimeType = "text/plain";
         if (method.equals("saveText")) {
             try {
-                final byte[] bytes = text.getBytes(TextCharsets.DEFAULT);
-                final int dotIndex = StringHelpers.lastIndexOf(fileName, '.', 0, 6);
+                final byte[] bytes = text.getBytes(Charsets.UTF_8);
+                final int dotIndex = StringsKt.lastIndexOf(fileName, '.', 0, 6);
                 // Everything after the found dot is the extension, lower-cased with Locale.ROOT:
                 // "notes.JSON" gives "json". Without a dot, the type stays text/plain.
                 final String extension = (dotIndex != -1 ? fileName.substring(dotIndex + 1, fileName.length()) : "").toLowerCase(Locale.ROOT);
@@ -309,7 +309,7 @@ public final class BridgeHandler implements EventStreamHandler {
         final MainActivity activity = this.activity;
         final String method = methodCall.method;
         if (method.equals("cameraPermissionStatus")) {
-            final boolean b = PermissionHelper.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
+            final boolean b = ContextHelper.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
             final boolean hasCameraPermission = activity.hasCameraPermission();
             final boolean boolean1 = activity.getSharedPreferences(activity.cameraPrefsName, 0).getBoolean(activity.cameraDeniedKey, false);
             final boolean showRationale = activity.shouldShowRequestPermissionRationale("android.permission.CAMERA");
@@ -320,7 +320,7 @@ public final class BridgeHandler implements EventStreamHandler {
             return;
         }
         if (method.equals("cameraAvailable")) {
-            final boolean granted = PermissionHelper.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
+            final boolean granted = ContextHelper.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
             final boolean hasCameraPermission = activity.hasCameraPermission();
             // The cases follow the declaration order of CameraAvailability. Reordering its
             // constants changes which branch runs.
@@ -342,7 +342,7 @@ public final class BridgeHandler implements EventStreamHandler {
                     return;
                 }
                 default: {
-                    BranchErrors.noMatch();
+                    ExhaustiveGuard.fail();
                     return;
                 }
             }
@@ -580,7 +580,7 @@ public final class BridgeHandler implements EventStreamHandler {
             return;
         }
         // No purchase in flight: report completed subscription purchases as restored
-        final Iterable iterable = list == null ? EmptyListValue.INSTANCE : list;
+        final Iterable iterable = list == null ? EmptyList.INSTANCE : list;
         // This is reached only when nothing matched above. With a session in flight, that covers
         // subscription purchases whose token is in pendingPurchaseIds. The session result is not
         // answered on this path.
@@ -775,17 +775,17 @@ public final class BridgeHandler implements EventStreamHandler {
                             break;
                         }
                         final String s3 = host + ":" + proxyInfo.getPort();
-                        final ValuePair httpProxy = new ValuePair("http", s3);
-                        final ValuePair httpsProxy = new ValuePair("https", s3);
+                        final KeyValue httpProxy = new KeyValue("http", s3);
+                        final KeyValue httpsProxy = new KeyValue("https", s3);
                         final String[] exclusionList = proxyInfo.getExclusionList();
                         List list5;
                         if (exclusionList != null) {
                             list5 = ArrayHelpers.toList(exclusionList);
                         }
                         else {
-                            list5 = EmptyListValue.INSTANCE;
+                            list5 = EmptyList.INSTANCE;
                         }
-                        methodResult.success(MapHelpers.mapOf(httpProxy, httpsProxy, new ValuePair("exceptions", list5)));
+                        methodResult.success(MapBuilders.mapOf(httpProxy, httpsProxy, new KeyValue("exceptions", list5)));
                         break;
                     }
                 }
@@ -829,7 +829,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success("granted");
                             return;
                         }
-                        if (PermissionHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") == 0) {
+                        if (ContextHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") == 0) {
                             methodResult.success("granted");
                             return;
                         }
@@ -852,7 +852,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success(false);
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= 33 && PermissionHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        if (Build.VERSION.SDK_INT >= 33 && ContextHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") != 0) {
                             methodResult.success(false);
                             return;
                         }
@@ -909,7 +909,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         final String s14 = methodCall.argument("kind");
                         // kind must be one of the three listed modes; a null kind is rejected. Any
                         // previous playback is released before the new owner is recorded.
-                        if (s12 != null && s13 != null && CollectionHelpers.contains(ListHelpers.listOf(new String[] { "reader", "original", "wordRadio" }), s14)) {
+                        if (s12 != null && s13 != null && CollectionsKt.contains(CollectionsKt.listOf(new String[] { "reader", "original", "wordRadio" }), s14)) {
                             activity7.releasePlayback();
                             activity7.artwork = null;
                             activity7.ownerId = s12;
@@ -962,7 +962,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         }
                         // Playback is prepared only in the "original" and "wordRadio" modes, and
                         // only for the current owner. The "reader" mode always answers false.
-                        if (CollectionHelpers.contains(ListHelpers.listOf(new String[] { "original", "wordRadio" }), activity7.readingMode) && activity7.isCurrentOwner(map1)) {
+                        if (CollectionsKt.contains(CollectionsKt.listOf(new String[] { "original", "wordRadio" }), activity7.readingMode) && activity7.isCurrentOwner(map1)) {
                             final boolean prepared = activity7.preparePlayback(map1);
                             if (prepared) {
                                 activity7.playbackPrepared = true;
@@ -987,7 +987,7 @@ public final class BridgeHandler implements EventStreamHandler {
                                     list7.add(voice);
                                 }
                             }
-                            final ArrayList<Map> voiceMaps = new ArrayList<Map>(SizeHelpers.collectionSizeOrDefault(list7, 10));
+                            final ArrayList<Map> voiceMaps = new ArrayList<Map>(CollectionsKt.collectionSizeOrDefault(list7, 10));
                             for (final Voice voice : list7) {
                                 final Set<String> features = voice.getFeatures();
                                 String s15;
@@ -1003,12 +1003,12 @@ public final class BridgeHandler implements EventStreamHandler {
                                         s15 = "unspecified";
                                     }
                                 }
-                                voiceMaps.add(MapHelpers.mapOf(new ValuePair("id", voice.getName()), new ValuePair("name", voice.getName()), new ValuePair("locale", voice.getLocale().toLanguageTag()), new ValuePair("gender", s15)));
+                                voiceMaps.add(MapBuilders.mapOf(new KeyValue("id", voice.getName()), new KeyValue("name", voice.getName()), new KeyValue("locale", voice.getLocale().toLanguageTag()), new KeyValue("gender", s15)));
                             }
                             list6 = voiceMaps;
                         }
                         else {
-                            list6 = EmptyListValue.INSTANCE;
+                            list6 = EmptyList.INSTANCE;
                         }
                         methodResult.success(list6);
                         break;
@@ -1048,10 +1048,10 @@ public final class BridgeHandler implements EventStreamHandler {
                         }
                         catch (Exception e) {
                         }
-                        final ValuePair[] array4 = new ValuePair[2];
-                        array4[0] = new ValuePair("engines", size);
-                        array4[1] = new ValuePair("ready", activity7.pendingOwnerFlag);
-                        methodResult.success(MapHelpers.mapOf(array4));
+                        final KeyValue[] array4 = new KeyValue[2];
+                        array4[0] = new KeyValue("engines", size);
+                        array4[1] = new KeyValue("ready", activity7.pendingOwnerFlag);
+                        methodResult.success(MapBuilders.mapOf(array4));
                         break;
                     }
                     case "setVolume": {
@@ -1062,7 +1062,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         }
                         // A missing volume means 1.0. Values are clamped to 0..1, so 1.5 becomes
                         // 1.0.
-                        activity7.volume = RangeHelpers.coerceInFloat((float)doubleValue, 0.0f, 1.0f);
+                        activity7.volume = RangesKt.coerceIn((float)doubleValue, 0.0f, 1.0f);
                         final String currentUtteranceId = activity7.currentUtteranceId;
                         boolean b4 = false;
                         if(currentUtteranceId == null) b4=true;
@@ -1206,7 +1206,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             // Progress is clamped into the text. For example, progress 120 on a
                             // 100-character text becomes 100, leaves an empty remainder, and
                             // answers false.
-                            final int coerceIn = RangeHelpers.coerceInInt(activity7.speechProgress, 0, speechText.length());
+                            final int coerceIn = RangesKt.coerceIn(activity7.speechProgress, 0, speechText.length());
                             if (speechText.substring(coerceIn).length() == 0) {
                                 methodResult.success(false);
                                 break;
@@ -1259,15 +1259,15 @@ public final class BridgeHandler implements EventStreamHandler {
                         else {
                             n8 = null;
                         }
-                        final ValuePair[] metrics = new ValuePair[7];
-                        metrics[0] = new ValuePair("platform", "android");
-                        metrics[1] = new ValuePair("hardwareModel", hardwareModel);
-                        metrics[2] = new ValuePair("osVersion", osVersion);
-                        metrics[3] = new ValuePair("thermalState", thermalStatus);
-                        metrics[4] = new ValuePair("batteryLevel", n7);
-                        metrics[5] = new ValuePair("batteryTemperatureC", n8);
-                        metrics[6] = new ValuePair("lowPowerMode", powerManager.isPowerSaveMode());
-                        methodResult.success(MapHelpers.mapOf(metrics));
+                        final KeyValue[] metrics = new KeyValue[7];
+                        metrics[0] = new KeyValue("platform", "android");
+                        metrics[1] = new KeyValue("hardwareModel", hardwareModel);
+                        metrics[2] = new KeyValue("osVersion", osVersion);
+                        metrics[3] = new KeyValue("thermalState", thermalStatus);
+                        metrics[4] = new KeyValue("batteryLevel", n7);
+                        metrics[5] = new KeyValue("batteryTemperatureC", n8);
+                        metrics[6] = new KeyValue("lowPowerMode", powerManager.isPowerSaveMode());
+                        methodResult.success(MapBuilders.mapOf(metrics));
                         break;
                     }
                     case "previewRequest":
@@ -1327,7 +1327,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         // The call is refused for blank text, while another session is running, or
                         // for a request already in recentItems, meaning one stopped before it
                         // started.
-                        if (StringHelpers.isBlank(s7) || activity7.activeSpeechSession != null || activity7.recentItems.contains(speakRequest)) {
+                        if (StringsKt.isBlank(s7) || activity7.activeSpeechSession != null || activity7.recentItems.contains(speakRequest)) {
                             methodResult.success(false);
                             break;
                         }
@@ -1343,7 +1343,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         // methodResult is never answered directly in this branch; it is kept with
                         // its request in pendingPreviewResult.
                         activity7.activeSpeechSession = activeSpeechSession4;
-                        activity7.pendingPreviewResult = new ValuePair(speakRequest, methodResult);
+                        activity7.pendingPreviewResult = new KeyValue(speakRequest, methodResult);
                         if (!activity7.requestPlaybackFocus(speakRequest)) {
                             activeSpeechSession4.failed = true;
                             activity7.finishSpeech(activeSpeechSession4, "failed", null);
@@ -1461,7 +1461,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         final String s21 = methodCall.argument("languageCode");
                         String trim;
                         if (s21 != null) {
-                            trim = StringHelpers.trim(s21).toString();
+                            trim = StringsKt.trim(s21).toString();
                         }
                         else {
                             trim = null;
@@ -1508,7 +1508,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         if (textToSpeech6 != null) {
                             // The rate is doubled and then clamped to 0.5..1.6. For example, 0.48
                             // → 0.96, 0.2 → 0.4 → 0.5, and 1.0 → 2.0 → 1.6.
-                            textToSpeech6.setSpeechRate(RangeHelpers.coerceInFloat((float)doubleValue4 * 2.0f, 0.5f, 1.6f));
+                            textToSpeech6.setSpeechRate(RangesKt.coerceIn((float)doubleValue4 * 2.0f, 0.5f, 1.6f));
                         }
                         // Speech state is reset only after the voice and rate steps succeed, so a
                         // failed call leaves the previous text and positions in place.
@@ -1541,7 +1541,7 @@ public final class BridgeHandler implements EventStreamHandler {
                     // Marks deep links as ready, answers with the pending links, then empties the
                     // queue.
                     activity9.deepLinkReady = true;
-                    methodResult.success(CollectionHelpers.toList(activity9.pendingLinks));
+                    methodResult.success(CollectionsKt.toList(activity9.pendingLinks));
                     activity9.pendingLinks.clear();
                     break;
                 }
@@ -1554,7 +1554,7 @@ public final class BridgeHandler implements EventStreamHandler {
                     case "finishPurchase": {
                         final String transactionId = methodCall.argument("transactionId");
                         // A blank transactionId is rejected like a missing one.
-                        if (transactionId != null && !StringHelpers.isBlank(transactionId)) {
+                        if (transactionId != null && !StringsKt.isBlank(transactionId)) {
                             activity10.runWithBilling((Function1) new DispatchLambda(activity10, transactionId, methodResult, 4));
                             break;
                         }

@@ -257,7 +257,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                             // "duration" with a playerId is always invalid. Without a playerId,
                             // path must be absolute, so "/a.m4a" passes and "a.m4a" or null is
                             // rejected.
-                            if (playerId != null && (!call.method.equals("decodeWindow") || audioCacheVersion == null || !audioCacheVersion.cacheKey().equals(call.argument("audioFingerprint"))) || playerId == null && (path == null || !StringPrefixKt.startsWith(path, "/", false))) {
+                            if (playerId != null && (!call.method.equals("decodeWindow") || audioCacheVersion == null || !audioCacheVersion.cacheKey().equals(call.argument("audioFingerprint"))) || playerId == null && (path == null || !StringsKt.startsWith(path, "/", false))) {
                                 result.error("invalid_audio", null, null);
                                 break;
                             } else {
@@ -330,7 +330,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 int speakerFlag = 0;
                 switch (requestMethod) {
                     case "microphonePermission":
-                        if (PermissionUtil.check(onMethodCall.activity, "android.permission.RECORD_AUDIO") == 0) {
+                        if (ContextHelper.checkSelfPermission(onMethodCall.activity, "android.permission.RECORD_AUDIO") == 0) {
                             result.success("granted");
                             break;
                         } else {
@@ -346,7 +346,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                             result.error("microphone_permission_unavailable", "Microphone permission request was interrupted", null);
                             break;
                         } else {
-                            if (PermissionUtil.check(onMethodCall.activity, "android.permission.RECORD_AUDIO") == 0) {
+                            if (ContextHelper.checkSelfPermission(onMethodCall.activity, "android.permission.RECORD_AUDIO") == 0) {
                                 result.success("granted");
                                 break;
                             } else {
@@ -400,7 +400,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                                 // SpeechRecognizer to be available.
                                 boolean condition = libraryProcessing || SpeechRecognizer.isRecognitionAvailable(activity);
                                 if (condition) {
-                                    int checkResult = PermissionUtil.check(activity, "android.permission.RECORD_AUDIO");
+                                    int checkResult = ContextHelper.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
                                     if (checkResult != 0) {
                                         // Without permission, the start is parked with its result
                                         // and answered once the permission outcome is known. On
@@ -547,8 +547,8 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
                         if (audioManager != null) {
                             // Output device types counted as headphones; type 26 only from API 31.
-                            Set infoSet = Build.VERSION.SDK_INT >= 31 ? SetOps.singleton(Integer.valueOf(26)) : EmptyCollections.EMPTY_SET;
-                            Set outputDevices = SetOps.union(ArrayConversions.toSet(new Integer[]{3, 4, 8, 7, 22}), infoSet);
+                            Set infoSet = Build.VERSION.SDK_INT >= 31 ? CollectionsKt.singleton(Integer.valueOf(26)) : EmptyCollections.EMPTY_SET;
+                            Set outputDevices = CollectionsKt.union(ArrayHelpers.toSet(new Integer[]{3, 4, 8, 7, 22}), infoSet);
                             // 2 is GET_DEVICES_OUTPUTS, so only output devices are checked.
                             AudioDeviceInfo[] devices = audioManager.getDevices(2);
                             devices.getClass();
