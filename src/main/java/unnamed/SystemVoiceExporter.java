@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.speech.tts.UtteranceProgressListener;
 import android.speech.tts.Voice;
 
 import java.io.File;
@@ -59,21 +58,7 @@ public final class SystemVoiceExporter {
             }
         }
         tts.setSpeechRate(request.rate);
-        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
-            @Override
-            public void onStart(String utteranceId) {
-            }
-
-            @Override
-            public void onDone(String utteranceId) {
-                mainHandler.post(() -> finish(utteranceId, true));
-            }
-
-            @Override
-            public void onError(String utteranceId) {
-                mainHandler.post(() -> finish(utteranceId, false));
-            }
-        });
+        tts.setOnUtteranceProgressListener(new TtsProgressListener(1, this));
         if (tts.synthesizeToFile(request.text, new Bundle(), request.file, request.clipId) != TextToSpeech.SUCCESS) {
             fail(request, "System voice synthesis could not start");
         }

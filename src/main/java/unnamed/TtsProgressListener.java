@@ -40,7 +40,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 return;
             }
             default: {
-                ((SpeechSession2) obj).mainHandler.post(new SessionCallback(((SpeechSession2) obj), utteranceId, 0));
+                ((SystemVoiceExporter) obj).mainHandler.post(new SessionCallback(((SystemVoiceExporter) obj), utteranceId, 0));
                 return;
             }
         }
@@ -56,7 +56,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 return;
             }
             default: {
-                ((SpeechSession2) obj).mainHandler.post(new SessionCallback(((SpeechSession2) obj), utteranceId, 1));
+                ((SystemVoiceExporter) obj).mainHandler.post(new SessionCallback(((SystemVoiceExporter) obj), utteranceId, 1));
                 return;
             }
         }
@@ -93,7 +93,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
             super.onStop(utteranceId, interrupted);
             return;
         }
-        SpeechSession2 session = (SpeechSession2) this.target;
+        SystemVoiceExporter session = (SystemVoiceExporter) this.target;
         session.mainHandler.post(new SessionCallback(session, utteranceId, 2));
     }
 
@@ -107,7 +107,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 return;
             }
             default: {
-                ((SpeechSession2) obj).mainHandler.post(new SessionCallback(((SpeechSession2) obj), str, 1));
+                ((SystemVoiceExporter) obj).mainHandler.post(new SessionCallback(((SystemVoiceExporter) obj), str, 1));
                 return;
             }
         }
