@@ -152,7 +152,7 @@ public class BillingConnection {
                 code = 0;
             }
         }
-        BillingResult result = new BillingResult(code);
+        BillingResult result = new BillingResult(code, code == 0 ? "" : "Item not owned.");
         handler.post(() -> listener.onAcknowledged(result));
     }
 }

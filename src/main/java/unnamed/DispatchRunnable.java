@@ -389,19 +389,19 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 10: {
-                final PurchaseAcknowledgement purchaseAcknowledgement = (PurchaseAcknowledgement)this.first;
+                final BillingResult billingResult = (BillingResult)this.first;
                 final MainActivity mainActivity = (MainActivity)this.second;
                 final String purchaseKey = (String)this.third;
                 final MethodResult methodResult4 = (MethodResult)this.fourth;
                 final int defaultFlag = MainActivity.defaultFlag;
                 // Only response code 0 drops the pending entry and reports true. Otherwise the
-                // token is sent as the error message and the code as details.
-                if (purchaseAcknowledgement.responseCode == 0) {
+                // debug message is sent as the error message and the code as details.
+                if (billingResult.responseCode == 0) {
                     mainActivity.pendingPurchases.remove(purchaseKey);
                     methodResult4.success(true);
                 }
                 else {
-                    methodResult4.error("billing_acknowledge_failed", purchaseAcknowledgement.token, purchaseAcknowledgement.responseCode);
+                    methodResult4.error("billing_acknowledge_failed", billingResult.debugMessage, billingResult.responseCode);
                 }
                 break;
             }
