@@ -260,7 +260,8 @@ public final class DispatchRunnable implements Runnable {
                         if (ordinal != 0) {
                             if (ordinal != 1) {
                                 if (ordinal != 2) {
-                                    throw new IllegalPickerKindException();
+                                    ExhaustiveGuard.fail();
+                                    return;
                                 }
                                 set = CollectionsKt.setOf(new String[] { "mp3", "m4a", "wav", "aac", "mp4", "mov" });
                             }
@@ -349,7 +350,8 @@ public final class DispatchRunnable implements Runnable {
                         if (ordinal2 != 0) {
                             if (ordinal2 != 1) {
                                 if (ordinal2 != 2) {
-                                    throw new IllegalPickerKindException();
+                                    ExhaustiveGuard.fail();
+                                    return;
                                 }
                                 // For ordinal 2 the extension picks the probe, and mediaKind
                                 // records which one was used.
