@@ -161,7 +161,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 6: {
-                final MethodResult methodResult2 = (MethodResult)this.first;
+                final MainThreadResult methodResult2 = (MainThreadResult)this.first;
                 final String code = (String)this.second;
                 final String message = (String)this.third;
                 final Object details = this.fourth;
