@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.BillingConnection;
 import unnamed.BillingResult;
 import unnamed.EngineMessenger;
-import unnamed.MethodResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
@@ -54,37 +52,12 @@ public class BillingTest {
 
     /** Calls a billing method as the Dart side does; answers "success", "error <code>" or "notImplemented", and the value. */
     private Object[] call(String method, Object... keysAndValues) {
-        Map<String, Object> args = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            args.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        Object[] answer = new Object[2];
-        activity.messenger.call("app.telmerex/billing", method, args, new MethodResult() {
-            @Override
-            public void success(Object value) {
-                answer[0] = "success";
-                answer[1] = value;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = "error " + code;
-                answer[1] = message;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer;
+        return ChannelCalls.call(activity, "app.telmerex/billing", method, ChannelCalls.args(keysAndValues));
     }
 
     private Map<?, ?> answer(String method, Object... keysAndValues) {
-        Object[] answer = call(method, keysAndValues);
-        assertEquals("success", answer[0]);
-        return answer[1] instanceof Map ? (Map<?, ?>) answer[1] : Collections.singletonMap("value", answer[1]);
+        Object value = ChannelCalls.value(call(method, keysAndValues));
+        return value instanceof Map ? (Map<?, ?>) value : Collections.singletonMap("value", value);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.telmerex.telmerex.ChannelCalls.args;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,7 +26,6 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 
-import unnamed.MethodResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeHandlerTest {
@@ -52,41 +51,11 @@ public class BridgeHandlerTest {
 
     /** Calls a method as the Dart side does; answers "success", "error <code>" or "notImplemented" and the value. */
     private Object[] call(String channel, String method, Map<String, Object> args) {
-        Object[] answer = new Object[2];
-        activity.messenger.call("app.telmerex/" + channel, method, args, new MethodResult() {
-            @Override
-            public void success(Object value) {
-                answer[0] = "success";
-                answer[1] = value;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = "error " + code;
-                answer[1] = message;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer;
+        return ChannelCalls.call(activity, "app.telmerex/" + channel, method, args);
     }
 
     private Object answer(String channel, String method, Map<String, Object> args) {
-        Object[] answer = call(channel, method, args);
-        assertEquals("success", answer[0]);
-        return answer[1];
-    }
-
-    private static Map<String, Object> args(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
+        return ChannelCalls.value(call(channel, method, args));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 
@@ -30,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import unnamed.MethodResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentPickerTest {
@@ -100,29 +97,9 @@ public class DocumentPickerTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Calls a pick method; the answer array fills with "success"/"error <code>", then the value or details. */
+    /** Calls a pick method; the answer array fills with "success"/"error <code>", then the value or message, then the details. */
     private Object[] pick(String method, Map<String, Object> args) {
-        Object[] answer = new Object[2];
-        activity.messenger.call("app.telmerex/document_picker", method, args, new MethodResult() {
-            @Override
-            public void success(Object value) {
-                answer[0] = "success";
-                answer[1] = value;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = "error " + code;
-                answer[1] = details;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer;
+        return ChannelCalls.call(activity, "app.telmerex/document_picker", method, args);
     }
 
     /** The host delivers the picker's result; waits for the background copy to answer. */
@@ -130,11 +107,7 @@ public class DocumentPickerTest {
         ShadowActivity shadow = shadowOf(activity);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(picker, resultCode, uri == null ? null : new Intent().setData(uri));
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return answer;
+        return ChannelCalls.await(answer, 500, 0);
     }
 
     private File[] imports() {
@@ -162,12 +135,12 @@ public class DocumentPickerTest {
         // The provider tells the size: refused before copying.
         Object[] answer = deliver(pick("pickTxt", Collections.singletonMap("maxBytes", 4)), Activity.RESULT_OK, DOCUMENT);
         assertEquals("error file_too_large", answer[0]);
-        assertEquals(Map.of("fileName", "notes.txt", "actualBytes", 10L, "maxBytes", 4L), answer[1]);
+        assertEquals(Map.of("fileName", "notes.txt", "actualBytes", 10L, "maxBytes", 4L), answer[2]);
         // Size unknown: the copy stops one byte past the limit and is removed.
         Documents.sizeKnown = false;
         answer = deliver(pick("pickWordList", Collections.singletonMap("maxBytes", 4L)), Activity.RESULT_OK, DOCUMENT);
         assertEquals("error file_too_large", answer[0]);
-        assertEquals(Map.of("fileName", "notes.txt", "actualBytes", 5L, "maxBytes", 4L), answer[1]);
+        assertEquals(Map.of("fileName", "notes.txt", "actualBytes", 5L, "maxBytes", 4L), answer[2]);
         assertEquals(0, imports().length);
     }
 

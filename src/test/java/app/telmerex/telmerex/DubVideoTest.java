@@ -30,7 +30,6 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.MethodResult;
 import unnamed.MuteClip;
 import unnamed.MuxerFactory;
 
@@ -88,34 +86,11 @@ public class DubVideoTest {
     }
 
     private Object[] send(String method, Map<String, Object> args) {
-        Object[] answer = new Object[3];
-        activity.messenger.call("app.telmerex/dub_video", method, args, new MethodResult() {
-            @Override
-            public void success(Object value) {
-                answer[1] = value;
-                answer[0] = "success";
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[1] = message;
-                answer[2] = details;
-                answer[0] = "error " + code;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        return answer;
+        return ChannelCalls.send(activity, "app.telmerex/dub_video", method, args);
     }
 
     private static void await(Object[] answer) throws InterruptedException {
-        for (int i = 0; i < 1000 && answer[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        ChannelCalls.await(answer, 1000, 10);
     }
 
     /** Runs the main thread's tasks one by one until the compose task has started the export. */

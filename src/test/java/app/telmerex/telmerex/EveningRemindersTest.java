@@ -3,6 +3,7 @@ package app.telmerex.telmerex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.telmerex.telmerex.ChannelCalls.args;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +18,6 @@ import android.os.Looper;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -95,14 +95,6 @@ public class EveningRemindersTest {
             drain();
         }
         return "null".equals(answer[0]) ? null : answer[0];
-    }
-
-    private static Map<String, Object> args(Object... pairs) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
     }
 
     private Map<String, Object> reminder(String id, long revision, long fireAt, long expiresAt) {

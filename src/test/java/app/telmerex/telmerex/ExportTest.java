@@ -4,13 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.telmerex.telmerex.ChannelCalls.args;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.CancellationSignal;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintDocumentAdapter;
@@ -23,8 +23,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.FileShareUtil;
-import unnamed.MethodResult;
 import unnamed.PdfPrintAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,44 +51,11 @@ public class ExportTest {
 
     /** Calls as the Dart side does and waits for the answer: "success" or "error <code>", and the value. */
     private Object[] call(String channel, String method, Map<String, Object> args) throws InterruptedException {
-        Object[] answer = new Object[2];
-        activity.messenger.call("app.telmerex/" + channel, method, args, new MethodResult() {
-            @Override
-            public void success(Object value) {
-                answer[1] = value;
-                answer[0] = "success";
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[1] = message;
-                answer[0] = "error " + code;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        return answer;
+        return ChannelCalls.await(ChannelCalls.send(activity, "app.telmerex/" + channel, method, args), 500, 10);
     }
 
     private Object answer(String channel, String method, Map<String, Object> args) throws InterruptedException {
-        Object[] answer = call(channel, method, args);
-        assertEquals(answer[1] + "", "success", answer[0]);
-        return answer[1];
-    }
-
-    private static Map<String, Object> args(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
+        return ChannelCalls.value(call(channel, method, args));
     }
 
     private byte[] read(Uri uri) throws Exception {

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import unnamed.LocalVideoBridge;
-import unnamed.MethodResult;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WavExtractorShadow.class)
@@ -112,42 +111,15 @@ public class LocalVideoTest {
 
     /** Calls a method with the owner's ids; the answer array fills with "success"/"error <code>", then the value or message. */
     private Object[] call(String method, String requestId, Object... pairs) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("ownerId", "reader");
-        args.put("requestId", requestId);
-        for (int i = 0; i < pairs.length; i += 2) {
-            args.put((String) pairs[i], pairs[i + 1]);
-        }
-        Object[] answer = new Object[2];
-        activity.messenger.call(CHANNEL, method, args, new MethodResult() {
-            @Override
-            public void success(Object value) {
-                answer[0] = "success";
-                answer[1] = value;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = "error " + code;
-                answer[1] = message;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer;
+        Map<String, Object> args = ChannelCalls.args(pairs);
+        args.putIfAbsent("ownerId", "reader");
+        args.putIfAbsent("requestId", requestId);
+        return ChannelCalls.call(activity, CHANNEL, method, args);
     }
 
     /** Waits for the background work to answer. */
     private static Object[] await(Object[] answer) throws InterruptedException {
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return answer;
+        return ChannelCalls.await(answer, 500, 0);
     }
 
     /** The host delivers the picker's result: the named file, or none. */

@@ -18,7 +18,7 @@ import android.os.Looper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,38 +42,13 @@ public class OcrTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Calls as the Dart side does and waits up to 60 s: {"success", value} or {"error <code>", message}. */
+    /** Calls as the Dart side does and waits at least 60 s: {"success", value} or {"error <code>", message}. */
     private Object[] call(String method, Map<String, Object> args) throws InterruptedException {
-        Object[] answer = new Object[2];
-        activity.messenger.call("app.telmerex/ocr", method, args, new MethodResult() {
-            @Override
-            public void success(Object value) {
-                answer[1] = value;
-                answer[0] = "success";
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[1] = message;
-                answer[0] = "error " + code;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        for (long end = System.currentTimeMillis() + 60000; answer[0] == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        return answer;
+        return Arrays.copyOf(ChannelCalls.await(ChannelCalls.send(activity, "app.telmerex/ocr", method, args), 6000, 10), 2);
     }
 
     private Object answer(String method, Map<String, Object> args) throws InterruptedException {
-        Object[] answer = call(method, args);
-        assertEquals(String.valueOf(answer[1]), "success", answer[0]);
-        return answer[1];
+        return ChannelCalls.value(call(method, args));
     }
 
     /** A white 640x240 PNG with each line printed in black, 40 px from the left, 100 px apart. */

@@ -2,6 +2,7 @@ package app.telmerex.telmerex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static app.telmerex.telmerex.ChannelCalls.args;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,7 +23,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -94,14 +94,6 @@ public class SpeechVoiceSyncTest {
     private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Thread.sleep(5);
-    }
-
-    private static Map<String, Object> args(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
     }
 
     private void grant() {
