@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import unnamed.MethodResult;
 import unnamed.NotificationHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,27 +73,11 @@ public class EveningRemindersTest {
     }
 
     private Object call(String channel, String method, Map<String, Object> args) {
-        Object[] answer = new Object[1];
-        activity.messenger.call(channel, method, args, new MethodResult() {
-            @Override
-            public void success(Object result) {
-                answer[0] = result == null ? "null" : result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = "error " + code + " " + message;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
+        Object[] answer = ChannelCalls.send(activity, channel, method, args);
         for (int i = 0; i < 500 && answer[0] == null; i++) {
             drain();
         }
-        return "null".equals(answer[0]) ? null : answer[0];
+        return "success".equals(answer[0]) ? answer[1] : answer[0] == null ? null : answer[0] + " " + answer[1];
     }
 
     private Map<String, Object> reminder(String id, long revision, long fireAt, long expiresAt) {
@@ -217,26 +200,12 @@ public class EveningRemindersTest {
     @Test
     public void requestAfterOnboardingAsksAndAnswersFromTheResult() {
         shadowOf(context).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Object[] answer = new Object[1];
-        activity.messenger.call(CHANNEL, "requestAfterOnboarding", args(), new MethodResult() {
-            @Override
-            public void success(Object result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
+        Object[] answer = ChannelCalls.send(activity, CHANNEL, "requestAfterOnboarding", args());
         drain();
         assertEquals(7814, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         activity.onRequestPermissionsResult(7814, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{0});
-        assertEquals("granted", ((Map<?, ?>) answer[0]).get("authorization"));
+        assertEquals("granted", ((Map<?, ?>) ChannelCalls.value(answer)).get("authorization"));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import unnamed.MethodResult;
 
 /** Camera permission and text recognition on app.telmerex/ocr, recognized by Tesseract. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,27 +120,12 @@ public class OcrTest {
     public void cameraPermissionAnswersBeforeAndAfterTheUserAnswers() throws Exception {
         assertEquals("notDetermined", answer("cameraPermissionStatus", Map.of()));
         // Not asked yet: cameraAvailable asks for the permission and waits for the answer.
-        Object[] available = new Object[2];
-        activity.messenger.call("app.telmerex/ocr", "cameraAvailable", Map.of(), new MethodResult() {
-            @Override
-            public void success(Object value) {
-                available[0] = value;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        Object[] available = ChannelCalls.call(activity, "app.telmerex/ocr", "cameraAvailable", Map.of());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.CAMERA}, request.requestedPermissions);
         assertNull(available[0]);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
-        assertEquals(false, available[0]);
+        assertEquals(false, ChannelCalls.value(available));
         assertEquals("denied", answer("cameraPermissionStatus", Map.of()));
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);

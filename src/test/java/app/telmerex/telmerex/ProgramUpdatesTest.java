@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.MethodResult;
 import unnamed.SettingsStore;
 
 /** The podcast-update jobs, started from MainActivity's configure and run by WorkManager. */
@@ -148,29 +147,9 @@ public class ProgramUpdatesTest {
     }
 
     private String configure(List<Object> feeds, int quietStart, int quietEnd) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("feeds", feeds);
-        args.put("quietStart", quietStart);
-        args.put("quietEnd", quietEnd);
-        String[] answer = new String[1];
-        activity.messenger.call("app.telmerex/program_updates", "configure", args, new MethodResult() {
-            @Override
-            public void success(Object result) {
-                answer[0] = "success " + result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = "error " + code + " " + message;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer[0];
+        Object[] answer = ChannelCalls.call(activity, "app.telmerex/program_updates", "configure",
+                ChannelCalls.args("feeds", feeds, "quietStart", quietStart, "quietEnd", quietEnd));
+        return answer[0] + " " + answer[1];
     }
 
     private static Map<String, Object> feed(String id, String url, long newestMs) {

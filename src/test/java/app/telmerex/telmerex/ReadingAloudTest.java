@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.EngineMessenger;
-import unnamed.MethodResult;
 
 /** Reading aloud with the system voice (SystemVoiceShadow plays the installed engine), preview and the media session. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,32 +60,15 @@ public class ReadingAloudTest {
         });
     }
 
-    /** Sends a speech call as the Dart side does; the answer lands in answer[0] once given. */
+    /** Sends a speech call as the Dart side does; the answer lands in it once given. */
     private Object[] post(String method, Map<String, Object> args) {
-        Object[] answer = {"unanswered"};
-        activity.messenger.call("app.telmerex/speech", method, args, new MethodResult() {
-            @Override
-            public void success(Object value) {
-                answer[0] = value;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = "error " + code;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        return answer;
+        return ChannelCalls.send(activity, "app.telmerex/speech", method, args);
     }
 
     private Object call(String method, Map<String, Object> args) {
         Object[] answer = post(method, args);
         looper.idle();
-        return answer[0];
+        return answer[0] == null ? "unanswered" : "success".equals(answer[0]) ? answer[1] : answer[0];
     }
 
     private ShadowTextToSpeech engine() {
@@ -117,7 +99,7 @@ public class ReadingAloudTest {
         looper.runOneTask();
         looper.idle();
 
-        assertEquals(true, paused[0]);
+        assertEquals(true, ChannelCalls.value(paused));
         assertTrue(engine().isStopped());
         assertFalse(dart.contains("finished null"));
         assertEquals(true, call("pause", null));
@@ -179,14 +161,14 @@ public class ReadingAloudTest {
         looper.runOneTask();
         // The preview's own engine answers init; the preview is queued and answered.
         looper.runOneTask();
-        assertEquals(true, preview[0]);
+        assertEquals(true, ChannelCalls.value(preview));
         TextToSpeech engine = activity.activeSpeechSession.engine;
         assertEquals("Hello there", shadowOf(engine).getLastSpokenText());
 
         Object[] stop = post("stopPreview", args("ownerId", "card", "requestId", "p1"));
         looper.idle();
 
-        assertEquals(true, stop[0]);
+        assertEquals(true, ChannelCalls.value(stop));
         assertTrue(shadowOf(engine).isShutdown());
         assertNull(activity.activeSpeechSession);
         assertEquals(Arrays.asList("previewState {ownerId=card, requestId=p1, state=started}",

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import unnamed.EngineMessenger;
-import unnamed.MethodResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechVoiceSyncTest {
@@ -68,27 +67,11 @@ public class SpeechVoiceSyncTest {
 
     /** Sends a call and returns its answer ("error code" for errors), or null if none came. */
     private Object call(String channel, String method, Map<String, Object> args) throws InterruptedException {
-        Object[] answer = new Object[1];
-        activity.messenger.call(channel, method, args, new MethodResult() {
-            @Override
-            public void success(Object result) {
-                answer[0] = result == null ? "null" : result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = "error " + code;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
+        Object[] answer = ChannelCalls.send(activity, channel, method, args);
         for (int i = 0; i < 100 && answer[0] == null; i++) {
             idle();
         }
-        return answer[0];
+        return !"success".equals(answer[0]) ? answer[0] : answer[1] == null ? "null" : answer[1];
     }
 
     private static void idle() throws InterruptedException {
@@ -182,24 +165,10 @@ public class SpeechVoiceSyncTest {
 
     @Test
     public void cancellingAParkedPcmStartAnswersItUnavailable() throws Exception {
-        Object[] parked = new Object[1];
-        activity.messenger.call(SPEECH, "startPcmOwned", args("ownerId", "o", "requestId", "p"), new MethodResult() {
-            @Override
-            public void success(Object result) {
-                parked[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
+        Object[] parked = ChannelCalls.send(activity, SPEECH, "startPcmOwned", args("ownerId", "o", "requestId", "p"));
         idle();
         assertEquals(true, call(SPEECH, "cancelPcmOwned", args("ownerId", "o", "requestId", "p")));
-        assertEquals("unavailable", parked[0]);
+        assertEquals("unavailable", ChannelCalls.value(parked));
         assertEquals(null, activity.speechRecognition.activeRequest);
     }
 
@@ -215,25 +184,10 @@ public class SpeechVoiceSyncTest {
 
     @Test
     public void aPendingPermissionRequestIsInterruptedWhenTheActivityEnds() throws Exception {
-        Object[] answer = new Object[1];
-        activity.messenger.call(SPEECH, "requestMicrophoneAccess", args(), new MethodResult() {
-            @Override
-            public void success(Object result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = code;
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
+        Object[] answer = ChannelCalls.send(activity, SPEECH, "requestMicrophoneAccess", args());
         idle();
         controller.destroy();
-        assertEquals("microphone_permission_unavailable", answer[0]);
+        assertEquals("error microphone_permission_unavailable", answer[0]);
     }
 
     private Map<String, Object> export(String text, String locale, Object rate) {
@@ -242,29 +196,14 @@ public class SpeechVoiceSyncTest {
 
     @Test
     public void exportWritesAWavAndReleaseHandsItOver() throws Exception {
-        Object[] answer = new Object[1];
-        activity.messenger.call(VOICE, "export", export("Hello there.", "en-US", 1.0), new MethodResult() {
-            @Override
-            public void success(Object result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[0] = code;
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
+        Object[] answer = ChannelCalls.send(activity, VOICE, "export", export("Hello there.", "en-US", 1.0));
         idle();
         // The system engine comes up.
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         idle();
-        Map<?, ?> clip = (Map<?, ?>) answer[0];
+        Map<?, ?> clip = (Map<?, ?>) ChannelCalls.value(answer);
         File wav = new File((String) clip.get("path"));
         assertTrue(wav.getName().endsWith(".wav") && wav.length() > 0);
         assertEquals("Hello there.", shadowOf(tts).getLastSynthesizeToFileText());
