@@ -13,12 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import unnamed.MethodResult;
-
 /** Camera permission and text recognition on app.telmerex/ocr, recognized by Tesseract. */
 @RunWith(RobolectricTestRunner.class)
 public class OcrTest {
@@ -42,38 +39,13 @@ public class OcrTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Calls as the Dart side does and waits up to 60 s: {"success", value} or {"error <code>", message}. */
+    /** Calls as the Dart side does and waits at least 60 s: {"success", value} or {"error <code>", message}. */
     private Object[] call(String method, Map<String, Object> args) throws InterruptedException {
-        Object[] answer = new Object[2];
-        activity.messenger.call("app.telmerex/ocr", method, args, new MethodResult() {
-            @Override
-            public void success(Object value) {
-                answer[1] = value;
-                answer[0] = "success";
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                answer[1] = message;
-                answer[0] = "error " + code;
-            }
-
-            @Override
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        for (long end = System.currentTimeMillis() + 60000; answer[0] == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        return answer;
+        return Arrays.copyOf(ChannelCalls.await(ChannelCalls.send(activity, "app.telmerex/ocr", method, args), 6000, 10), 2);
     }
 
     private Object answer(String method, Map<String, Object> args) throws InterruptedException {
-        Object[] answer = call(method, args);
-        assertEquals(String.valueOf(answer[1]), "success", answer[0]);
-        return answer[1];
+        return ChannelCalls.value(call(method, args));
     }
 
     /** A white 640x240 PNG with each line printed in black, 40 px from the left, 100 px apart. */
@@ -148,27 +120,12 @@ public class OcrTest {
     public void cameraPermissionAnswersBeforeAndAfterTheUserAnswers() throws Exception {
         assertEquals("notDetermined", answer("cameraPermissionStatus", Map.of()));
         // Not asked yet: cameraAvailable asks for the permission and waits for the answer.
-        Object[] available = new Object[2];
-        activity.messenger.call("app.telmerex/ocr", "cameraAvailable", Map.of(), new MethodResult() {
-            @Override
-            public void success(Object value) {
-                available[0] = value;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        Object[] available = ChannelCalls.call(activity, "app.telmerex/ocr", "cameraAvailable", Map.of());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.CAMERA}, request.requestedPermissions);
         assertNull(available[0]);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
-        assertEquals(false, available[0]);
+        assertEquals(false, ChannelCalls.value(available));
         assertEquals("denied", answer("cameraPermissionStatus", Map.of()));
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
