@@ -9,18 +9,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Stand-in for Play Billing's BillingClient (no store, no account). It answers unpaid: it
  * connects, lists the subscription products of its catalogue, owns nothing, and a launched
  * purchase flow ends as cancelled by the user (code 1). Answers come later on the main looper,
- * as the service's do. Only tests may make it paid (setPaidForTests): a flow then completes as
- * purchased and the purchase is owned until the client goes.
+ * as the service's do.
  */
 public class BillingConnection {
     public interface ConnectionListener {
@@ -53,21 +47,11 @@ public class BillingConnection {
                     new SubscriptionOffer("yearly", new PricingPhaseList(
                             new PricingPhase("$39.99", 39990000L, "P1Y", 0, 1))))));
 
-    private static volatile boolean paid;
-
-    /** Tests only: makes launched flows complete as purchased. No production path calls it. */
-    public static void setPaidForTests(boolean value) {
-        paid = value;
-    }
-
     public final PurchasesUpdatedListener updatesListener;
-    private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<ProductHolder> owned = new ArrayList<>();
+    protected final Handler handler = new Handler(Looper.getMainLooper());
     private boolean ready;
 
     public BillingConnection(Context context, PurchasesUpdatedListener updatesListener) {
-        this.context = context;
         this.updatesListener = updatesListener;
     }
 
@@ -93,10 +77,9 @@ public class BillingConnection {
         handler.post(() -> listener.onProductDetailsQueried(new BillingResult(ready ? 0 : -1), new ProductQueryResult(products)));
     }
 
-    /** Answers the owned purchases of the type ("subs"). */
+    /** Answers the owned purchases of the type ("subs"): none. */
     public void queryPurchases(String productType, PurchasesListener listener) {
-        List<ProductHolder> purchases = new ArrayList<>(owned);
-        handler.post(() -> listener.onProductsQueried(new BillingResult(ready ? 0 : -1), purchases));
+        handler.post(() -> listener.onProductsQueried(new BillingResult(ready ? 0 : -1), new ArrayList<>()));
     }
 
     /**
@@ -116,43 +99,18 @@ public class BillingConnection {
         if (!known) {
             return new BillingResult(4);
         }
-        if (!paid) {
-            handler.post(() -> updatesListener.onPurchasesUpdated(new BillingResult(1), null));
-            return new BillingResult(0);
-        }
-        ProductHolder purchase;
-        try {
-            purchase = new ProductHolder(new JSONObject()
-                    .put("orderId", "GPA.STANDIN-" + owned.size())
-                    .put("packageName", context.getPackageName())
-                    .put("productIds", new JSONArray().put(productId))
-                    .put("purchaseTime", System.currentTimeMillis())
-                    .put("purchaseState", 1)
-                    .put("purchaseToken", UUID.randomUUID().toString())
-                    .put("obfuscatedAccountId", accountId)
-                    .put("acknowledged", false));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        owned.add(purchase);
-        handler.post(() -> updatesListener.onPurchasesUpdated(new BillingResult(0), Collections.singletonList(purchase)));
+        completeFlow(productId, accountId);
         return new BillingResult(0);
     }
 
-    /** Acknowledges an owned purchase; code 8 (not owned) for an unknown token. */
+    /** The user's end of a launched flow: cancelled (code 1), as nothing is bought here. */
+    protected void completeFlow(String productId, String accountId) {
+        handler.post(() -> updatesListener.onPurchasesUpdated(new BillingResult(1), null));
+    }
+
+    /** Acknowledges a purchase: code 8 (not owned), as nothing is owned here. */
     public void acknowledgePurchase(String purchaseToken, AcknowledgeListener listener) {
-        int code = 8;
-        for (ProductHolder purchase : owned) {
-            if (purchase.purchaseToken().equals(purchaseToken)) {
-                try {
-                    purchase.json.put("acknowledged", true);
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
-                }
-                code = 0;
-            }
-        }
-        BillingResult result = new BillingResult(code, code == 0 ? "" : "Item not owned.");
+        BillingResult result = new BillingResult(8, "Item not owned.");
         handler.post(() -> listener.onAcknowledged(result));
     }
 }

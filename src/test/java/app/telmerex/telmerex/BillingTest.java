@@ -12,8 +12,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
-import org.junit.After;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.BillingConnection;
 import unnamed.BillingResult;
 import unnamed.EngineMessenger;
+import unnamed.ProductHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
@@ -45,9 +49,53 @@ public class BillingTest {
         });
     }
 
-    @After
-    public void unpaid() {
-        BillingConnection.setPaidForTests(false);
+    /** The store of a paying user, for tests alone: a flow ends purchased and the purchase is owned. */
+    static final class PaidStore extends BillingConnection {
+        private final List<ProductHolder> owned = new ArrayList<>();
+        private final String packageName;
+
+        PaidStore(MainActivity activity) {
+            super(activity, activity.billingClient.updatesListener);
+            packageName = activity.getPackageName();
+        }
+
+        @Override
+        protected void completeFlow(String productId, String accountId) {
+            ProductHolder purchase;
+            try {
+                purchase = new ProductHolder(new JSONObject().put("orderId", "GPA.TEST-" + owned.size())
+                        .put("packageName", packageName).put("productIds", new JSONArray().put(productId))
+                        .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 1)
+                        .put("purchaseToken", UUID.randomUUID().toString()).put("obfuscatedAccountId", accountId)
+                        .put("acknowledged", false));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            owned.add(purchase);
+            handler.post(() -> updatesListener.onPurchasesUpdated(new BillingResult(0), Collections.singletonList(purchase)));
+        }
+
+        @Override
+        public void queryPurchases(String productType, PurchasesListener listener) {
+            List<ProductHolder> purchases = new ArrayList<>(owned);
+            handler.post(() -> listener.onProductsQueried(new BillingResult(isReady() ? 0 : -1), purchases));
+        }
+
+        @Override
+        public void acknowledgePurchase(String purchaseToken, AcknowledgeListener listener) {
+            for (ProductHolder purchase : owned) {
+                if (purchase.purchaseToken().equals(purchaseToken)) {
+                    try {
+                        purchase.json.put("acknowledged", true);
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    handler.post(() -> listener.onAcknowledged(new BillingResult(0, "")));
+                    return;
+                }
+            }
+            super.acknowledgePurchase(purchaseToken, listener);
+        }
     }
 
     /** Calls a billing method as the Dart side does; answers "success", "error <code>" or "notImplemented", and the value. */
@@ -89,7 +137,7 @@ public class BillingTest {
 
     @Test
     public void paidPurchaseIsGrantedRestoredPushedAndAcknowledged() {
-        BillingConnection.setPaidForTests(true);
+        activity.billingClient = new PaidStore(activity);
         Map<?, ?> purchased = answer("purchase", "productId", "telmerex_pro_monthly", "accountBinding", BINDING);
         assertEquals("purchased", purchased.get("status"));
         assertEquals("telmerex_pro_monthly", purchased.get("productId"));
