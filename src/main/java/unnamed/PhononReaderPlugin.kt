@@ -11,7 +11,7 @@ import android.os.SystemClock
 import android.util.Log
 import app.telmerex.telmerex.MainActivity
 import app.telmerex.telmerex.PhononSynthesis
-import com.google.mediapipe.tasks.audio.texttospeech.WordTimestamp
+import com.google.mediapipe.tasks.audio.texttospeech.MediaPipeTtsJni
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -326,22 +326,12 @@ class PhononReaderPlugin(
                 }
             }
             logDebug("${session.id} synthesized sentence=${sentence.id} frames=${samples.size}")
-            channel.send(SynthesizedSentence(sentence, samples, wordTimestamps(sentence.text, samples.size)))
+            // The aligner's word timings; an empty text or no samples has none, without the call.
+            val words = if (sentence.text.isEmpty() || samples.isEmpty()) emptyList()
+                else MediaPipeTtsJni.INSTANCE.nativeComputeWordTimestamps(sentence.text, samples, SAMPLE_RATE, 0f)
+            channel.send(SynthesizedSentence(sentence, samples, words))
         }
         channel.close()
-    }
-
-    /** Spreads the chunk's audio over its words in proportion to their length. */
-    fun wordTimestamps(text: String, frames: Int): List<WordTimestamp> {
-        val words = Regex("\\S+").findAll(text).toList()
-        val letters = words.sumOf { it.value.length }
-        val durationSec = frames / SAMPLE_RATE.toFloat()
-        var before = 0
-        return words.map { word ->
-            val startSec = durationSec * before / letters
-            before += word.value.length
-            WordTimestamp(word.value, word.range.first, word.range.last + 1, startSec, durationSec * before / letters)
-        }
     }
 
     fun splitSegments(segments: List<Segment>): List<Segment> = buildList {

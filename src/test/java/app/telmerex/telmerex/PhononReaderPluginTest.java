@@ -198,6 +198,9 @@ public class PhononReaderPluginTest {
             assertTrue(start > lastStart && (Long) word.get("endUs") > start);
             lastStart = start;
         }
+        // The aligner spreads the rendered audio (23 bytes of 1600 samples at 24 kHz) over the words.
+        assertEquals(0L, events.get(0).get("startUs"));
+        assertEquals(1_533_333L, (Long) events.get(3).get("endUs"), 100);
         assertEquals(Map.of("id", "s1", "state", "completed"), events.get(4));
         // The session is over: another can start.
         assertEquals(true, call("start", "id", "s2", "rate", 1.5, "voice", "freya",

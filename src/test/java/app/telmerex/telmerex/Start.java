@@ -17,7 +17,9 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +27,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -188,11 +191,26 @@ public class Start {
     /**
      * Plays a device: {"device": "grant", "permission": P} grants a permission;
      * {"device": "recognizer", "text": T, "final": true|false} installs a recognition service if
-     * needed and, when a recogniser runs, gives it a (partial) result.
+     * needed and, when a recogniser runs, gives it a (partial) result; {"device": "push", "from":
+     * PATH, "to": NAME} copies a file or folder into the app's files directory, as adb push does.
      */
     private static void device(MainActivity activity, JSONObject step) throws Exception {
         if (step.getString("device").equals("grant")) {
             shadowOf(activity.getApplication()).grantPermissions(step.getString("permission"));
+        } else if (step.getString("device").equals("push")) {
+            Path from = Paths.get(step.getString("from"));
+            Path to = activity.getFilesDir().toPath().resolve(step.getString("to"));
+            try (Stream<Path> files = Files.walk(from)) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    Path target = to.resolve(from.relativize(file).toString());
+                    if (Files.isDirectory(file)) {
+                        Files.createDirectories(target);
+                    } else {
+                        Files.createDirectories(target.getParent());
+                        Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+            }
         } else {
             ResolveInfo info = new ResolveInfo();
             info.serviceInfo = new ServiceInfo();
