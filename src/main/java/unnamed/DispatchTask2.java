@@ -205,9 +205,9 @@ public final class DispatchTask2 implements Runnable {
                 SpeechSession session = (SpeechSession) this.third;
                 MainActivity hostActivity = (MainActivity) this.fourth;
                 SpeakRequest req = (SpeakRequest) this.fifth;
-                // A late callback for an utterance that is no longer active, or for a cancelled
-                // session (a paused preview is marked cancelled), sends no "started" event.
-                if (utteranceListener.isActive(utteranceId) && !session.cancelled) {
+                // A late callback for an utterance that is no longer active, or for a cancelled or
+                // paused session, sends no "started" event.
+                if (utteranceListener.isActive(utteranceId) && !session.cancelled && !session.paused) {
                     MainActivity.sendPreviewEvent(hostActivity, req, "started", null, null, null, 28);
                 }
                 return;

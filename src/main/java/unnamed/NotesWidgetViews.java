@@ -62,6 +62,7 @@ public final class NotesWidgetViews {
             rv.setOnClickPendingIntent(CARD_IDS[slot], broadcast(context, widgetId * 3 + 1 + slot,
                     new Intent("app.telmerex.telmerex.widget.FLIP").putExtra("card", id)));
         }
+        rv.setViewVisibility(R.id.notes_next, View.VISIBLE);
         rv.setOnClickPendingIntent(R.id.notes_next,
                 broadcast(context, widgetId * 3, new Intent("app.telmerex.telmerex.widget.NEXT")));
         return rv;

@@ -77,7 +77,7 @@ class PluginHandler : IBiometricCallback {
 	 * @param messenger transport used by the method channel
 	 * @param plugin the owning plugin
 	 * */
-	constructor(activity: MainActivity, messenger: BinaryMessenger, plugin: MainActivity) {
+	constructor(activity: MainActivity, messenger: BinaryMessenger, plugin: OriginalAudioPlugin) {
 		this.variant = 4
 		
 		this.lock = plugin

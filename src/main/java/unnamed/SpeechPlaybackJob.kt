@@ -76,7 +76,7 @@ suspend fun CoroutineScope.SpeechPlaybackJob(
                 marks.add(mark)
             }
         }
-        val sortedMarks = marks.sortedBy { it.startFrame }
+        val sortedMarks = marks.sortedWith(MarkComparator(4))
         synchronized(session) {
             session.words.addAll(sortedMarks)
         }

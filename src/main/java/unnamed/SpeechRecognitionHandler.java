@@ -583,8 +583,8 @@ public final class SpeechRecognitionHandler {
             }
         }
 
-        String separator = !StringsKt.startsWith(this.language, "", false)
-                && !StringsKt.startsWith(this.language, "", false) ? " " : "";
+        String separator = !StringsKt.startsWith(this.language, "zh", false)
+                && !StringsKt.startsWith(this.language, "ja", false) ? " " : "";
 
         return CollectionsKt.joinToString(nonBlank, separator, null, null, null, 62);
     }

@@ -244,7 +244,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                             TrackedAudioSource playerSource = null;
                             if (playerId != null) {
                                 // lock holds the owning activity; the players are its original-audio plugin's.
-                                OriginalAudioPlugin exoPlayerHelper = ((MainActivity) pluginHandler.lock).originalAudioPlugin;
+                                OriginalAudioPlugin exoPlayerHelper = (OriginalAudioPlugin) pluginHandler.lock;
                                 AudioPlayerHolder playerInfo = (AudioPlayerHolder)exoPlayerHelper.players.get(playerId);
                                 playerSource = playerInfo != null ? ((TrackedAudioSource)playerInfo.source) : null;
                             }

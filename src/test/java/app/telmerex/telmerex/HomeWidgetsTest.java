@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import unnamed.NotesWidgetViews;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeWidgetsTest {
     private final Application context = RuntimeEnvironment.getApplication();
@@ -146,6 +148,16 @@ public class HomeWidgetsTest {
         widgets.getViewFor(id).findViewById(R.id.notes_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("C|(gone)", texts(widgets.getViewFor(id), R.id.notes_card_0, R.id.notes_card_1));
+    }
+
+    @Test
+    public void notesArrivingAfterAnEmptyWidgetShowTheNextButton() {
+        int id = widgets.createWidget(TelmerexNotesWidgetProvider.class, R.layout.widget_notes);
+        assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.notes_next).getVisibility());
+        store("{notes: [{id: 'a', front: 'A', back: 'a!'}]}");
+        NotesWidgetViews.refreshAll(context);
+        assertEquals("A|(gone)", texts(widgets.getViewFor(id), R.id.notes_card_0, R.id.notes_card_1));
+        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.notes_next).getVisibility());
     }
 
     @Test

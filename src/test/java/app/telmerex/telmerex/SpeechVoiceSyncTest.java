@@ -110,11 +110,15 @@ public class SpeechVoiceSyncTest {
         assertEquals("listening", call(SPEECH, "startOwned", args("locale", "en-US", "ownerId", "o", "requestId", "r")));
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         recognizer.triggerOnPartialResults(results("hello"));
-        assertEquals("null", call(SPEECH, "stopOwned", args("ownerId", "o", "requestId", "r")));
+        // A result while listening is kept; the next ones join it after a space.
         recognizer.triggerOnResults(results("hello world"));
+        recognizer.triggerOnPartialResults(results("how are"));
+        assertEquals("null", call(SPEECH, "stopOwned", args("ownerId", "o", "requestId", "r")));
+        recognizer.triggerOnResults(results("how are you today"));
         assertEquals(Arrays.asList(
                 "transcript {ownerId=o, requestId=r, text=hello, final=false}",
-                "transcript {ownerId=o, requestId=r, text=hello world, final=true}"), events);
+                "transcript {ownerId=o, requestId=r, text=hello world how are, final=false}",
+                "transcript {ownerId=o, requestId=r, text=hello world how are you today, final=true}"), events);
     }
 
     @Test
