@@ -24,4 +24,10 @@ public interface Callback extends Function1<Object, Object> {
 
     default void onCues(List cues) {
     }
+
+    // DispatchTask kinds 1 and 7 (library roles) name this type too.
+    Object owner = null;
+
+    default void execute() {
+    }
 }

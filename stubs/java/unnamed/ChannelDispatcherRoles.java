@@ -179,6 +179,8 @@ final class LogHelper {
 }
 
 final class Event {
+    static final Event ON_PAUSE = new Event();
+    static final Event ON_STOP = new Event();
 }
 
 interface DispatchListener {

@@ -578,6 +578,9 @@ final class OrderedExecutor implements Executor {
 }
 
 final class StateSource {
+    java.lang.ref.WeakReference listenerReference;
+    StateProvider provider;
+
     void addObserver(StateObserver observer, Executor executor) {
     }
 }
@@ -670,6 +673,8 @@ interface ListenableResult {
 }
 
 final class ResolvableResult {
+    void resolve(Object value) {
+    }
 }
 
 final class CompleterFuture implements ListenableResult {

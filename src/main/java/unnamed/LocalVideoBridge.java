@@ -308,7 +308,7 @@ public final class LocalVideoBridge {
       if (!job.finished) deliverResult(job, null, null);
     }
     if (!executor.isShutdown()) executor.shutdown();
-    new Thread(new CloseTask(5, this), "telmerex-local-video-close").start();
+    new Thread(new DispatchTask(5, this), "telmerex-local-video-close").start();
   }
 
   public final void startDecode(MethodCall call, OwnerRequest request, MethodResult result) throws IOException {

@@ -193,11 +193,11 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 5:
-                Cleaner cleaner = (Cleaner) this.target;
-                File file = cleaner.directory;
+                LocalVideoBridge cleaner = (LocalVideoBridge) this.target;
+                File file = cleaner.cacheDir;
                 boolean terminated;
                 try {
-                    terminated = cleaner.executorService.awaitTermination(8L, TimeUnit.SECONDS);
+                    terminated = cleaner.executor.awaitTermination(8L, TimeUnit.SECONDS);
                 } catch (InterruptedException interrupted) {
                     Thread.currentThread().interrupt();
                     terminated = false;
@@ -218,7 +218,7 @@ public final class DispatchTask implements Runnable {
                     } catch (Exception ignored) {
                     }
                 }
-                cleaner.handler.post(new CleanupRunnable(cleaner, deleted, 3));
+                cleaner.mainHandler.post(new CleanupRunnable(cleaner, deleted, 3));
                 return;
             case 6:
                 try {
