@@ -36,7 +36,7 @@ public class EventChannelWrapper {
         AtomicBoolean answered = new AtomicBoolean(false);
         NotificationHelper.mainHandler.postDelayed(() -> {
             deadline.set(true);
-            new AnswerTask(answered, result, new IllegalStateException("Notification I/O deadline elapsed"), 21).run();
+            new DispatchTask(answered, result, new IllegalStateException("Notification I/O deadline elapsed"), 21).run();
         }, 8_000L);
         NotificationHelper.executor.execute(new DispatchRunnable(deadline, job, answered, result, 4));
     }

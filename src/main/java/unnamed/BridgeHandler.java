@@ -1399,7 +1399,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         }
                         // Answer later if the engine has not stopped within 800 ms
                         activity7.sleepTimerResult = methodResult;
-                        final PauseTimeoutTask sleepTimerTask = new PauseTimeoutTask(activity7, methodResult, currentUtteranceId2);
+                        final DispatchTask sleepTimerTask = new DispatchTask(activity7, methodResult, currentUtteranceId2, 26);
                         activity7.sleepTimerTask = sleepTimerTask;
                         activity7.uiHandler.postDelayed(sleepTimerTask, 800L);
                         break;

@@ -133,10 +133,10 @@ public final class DispatchRunnable implements Runnable {
                         throw new IllegalStateException("Notification I/O deadline elapsed");
                     }
                     // Success goes out as kind 20 and errors as kind 21, both on the main handler.
-                    NotificationHelper.mainHandler.post(new AnswerTask(atomicBoolean4, methodResult, callback.invoke(atomicBoolean3), 20));
+                    NotificationHelper.mainHandler.post(new DispatchTask(atomicBoolean4, methodResult, callback.invoke(atomicBoolean3), 20));
                 }
                 catch (final Exception ex) {
-                    NotificationHelper.mainHandler.post(new AnswerTask(atomicBoolean4, methodResult, ex, 21));
+                    NotificationHelper.mainHandler.post(new DispatchTask(atomicBoolean4, methodResult, ex, 21));
                 }
                 break;
             }

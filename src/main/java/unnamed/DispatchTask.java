@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 
+import app.telmerex.telmerex.MainActivity;
+
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.io.File;
@@ -26,14 +28,67 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DispatchTask implements Runnable {
     public final int taskId;
     public final Object target;
 
+    // The three- and four-argument forms: taskId -1, their own fields and kinds.
+    public Object first;
+    public Object second;
+    public Object value;
+    public int kind;
+
     public DispatchTask(int i, Object obj) {
         this.taskId = i;
         this.target = obj;
+    }
+
+    public DispatchTask(Object first, Object second, Object value, int kind) {
+        this(-1, null);
+        this.first = first;
+        this.second = second;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    public DispatchTask(Object first, Object second, Object value) {
+        this(first, second, value, -1);
+    }
+
+    // Kinds 20 and 21 answer a reminders call once: 20 succeeds with the value, 21 reports the
+    // exception as "evening_notification", and later answers (the deadline) are dropped. Kind 26
+    // answers a preview pause that the engine did not confirm in time: the utterance is stopped
+    // where it stands, unless a word or the sentence end answered the pause already. Kind 27
+    // answers status/restore with the owned purchase, restored. The other forms (GL renderer init,
+    // setForegroundAsync, audio encoding) are library roles that no job here reaches: they do
+    // nothing.
+    private final void answer() {
+        if (kind == 26) {
+            MainActivity activity = (MainActivity) first;
+            if (activity.sleepTimerResult != second) {
+                return;
+            }
+            activity.sleepTimerResult = null;
+            activity.sleepTimerTask = null;
+            // With no utterance left, speech counts as paused, as in "pause" itself.
+            ((MethodResult) second).success(activity.currentUtteranceId == null || activity.cancelSpeech((String) value));
+            return;
+        }
+        if (kind == 27) {
+            ((MethodResult) first).success(((MainActivity) second).buildPurchaseResult("restored", (ProductHolder) value));
+            return;
+        }
+        if ((kind != 20 && kind != 21) || !((AtomicBoolean) first).compareAndSet(false, true)) {
+            return;
+        }
+        MethodResult result = (MethodResult) second;
+        if (kind == 20) {
+            result.success(value);
+        } else {
+            result.error("evening_notification", ((Throwable) value).getMessage(), null);
+        }
     }
 
     private final void flushPending() {
@@ -121,6 +176,10 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
+        if (this.taskId == -1) {
+            answer();
+            return;
+        }
         switch (this.taskId) {
             case 0:
                 FontLoader fontLoader = (FontLoader) this.target;

@@ -271,7 +271,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
         if (purchased != null) {
             // The purchase is cached before the result is posted to the UI thread.
             self.cachePurchase(purchased);
-            self.runOnUiThread(new AnswerTask(result, self, purchased, 27));
+            self.runOnUiThread(new DispatchTask(result, self, purchased, 27));
             return;
         }
         self.runOnUiThread(new PurchaseResultTask(result, 2));
@@ -1057,7 +1057,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                 GlRendererHost host = (GlRendererHost) this.primary;
                 RendererSettings settings = (RendererSettings) this.secondary;
                 Map defaults = Collections.EMPTY_MAP;
-                host.executeSafely(new AnswerTask(host, settings, in), new ErrorSink(2));
+                host.executeSafely(new DispatchTask(host, settings, in), new ErrorSink(2));
                 return "Init GlRenderer";
             }
             case 7: {
@@ -1067,7 +1067,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                 // The flag is registered on the completer through the inline executor before the
                 // work is queued.
                 in.addListener(new CancellationFlag(accessed, 0), direct);
-                executor.execute(new AnswerTask(accessed, in, task, 24));
+                executor.execute(new DispatchTask(accessed, in, task, 24));
                 return "setForegroundAsync";
             }
             case 15: {
@@ -1079,7 +1079,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                 PendingAction action = new PendingAction(that, wrapper, 24, false);
                 // Encoding is queued on the audio queue's executor. The state observer runs on the
                 // same ordered executor.
-                queue.executor.execute(new AnswerTask(queue, scheduled, action, 1));
+                queue.executor.execute(new DispatchTask(queue, scheduled, action, 1));
                 that.stateSource.addObserver(new StateObserver(that, in, wrapper, dep, 27, false), scheduled);
                 return "audioEncodingFuture";
             }
