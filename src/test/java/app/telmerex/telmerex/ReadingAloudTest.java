@@ -90,6 +90,23 @@ public class ReadingAloudTest {
     }
 
     @Test
+    public void aPauseThatNothingAnswersStopsTheUtteranceAfter800Ms() {
+        post("speak", args("text", "One two three."));
+        looper.runOneTask();
+        // The engine has ended the utterance, but neither its words nor its end reach the app.
+        activity.textToSpeech.setOnUtteranceProgressListener(null);
+        activity.utteranceState.completed = true;
+        Object[] paused = post("pause", null);
+        looper.idleFor(Duration.ofMillis(799));
+        assertNull(paused[0]);
+
+        looper.idleFor(Duration.ofMillis(1));
+        assertEquals(true, ChannelCalls.value(paused));
+        assertTrue(engine().isStopped());
+        assertNull(activity.currentUtteranceId);
+    }
+
+    @Test
     public void pauseStopsAtTheWordAndResumeSpeaksOnFromIt() {
         post("speak", args("text", "One two three. Four five."));
         looper.runOneTask();
