@@ -31,14 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import unnamed.LocalVideoBridge;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WavExtractorShadow.class)
 public class LocalVideoTest {
     private static final String CHANNEL = "app.telmerex/local_video";
 
