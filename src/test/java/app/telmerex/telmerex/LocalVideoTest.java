@@ -7,22 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -32,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import unnamed.LocalVideoBridge;
 
@@ -40,56 +30,13 @@ import unnamed.LocalVideoBridge;
 public class LocalVideoTest {
     private static final String CHANNEL = "app.telmerex/local_video";
 
-    /** The document provider the picker hands back: files by their name. */
-    public static class Media extends ContentProvider {
-        static final Map<String, File> files = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
-            cursor.addRow(new Object[] {uri.getLastPathSegment()});
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(files.get(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() {
-        Robolectric.setupContentProvider(Media.class, "app.telmerex.test.media");
-        // The decoder hands the raw PCM on as it is.
-        ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
+        SystemDocuments.install();
+        RawAudioDecoder.install();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -120,23 +67,23 @@ public class LocalVideoTest {
         return ChannelCalls.await(answer, 500, 0);
     }
 
-    /** The host delivers the picker's result: the named file, or none. */
-    private Object[] pick(Object[] answer, int resultCode, String name) throws InterruptedException {
+    /** The host delivers the picker's result: the file, or none. */
+    private Object[] pick(Object[] answer, int resultCode, File file) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(picker, resultCode, name == null ? null : new Intent().setData(Uri.parse("content://app.telmerex.test.media/" + name)));
+        shadow.receiveResult(picker, resultCode, file == null ? null : new Intent().setData(SystemDocuments.uri(file)));
         return await(answer);
     }
 
     @Test
     public void pickedAudioIsImportedProbedAndReleased() throws Exception {
         // The extension follows the last dot.
-        Media.files.put("talk.v2.wav", wav(new File(activity.getCacheDir(), "talk.wav"), 16000, 16000));
+        File talk = wav(new File(activity.getCacheDir(), "talk.v2.wav"), 16000, 16000);
         Object[] answer = call("pickAudio", "pick");
         Intent picker = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         assertEquals("audio/*", picker.getType());
-        pick(answer, Activity.RESULT_OK, "talk.v2.wav");
+        pick(answer, Activity.RESULT_OK, talk);
         assertEquals("success", answer[0]);
         Map<?, ?> value = (Map<?, ?>) answer[1];
         assertEquals("talk.v2.wav", value.get("name"));
@@ -156,8 +103,8 @@ public class LocalVideoTest {
 
     @Test
     public void closingWithTheActivityDeletesTheImports() throws Exception {
-        Media.files.put("talk.m4a", wav(new File(activity.getCacheDir(), "talk.wav"), 1600, 1600));
-        File copy = new File((String) ((Map<?, ?>) pick(call("pickAudio", "pick"), Activity.RESULT_OK, "talk.m4a")[1]).get("path"));
+        File talk = wav(new File(activity.getCacheDir(), "talk.m4a"), 1600, 1600);
+        File copy = new File((String) ((Map<?, ?>) pick(call("pickAudio", "pick"), Activity.RESULT_OK, talk)[1]).get("path"));
         assertTrue(copy.exists());
         controller.pause().stop().destroy();
         for (int i = 0; i < 500 && activity.localVideoBridge.closeResult == null; i++) {
@@ -208,14 +155,13 @@ public class LocalVideoTest {
     @Test
     public void importRefusesOverlongAudioAndOversizedSubtitles() throws Exception {
         // The header claims 12,500 s of audio: over the 3 h cap.
-        Media.files.put("long.mp3", wav(new File(activity.getCacheDir(), "long.wav"), 100, 100_000_000));
-        Object[] answer = pick(call("pickAudio", "long"), Activity.RESULT_OK, "long.mp3");
+        File overlong = wav(new File(activity.getCacheDir(), "long.mp3"), 100, 100_000_000);
+        Object[] answer = pick(call("pickAudio", "long"), Activity.RESULT_OK, overlong);
         assertEquals("error local_video_failed", answer[0]);
         assertEquals("音频时长须在 3 小时以内", answer[1]);
         File subtitles = new File(activity.getCacheDir(), "big.srt");
         Files.write(subtitles.toPath(), new byte[4 * 1024 * 1024 + 1]);
-        Media.files.put("big.srt", subtitles);
-        answer = pick(call("pickSubtitles", "subs"), Activity.RESULT_OK, "big.srt");
+        answer = pick(call("pickSubtitles", "subs"), Activity.RESULT_OK, subtitles);
         assertEquals("error local_video_failed", answer[0]);
         assertEquals("文件超过本机导入上限", answer[1]);
         assertEquals(0, new File(activity.getCacheDir(), "telmerex_local_video").listFiles()[0].listFiles().length);
