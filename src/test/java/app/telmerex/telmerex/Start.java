@@ -2,6 +2,7 @@ package app.telmerex.telmerex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,9 +16,11 @@ import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.util.Base64;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,12 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import unnamed.EngineMessenger;
+import unnamed.LocalVideoBridge;
 import unnamed.MethodCall;
 import unnamed.MethodResult;
 
@@ -52,6 +57,10 @@ import unnamed.MethodResult;
  * allowing it, and each notification posted is printed.
  * It also plays the system for started services (each start reaches the service) and the user
  * for an entry {"press": "TITLE"}: the newest notification button of that title is pressed.
+ * It plays the system's document and media picker: a call that opens one is answered once a step
+ * {"pick": "/path/file"} (or {"pick": null}, cancelled) answers the newest picker. A value
+ * {"$files": "dir/name", "copy": "/path/file"} is the path of a copy of the file in the app's files
+ * dir (as the Dart side saves one), and {"$sha256": "/path/file"} the file's SHA-256 in hex.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -65,6 +74,7 @@ public class Start {
         JSONArray calls = new JSONArray(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
         // Podcast transcription: the device's raw-audio decoder for WAV windows
         RawAudioDecoder.install();
+        SystemDocuments.install();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         EngineMessenger messenger = activity.messenger;
         messenger.setListener(new EngineMessenger.Listener() {
@@ -109,6 +119,10 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 continue;
             }
+            if (call.has("pick")) {
+                pick(activity, call.isNull("pick") ? null : new File(call.getString("pick")), waitMs);
+                continue;
+            }
             String channel = call.getString("channel");
             String method = call.getString("method");
             Object args = value(call.opt("args"));
@@ -141,27 +155,70 @@ public class Start {
                 print(channel + " " + method + ": nothing answered (no handler on the channel)");
                 continue;
             }
-            long deadline = System.currentTimeMillis() + waitMs;
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                device(activity);
-                synchronized (answer) {
-                    if (answer[0] != null) {
-                        break;
-                    }
-                }
-                if (System.currentTimeMillis() > deadline) {
-                    break;
-                }
-                Thread.sleep(10);
-            }
-            synchronized (answer) {
-                print(answer[0] != null ? answer[0]
-                        : channel + " " + method + ": nothing answered within " + waitMs + " ms");
-            }
+            await(activity, channel + " " + method, answer, waitMs);
             startServices(activity);
         }
+        if (pickAnswer != null) {
+            print(pickCall + ": nothing answered (its picker was left open)");
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private ShadowActivity.IntentForResult picker;
+    private String pickCall;
+    private String[] pickAnswer;
+
+    /**
+     * Runs the main looper and the device until the call is answered or the wait ends, then prints
+     * the answer; a call that opens a picker is printed when a pick step answers it.
+     */
+    private void await(MainActivity activity, String call, String[] answer, long waitMs) throws Exception {
+        long deadline = System.currentTimeMillis() + waitMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            device(activity);
+            synchronized (answer) {
+                if (answer[0] != null) {
+                    break;
+                }
+            }
+            ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+            if (opened != null) {
+                // A superseded pick has been answered by now.
+                if (pickAnswer != null) {
+                    print(pickAnswer[0] != null ? pickAnswer[0] : pickCall + ": nothing answered (its picker was left open)");
+                }
+                picker = opened;
+                pickCall = call;
+                pickAnswer = answer;
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        synchronized (answer) {
+            print(answer[0] != null ? answer[0] : call + ": nothing answered within " + waitMs + " ms");
+        }
+    }
+
+    /**
+     * The system's document and media picker: the newest picker that MainActivity started gets the
+     * file as the system's document provider hands it out (null: cancelled), through the
+     * activity's onActivityResult; then the call that opened it is awaited.
+     */
+    private void pick(MainActivity activity, File file, long waitMs) throws Exception {
+        if (picker == null) {
+            print("pick: no picker open");
+            return;
+        }
+        shadowOf(activity).receiveResult(picker.intent, file == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                file == null ? null : new Intent().setData(SystemDocuments.uri(file)));
+        String[] answer = pickAnswer;
+        picker = null;
+        pickAnswer = null;
+        await(activity, pickCall, answer, waitMs);
     }
 
     private static ShadowActivity.PermissionsRequest answeredPrompt;
@@ -251,9 +308,18 @@ public class Start {
     }
 
     /** JSON as the standard codec delivers it: Integer, or Long when it does not fit. */
-    private static Object value(Object json) {
+    private static Object value(Object json) throws Exception {
         if (json instanceof JSONObject) {
             JSONObject object = (JSONObject) json;
+            if (object.length() == 2 && object.has("$files") && object.has("copy")) {
+                File copy = new File(RuntimeEnvironment.getApplication().getFilesDir(), object.getString("$files"));
+                copy.getParentFile().mkdirs();
+                Files.copy(Paths.get(object.getString("copy")), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                return copy.getPath();
+            }
+            if (object.length() == 1 && object.has("$sha256")) {
+                return LocalVideoBridge.sha256Hex(new File(object.getString("$sha256")));
+            }
             if (object.length() == 1 && object.has("$now")) {
                 return System.currentTimeMillis() + object.optLong("$now");
             }
