@@ -7,6 +7,11 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,14 +19,17 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import unnamed.LocalVideoBridge;
+
 /**
  * Robolectric's TextToSpeech shadow as an installed system engine: it answers init with SUCCESS,
- * writes the files it is asked to synthesize, and while speaking reports each word's range
- * between the utterance's start and its end.
+ * writes the files it is asked to synthesize as PCM WAVs (a plain tone whose length follows the
+ * text), and while speaking reports each word's range between the utterance's start and its end.
  */
 @Implements(TextToSpeech.class)
 public class SystemVoiceShadow extends ShadowTextToSpeech {
     private static final Pattern WORD = Pattern.compile("\\S+");
+    private static final int RATE = 16000;
 
     /** Whether a new engine comes up by itself; a test clears it to keep an engine starting. */
     static boolean comesUp = true;
@@ -48,6 +56,27 @@ public class SystemVoiceShadow extends ShadowTextToSpeech {
                     listener.onRangeStart(utteranceId, word.start(), word.end(), 0);
                 }
             });
+        }
+        return result;
+    }
+
+    /**
+     * The engine's file: 16-bit mono PCM at 16 kHz, a 440 Hz tone of 0.1 s per character, in place
+     * of the text that the shadow writes before it answers (the answers reach the app's listener,
+     * which posts them on, so the file is audio by the time they are handled).
+     */
+    @Implementation
+    @Override
+    protected int synthesizeToFile(CharSequence text, Bundle params, File file, String utteranceId) throws IOException {
+        int result = super.synthesizeToFile(text, params, file, utteranceId);
+        int samples = text.length() * RATE / 10;
+        ByteBuffer pcm = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < samples; i++) {
+            pcm.putShort((short) (6000 * Math.sin(2 * Math.PI * 440 * i / RATE)));
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(LocalVideoBridge.wavHeader(RATE, samples));
+            out.write(pcm.array());
         }
         return result;
     }
