@@ -61,8 +61,8 @@ import unnamed.MethodResult;
  * for an entry {"press": "TITLE"}: the newest notification button of that title is pressed.
  * It plays the system's document and media picker: a call that opens one is answered once a step
  * {"pick": "/path/file"} (or {"pick": null}, cancelled) answers the newest picker. A value
- * {"$files": "dir/name", "copy": "/path/file"} is the path of a copy of the file in the app's files
- * dir (as the Dart side saves one), and {"$sha256": "/path/file"} the file's SHA-256 in hex.
+ * {"$files": "dir/name"} is that path in the app's files dir (where a push step puts a file, as the
+ * Dart side saves one), and {"$sha256": "/path/file"} the file's SHA-256 in hex.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -328,11 +328,8 @@ public class Start {
     private static Object value(Object json) throws Exception {
         if (json instanceof JSONObject) {
             JSONObject object = (JSONObject) json;
-            if (object.length() == 2 && object.has("$files") && object.has("copy")) {
-                File copy = new File(RuntimeEnvironment.getApplication().getFilesDir(), object.getString("$files"));
-                copy.getParentFile().mkdirs();
-                Files.copy(Paths.get(object.getString("copy")), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                return copy.getPath();
+            if (object.length() == 1 && object.has("$files")) {
+                return new File(RuntimeEnvironment.getApplication().getFilesDir(), object.getString("$files")).getPath();
             }
             if (object.length() == 1 && object.has("$sha256")) {
                 return LocalVideoBridge.sha256Hex(new File(object.getString("$sha256")));
