@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -36,14 +34,9 @@ public class DocumentPickerTest {
     private static final byte[] BYTES = "ten bytes!".getBytes(StandardCharsets.UTF_8);
 
     /** The document provider the picker hands back: one document, its size told or not, or unreadable. */
-    public static class Documents extends ContentProvider {
+    public static class Documents extends SystemDocuments {
         static boolean sizeKnown;
         static boolean unreadable;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -69,21 +62,6 @@ public class DocumentPickerTest {
         @Override
         public String getType(Uri uri) {
             return "text/plain";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
