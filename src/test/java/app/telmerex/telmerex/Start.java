@@ -161,7 +161,9 @@ public class Start {
             startServices(activity);
         }
         if (pickAnswer != null) {
-            print(pickCall + ": nothing answered (its picker was left open)");
+            synchronized (pickAnswer) {
+                print(pickAnswer[0] != null ? pickAnswer[0] : pickCall + ": nothing answered (its picker was left open)");
+            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -172,7 +174,7 @@ public class Start {
 
     /**
      * Runs the main looper and the device until the call is answered or the wait ends, then prints
-     * the answer; a call that opens a picker is printed when a pick step answers it.
+     * the answer; a call that opens a document picker is printed when a pick step answers it.
      */
     private void await(MainActivity activity, String call, String[] answer, long waitMs) throws Exception {
         long deadline = System.currentTimeMillis() + waitMs;
@@ -184,8 +186,9 @@ public class Start {
                     break;
                 }
             }
+            // Only a document or media picker holds the call's answer; a chooser or a prompt does not.
             ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
-            if (opened != null) {
+            if (opened != null && Intent.ACTION_OPEN_DOCUMENT.equals(opened.intent.getAction())) {
                 // A superseded pick has been answered by now.
                 if (pickAnswer != null) {
                     print(pickAnswer[0] != null ? pickAnswer[0] : pickCall + ": nothing answered (its picker was left open)");
