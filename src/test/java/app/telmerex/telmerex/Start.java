@@ -77,6 +77,7 @@ public class Start {
         // Podcast transcription: the device's raw-audio decoder for WAV windows
         RawAudioDecoder.install();
         SystemDocuments.install();
+        SystemVoiceShadow.install();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         EngineMessenger messenger = activity.messenger;
         messenger.setListener(new EngineMessenger.Listener() {

@@ -1,20 +1,30 @@
 package app.telmerex.telmerex;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
+import android.speech.tts.Voice;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -33,6 +43,29 @@ public class SystemVoiceShadow extends ShadowTextToSpeech {
 
     /** Whether a new engine comes up by itself; a test clears it to keep an engine starting. */
     static boolean comesUp = true;
+
+    /**
+     * The engine installed as a phone has it (the start command; the tests add their own voices):
+     * its service listed for TTS_SERVICE, and local voices for en-US, en-GB and zh-CN, whose
+     * languages are available.
+     */
+    public static void install() {
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "org.example.tts";
+        info.serviceInfo.name = "org.example.tts.EngineService";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), info);
+        voice("en-us-x-local-female", Locale.US, "female");
+        voice("en-gb-x-local-male", Locale.UK, "male");
+        voice("zh-cn-x-local", Locale.SIMPLIFIED_CHINESE, null);
+    }
+
+    private static void voice(String name, Locale locale, String gender) {
+        addVoice(new Voice(name, locale, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false,
+                gender == null ? null : new HashSet<>(Collections.singleton(gender))));
+        addLanguageAvailability(locale);
+    }
 
     @Implementation
     @Override
