@@ -161,11 +161,7 @@ public class Start {
             await(activity, channel + " " + method, answer, waitMs);
             startServices(activity);
         }
-        if (pickAnswer != null) {
-            synchronized (pickAnswer) {
-                print(pickAnswer[0] != null ? pickAnswer[0] : pickCall + ": nothing answered (its picker was left open)");
-            }
-        }
+        printHeldPick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -191,9 +187,7 @@ public class Start {
             ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
             if (opened != null && Intent.ACTION_OPEN_DOCUMENT.equals(opened.intent.getAction())) {
                 // A superseded pick has been answered by now.
-                if (pickAnswer != null) {
-                    print(pickAnswer[0] != null ? pickAnswer[0] : pickCall + ": nothing answered (its picker was left open)");
-                }
+                printHeldPick();
                 picker = opened;
                 pickCall = call;
                 pickAnswer = answer;
@@ -206,6 +200,15 @@ public class Start {
         }
         synchronized (answer) {
             print(answer[0] != null ? answer[0] : call + ": nothing answered within " + waitMs + " ms");
+        }
+    }
+
+    /** Prints the call that a picker still holds: its answer if one came, else that none did. */
+    private void printHeldPick() {
+        if (pickAnswer != null) {
+            synchronized (pickAnswer) {
+                print(pickAnswer[0] != null ? pickAnswer[0] : pickCall + ": nothing answered (its picker was left open)");
+            }
         }
     }
 
