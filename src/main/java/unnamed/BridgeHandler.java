@@ -1066,6 +1066,8 @@ public final class BridgeHandler implements EventStreamHandler {
                         final String currentUtteranceId = activity7.currentUtteranceId;
                         boolean b4 = false;
                         if(currentUtteranceId == null) b4=true;
+                        // A sentence being spoken starts again from the last word at the new volume.
+                        else b4 = activity7.speakSentence(activity7.speechProgress, false);
                         methodResult.success(b4);
                         break;
                     }

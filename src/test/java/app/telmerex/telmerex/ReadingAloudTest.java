@@ -127,6 +127,21 @@ public class ReadingAloudTest {
     }
 
     @Test
+    public void setVolumeWhileSpeakingSpeaksOnFromTheWordAtTheNewVolume() {
+        post("speak", args("text", "One two three. Four five."));
+        looper.runOneTask();
+        Object[] volume = post("setVolume", args("volume", 0.5));
+        // The engine reaches "three." before the call arrives.
+        looper.runOneTask();
+        looper.runOneTask();
+        looper.runOneTask();
+
+        assertEquals(true, ChannelCalls.value(volume));
+        assertEquals(Arrays.asList("One two three. ", "three. "), engine().getSpokenTextList());
+        assertEquals(0.5f, ShadowTextToSpeech.getLastParams().getFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME), 0f);
+    }
+
+    @Test
     public void engineErrorEndsReadingAndIsReported() {
         post("speak", args("text", "One. Two."));
         looper.runOneTask();
