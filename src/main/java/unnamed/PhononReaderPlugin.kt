@@ -119,7 +119,7 @@ class PhononReaderPlugin(
                 if (isAvailable() && currentSession == null && warmUpJob?.isActive != true) {
                     warmUpJob = scope.launch {
                         val started = SystemClock.elapsedRealtime()
-                        openSynthesis()
+                        runCatching { openSynthesis() }.onFailure { return@launch logDebug("warm error=${it.message}") }
                         logDebug("warm bundlePrepareMs=${(SystemClock.elapsedRealtime() - started).toInt()}")
                     }
                 }
@@ -166,8 +166,8 @@ class PhononReaderPlugin(
                 currentSession = session
                 logDebug("$id requested voice=$voice")
                 // If start has not been answered within 12 s, it is answered with false and the
-                // session is dropped.
-                handler.postDelayed({ if (session.callback != null) finishSession(session, true) }, 12_000)
+                // session is stopped.
+                handler.postDelayed({ if (session.callback != null) stopSession(session) }, 12_000)
                 session.job = scope.launch {
                     // A failed playback ends the session with false, or with an error event once
                     // start was answered.
@@ -222,7 +222,9 @@ class PhononReaderPlugin(
                 if (handle != 0L) PhononSynthesis.INSTANCE.close(handle)
                 handle = 0L
             }
+            dispatcher.close()
         }
+        downloadExecutor.shutdown()
     }
 
     fun isAvailable() = PhononSynthesis.INSTANCE.available && (voicesAvailable || hasAllAssets())
@@ -344,12 +346,13 @@ class PhononReaderPlugin(
                 val available = segment.text.length - offset
                 var split = minOf(offset + target, segment.text.length)
                 if (available > target) {
-                    // Prefer a clause break in the second half, then the last space before the limit.
+                    // Prefer a clause break in the second half, then the last space before the limit,
+                    // else cut at the limit.
                     split = ((offset + target - 1) downTo (offset + target / 2)).firstOrNull {
                         segment.text[it] in ",;:—" && segment.text.getOrNull(it + 1)?.isWhitespace() == true
                     }?.plus(1) ?: segment.text.lastIndexOf(' ', offset + target).takeIf {
                         it > offset + target / 2
-                    } ?: segment.text.length
+                    } ?: (offset + target)
                 }
                 val text = segment.text.substring(offset, split).trimEnd()
                 if (text.isNotEmpty()) add(segment.copy(text = text, offset = segment.offset + offset))
@@ -391,12 +394,14 @@ class PhononReaderPlugin(
             mapOf("id" to session.id,
                 "state" to if (error) "error" else "completed"))
         currentSession = null
+        session.track?.release()
     }
 
     fun stopSession(session: Session) {
         synchronized(session) {
-            // Flush discards audio already written so nothing keeps sounding after stop.
-            session.track?.run { if (session.playing) pause(); flush() }
+            // Flush discards audio already written so nothing keeps sounding after stop; then the
+            // track is released.
+            session.track?.run { if (session.playing) pause(); flush(); release() }
             // Set under the session lock so runPlayback's check sees it before creating a track.
             session.stopped = true
         }

@@ -2,9 +2,11 @@ package app.telmerex.telmerex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioTrack;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -13,6 +15,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -181,8 +184,11 @@ public class PhononReaderPluginTest {
     @Test
     public void startPlaysToCompletedWithWordEvents() throws Exception {
         placeModelFiles();
-        assertEquals(true, call("start", "id", "s1", "rate", 1.0, "voice", "harper",
-                "segments", Arrays.asList(segment("Hello  brave new world.", 7, 40))));
+        Answer started = send("start", "id", "s1", "rate", 1.0, "voice", "harper",
+                "segments", Arrays.asList(segment("Hello  brave new world.", 7, 40)));
+        shadowOf(Looper.getMainLooper()).idle();
+        PhononReaderPlugin.Session session = activity.phononReader.getCurrentSession();
+        assertEquals(true, await(started));
         awaitEnd();
         assertEquals(5, events.size());
         int[] offsets = {40, 47, 53, 57};
@@ -202,6 +208,7 @@ public class PhononReaderPluginTest {
         assertEquals(0L, events.get(0).get("startUs"));
         assertEquals(1_533_333L, (Long) events.get(3).get("endUs"), 100);
         assertEquals(Map.of("id", "s1", "state", "completed"), events.get(4));
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, session.getTrack().getState());
         // The session is over: another can start.
         assertEquals(true, call("start", "id", "s2", "rate", 1.5, "voice", "freya",
                 "segments", Arrays.asList(segment("Again.", 1, 0))));
@@ -223,6 +230,8 @@ public class PhononReaderPluginTest {
         mistyped.put("id", "1");
         assertEquals(false, call("start", "id", "a", "rate", 1.0, "voice", "harper",
                 "segments", Arrays.asList(mistyped, Map.of("text", "Hi.", "id", 2))));
+        // A session with nothing to speak ends false, and another can start.
+        assertEquals(false, call("start", "id", "a", "rate", 1.0, "voice", "harper", "segments", Arrays.asList(segment("  ", 1, 0))));
         assertTrue(events.isEmpty());
         assertEquals(null, activity.phononReader.getCurrentSession());
     }
@@ -272,6 +281,23 @@ public class PhononReaderPluginTest {
         assertEquals(true, await(start));
         awaitEnd();
         assertEquals(Map.of("id", "s1", "state", "completed"), events.get(events.size() - 1));
+    }
+
+    @Test
+    public void startUnansweredAfter12SecondsIsStoppedBeforeItPlays() throws Exception {
+        placeModelFiles();
+        CountDownLatch latch = holdPlaybackThread();
+        Answer start = send("start", "id", "s1", "rate", 1.0, "voice", "harper",
+                "segments", Arrays.asList(segment("Too late.", 1, 0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        PhononReaderPlugin.Session session = activity.phononReader.getCurrentSession();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(false, await(start));
+        latch.countDown();
+        for (int i = 0; i < 500 && !session.getJob().isCompleted(); i++) {
+            Thread.sleep(10);
+        }
+        assertNull(session.getTrack());
     }
 
     @Test
