@@ -72,9 +72,7 @@ public final class PlayerEventForwarder implements PlayerCallbacks {
             owner.handler.postDelayed(state.positionRunnable, owner.pollIntervalMs);
             return;
         }
-        if (this.initialPosition != null) {
-            owner.sendEvent(state, Collections.singletonMap("playing", false));
-        }
+        owner.sendEvent(state, Collections.singletonMap("playing", false));
     }
 
 

@@ -153,6 +153,10 @@ public class OriginalAudioPluginTest {
         List<Object> positions = values("position");
         assertTrue(positions.size() > 5);
         assertTrue((Long) positions.get(positions.size() - 1) > (Long) positions.get(0));
+        // Stopping is heard as playing false.
+        assertEquals(null, call("stop", "id", "a"));
+        List<Object> playing = values("playing");
+        assertEquals(false, playing.get(playing.size() - 1));
     }
 
     @Test
