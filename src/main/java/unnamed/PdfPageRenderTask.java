@@ -56,8 +56,10 @@ implements Runnable {
 			);
 			return;
 		}
+		// Closed on failure too: the renderer opens no other page while this one is open.
+		PdfRenderer.Page page = null;
 		try {
-			PdfRenderer.Page page = renderer.openPage(this.pageIndex);
+			page = renderer.openPage(this.pageIndex);
 			page.getClass();
 			
 			// Cap the width at 2400 pixels.
@@ -91,6 +93,7 @@ implements Runnable {
 			);
 			
 			page.close();
+			page = null;
 			
 			byte[] bytes;
 			{
@@ -111,6 +114,8 @@ implements Runnable {
 				bytes
 			));
 		} catch (Exception ex) {
+			if (page != null)
+				page.close();
 			handler.post(
 			new ErrorDispatch(
 				callback,
