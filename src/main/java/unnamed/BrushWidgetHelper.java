@@ -56,9 +56,9 @@ public abstract class BrushWidgetHelper {
             int total = brush.optInt("total");
             int completed = brush.optInt("completed");
             int streakDays = brush.optInt("streakDays");
-            // The hour comes from the default time zone, not WidgetTimeZones.timeZone. It is
+            // The hour comes from WidgetTimeZones.timeZone, the zone of the payload's day. It is
             // compared against atRiskHour, which defaults to 21.
-            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            int hour = Calendar.getInstance(WidgetTimeZones.timeZone).get(Calendar.HOUR_OF_DAY);
 
             // The checks run in this order. Done needs total > 0 and completed >= total. Any
             // completion before that is progress, even when total is 0. Risk needs nothing
