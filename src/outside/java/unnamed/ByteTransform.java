@@ -7,7 +7,7 @@ public interface ByteTransform {
     default HashResult digest(byte[] bArr, int i2, int i3) {
         ByteOutput newOutput = Segment.newOutput();
         TelmerexChannelDispatcher sink = new TelmerexChannelDispatcher(21, newOutput);
-        update(bArr, 0, i3, FlushMode.FINISH, sink);
+        update(bArr, i2, i3, FlushMode.FINISH, sink);
         return new ByteArrayHashResult(newOutput.toByteArray());
     }
 

@@ -50,7 +50,7 @@ public final class ClippingTimeline extends ForwardingTimeline {
     @Override
     public final Period getPeriod(int periodIndex, Period period, boolean setIds) {
         timeline.getPeriod(0, period, setIds);
-        long positionInClipWindowUs = period.durationUs - startUs;
+        long positionInClipWindowUs = period.positionInWindowUs - startUs;
         long durationUs = this.durationUs;
         long durationUs2 = durationUs != -9223372036854775807L ? durationUs - positionInClipWindowUs : -9223372036854775807L;
         period.set(period.id, period.uid, 0, durationUs2, positionInClipWindowUs, AdPlaybackStates.NONE, false);

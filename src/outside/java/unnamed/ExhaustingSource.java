@@ -18,7 +18,7 @@ public final class ExhaustingSource extends HttpBodySource {
         if (this.finished) {
             return -1L;
         }
-        long bytesRead = super.read(8192L, readBuffer);
+        long bytesRead = super.read(byteCount, readBuffer);
         if (bytesRead == -1) {
             this.finished = true;
             // Completion is reported once, on the first -1.

@@ -105,6 +105,6 @@ public final class FeatureSettings {
 
     @Override
     public String toString() {
-        return "FeatureSettings(cameraMode=" + cameraMode + ", requiredMaxBitDepth=" + requiredMaxBitDepth + ", hasVideoCapture=" + hasVideoCapture + ", videoStabilization=" + videoStabilization + "" + stabilizationEnabled + ", isHighSpeedOn=" + isHighSpeedOn + ", isFeatureComboInvocation=" + isFeatureComboInvocation + ", requiresFeatureComboQuery=" + requiresFeatureComboQuery + ", targetFpsRange=" + targetFpsRange + ", isStrictFpsRequired=" + isStrictFpsRequired + ")";
+        return "FeatureSettings(cameraMode=" + cameraMode + ", requiredMaxBitDepth=" + requiredMaxBitDepth + ", hasVideoCapture=" + hasVideoCapture + ", videoStabilization=" + videoStabilization + ", stabilizationEnabled=" + stabilizationEnabled + ", isHighSpeedOn=" + isHighSpeedOn + ", isFeatureComboInvocation=" + isFeatureComboInvocation + ", requiresFeatureComboQuery=" + requiresFeatureComboQuery + ", targetFpsRange=" + targetFpsRange + ", isStrictFpsRequired=" + isStrictFpsRequired + ")";
     }
 }

@@ -168,7 +168,7 @@ public final class LongSparseArray implements Cloneable {
                 }
                 value = this.values[index];
             }
-            if (value != sb) {
+            if (value != this) {
                 sb.append(value);
             } else {
                 sb.append("(this Map)");

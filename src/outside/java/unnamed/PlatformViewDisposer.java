@@ -14,7 +14,7 @@ public final class PlatformViewDisposer implements EngineListener {
     public final void disposeAll() {
         EngineHost owner = this.owner;
         for (EngineListener before : (HashSet<EngineListener>) owner.listeners) {
-            ((PlatformViewDisposer) before).disposeAll();
+            if (before != this) before.disposeAll();
         }
         io.flutter.plugin.platform.c platformViewsController = owner.platformViewsController;
         SparseArray sparse = platformViewsController.C;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoSettings2 extends ProtoMessage {
+public final class ProtoSettings2 extends GeneratedMessage {
 
     private static final ProtoSettings2 DEFAULT_INSTANCE;
 
@@ -23,7 +23,7 @@ public final class ProtoSettings2 extends ProtoMessage {
 
     // Answers the message runtime's requests, selected by method number.
     @Override
-    public final java.lang.Object handleMethod(int n, ProtoMessage message) {
+    public final java.lang.Object dynamicMethod(int n, Object message) {
         switch (n) {
             case 1:
                 return (byte) 1;

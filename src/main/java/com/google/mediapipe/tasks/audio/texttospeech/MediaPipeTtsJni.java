@@ -27,7 +27,7 @@ public final class MediaPipeTtsJni {
   public final native AudioResult nativeSynthesize(long handle, String text, String voice, String language);
 
   public final native List<WordTimestamp> nativeComputeWordTimestamps(String text, float[] samples,
-      int sampleRate, float wordsPerSecond);
+      int sampleRate, float startSec);
 
   /**
    * TtsStream wraps the returned handle and treats 0 as closed.

@@ -2,6 +2,7 @@ package com.google.mediapipe.tasks.audio.texttospeech
 
 import kotlin.jvm.Volatile
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
@@ -38,7 +39,7 @@ class TextToSpeech private constructor(
     // close() cannot zero it in between.
     val h = nativeHandle
     check(h != 0L) { "TextToSpeech is closed." }
-    MediaPipeTtsJni.nativeSynthesize(
+    MediaPipeTtsJni.INSTANCE.nativeSynthesize(
       h,
       text,
       options?.voiceId,
@@ -47,14 +48,15 @@ class TextToSpeech private constructor(
   }
 
   /** Suspend variant that runs the JNI call on [Dispatchers.IO]. */
+  @OptIn(InternalCoroutinesApi::class)
   suspend fun synthesizeAsync(
     text: String,
     options: SynthesisOptions? = null,
   ): AudioResult = withContext(Dispatchers.IO) {
-    // If this job ends with a cause, the handler calls cancel(), which sends nativeCancel to the
-    // engine; a normal return does nothing.
+    // As soon as this job is cancelled or fails, while synthesize() still blocks, the handler calls
+    // cancel(), which sends nativeCancel to the engine; a normal return does nothing.
     val completionHandle = currentCoroutineContext()[kotlinx.coroutines.Job]
-      ?.invokeOnCompletion { cause ->
+      ?.invokeOnCompletion(onCancelling = true) { cause ->
         if (cause != null) cancel()
       }
     try {
@@ -71,6 +73,7 @@ class TextToSpeech private constructor(
    * cancelled and destroyed when collection ends.
    */
   @JvmOverloads
+  @OptIn(InternalCoroutinesApi::class)
   fun synthesizeStream(
     text: String,
     options: SynthesisOptions? = null,
@@ -80,32 +83,33 @@ class TextToSpeech private constructor(
     if (using == 0L) {
       error("TextToSpeech is closed.")
     }
-    val streamHandle = MediaPipeTtsJni.nativeStartStream(
+    val streamHandle = MediaPipeTtsJni.INSTANCE.nativeStartStream(
       using,
       text,
       options?.voiceId,
       options?.locale,
       true,
     )
-    // A failed or cancelled collector cancels the native stream through this handler.
+    // A failed or cancelled collector cancels the native stream through this handler, at once,
+    // while a read still blocks.
     val completionHandle = currentCoroutineContext()[kotlinx.coroutines.Job]
-      ?.invokeOnCompletion { cause ->
-        if (cause != null) MediaPipeTtsJni.nativeStreamCancel(streamHandle)
+      ?.invokeOnCompletion(onCancelling = true) { cause ->
+        if (cause != null) MediaPipeTtsJni.INSTANCE.nativeStreamCancel(streamHandle)
       }
     try {
       while (true) {
         // A cancelled collector stops here, before the next native read.
         currentCoroutineContext().ensureActive()
         // A null chunk ends the stream.
-        val chunk = MediaPipeTtsJni.nativeStreamReadNext(streamHandle) ?: break
+        val chunk = MediaPipeTtsJni.INSTANCE.nativeStreamReadNext(streamHandle) ?: break
         emit(chunk)
       }
     } finally {
       completionHandle?.dispose()
       // Runs on normal end, early stop or exception: cancel first, then destroy, so the stream
       // handle is released once per collection.
-      MediaPipeTtsJni.nativeStreamCancel(streamHandle)
-      MediaPipeTtsJni.nativeStreamDestroy(streamHandle)
+      MediaPipeTtsJni.INSTANCE.nativeStreamCancel(streamHandle)
+      MediaPipeTtsJni.INSTANCE.nativeStreamDestroy(streamHandle)
     }
   }
 
@@ -120,7 +124,7 @@ class TextToSpeech private constructor(
     if (using == 0L) {
       error("TextToSpeech is closed.")
     }
-    val h = MediaPipeTtsJni.nativeStartStream(
+    val h = MediaPipeTtsJni.INSTANCE.nativeStartStream(
       using,
       text,
       options?.voiceId,
@@ -137,7 +141,7 @@ class TextToSpeech private constructor(
   /** Cancel any in-flight synthesis call. */
   fun cancel() {
     val h = nativeHandle
-    if (h != 0L) MediaPipeTtsJni.nativeCancel(h)
+    if (h != 0L) MediaPipeTtsJni.INSTANCE.nativeCancel(h)
   }
 
   /** Snapshot of the voices the engine currently exposes. */
@@ -146,7 +150,7 @@ class TextToSpeech private constructor(
     if (h == 0L) {
       error("TextToSpeech is closed.")
     }
-    return MediaPipeTtsJni.nativeListVoices(h).toList()
+    return MediaPipeTtsJni.INSTANCE.nativeListVoices(h).toList()
   }
 
   override fun close() {
@@ -161,7 +165,7 @@ class TextToSpeech private constructor(
         // Zeroed before destroy so later calls fail the closed check and a second close() does
         // nothing.
         nativeHandle = 0L
-        MediaPipeTtsJni.nativeDestroy(h)
+        MediaPipeTtsJni.INSTANCE.nativeDestroy(h)
       }
     }
   }
@@ -172,7 +176,7 @@ class TextToSpeech private constructor(
 
     @JvmStatic
     fun create(options: TextToSpeechOptions): TextToSpeech {
-      val engine = MediaPipeTtsJni.nativeCreate(
+      val engine = MediaPipeTtsJni.INSTANCE.nativeCreate(
         baseOptions = options.baseOptions,
         defaultVoiceId = options.defaultVoiceId,
         defaultLocale = options.defaultLocale,
@@ -202,7 +206,7 @@ class TextToSpeech private constructor(
       if (text.isEmpty() || samples.isEmpty() || sampleRate <= 0) {
         return emptyList()
       }
-      return MediaPipeTtsJni.nativeComputeWordTimestamps(
+      return MediaPipeTtsJni.INSTANCE.nativeComputeWordTimestamps(
         text, samples, sampleRate, startSec,
       )
     }
