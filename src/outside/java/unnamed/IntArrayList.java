@@ -18,12 +18,12 @@ public final class IntArrayList extends ProtoListBase implements RandomAccess, I
     public int size;
 
     /**
-     * The array is adopted, not copied, and `i` must not exceed its length.
+     * The array is adopted, not copied, and `size` must not exceed its length.
      */
-    public IntArrayList(int[] array, int i, boolean z) {
-        super(z);
+    public IntArrayList(int[] array, int size, boolean isMutable) {
+        super(isMutable);
         this.values = array;
-        this.size = i;
+        this.size = size;
     }
 
     @Override
@@ -32,19 +32,19 @@ public final class IntArrayList extends ProtoListBase implements RandomAccess, I
         ensureMutable();
         // An index equal to size is allowed and appends.
         if (i >= 0) {
-            int i3 = this.size;
-            if (i <= i3) {
-                int i4 = i + 1;
+            int currentSize = this.size;
+            if (i <= currentSize) {
+                int next = i + 1;
                 int[] array = this.values;
-                if (i3 < array.length) {
-                    System.arraycopy(array, i, array, i4, i3 - i);
+                if (currentSize < array.length) {
+                    System.arraycopy(array, i, array, next, currentSize - i);
                 } else {
                     // Grow by roughly half when full.
-                    int[] grown = new int[((i3 * 3) / 2) + 1];
+                    int[] grown = new int[((currentSize * 3) / 2) + 1];
                     // The copy is done in two pieces so that slot i is left free for the new
                     // value.
                     System.arraycopy(array, 0, grown, 0, i);
-                    System.arraycopy(this.values, i, grown, i4, this.size - i);
+                    System.arraycopy(this.values, i, grown, next, this.size - i);
                     this.values = grown;
                 }
                 this.values[i] = intValue;
@@ -65,31 +65,31 @@ public final class IntArrayList extends ProtoListBase implements RandomAccess, I
             return super.addAll(collection);
         }
         IntArrayList intArrayList = (IntArrayList) collection;
-        int i = intArrayList.size;
-        if (i == 0) {
+        int addedSize = intArrayList.size;
+        if (addedSize == 0) {
             return false;
         }
-        int i2 = this.size;
+        int currentSize = this.size;
         // An int overflow of the combined size is reported as OutOfMemoryError.
-        if (Integer.MAX_VALUE - i2 < i) {
+        if (Integer.MAX_VALUE - currentSize < addedSize) {
             throw new OutOfMemoryError();
         }
-        int i3 = i2 + i;
+        int newSize = currentSize + addedSize;
         int[] array = this.values;
-        if (i3 > array.length) {
+        if (newSize > array.length) {
             // The array grows to exactly the needed length, with no spare room.
-            this.values = Arrays.copyOf(array, i3);
+            this.values = Arrays.copyOf(array, newSize);
         }
         System.arraycopy(intArrayList.values, 0, this.values, this.size, intArrayList.size);
-        this.size = i3;
+        this.size = newSize;
         modCount++;
         return true;
     }
 
     @Override
-    public final ProtoList mutableCopyWithCapacity(int i) {
-        if (i >= this.size) {
-            return new IntArrayList(Arrays.copyOf(this.values, i), this.size, true);
+    public final ProtoList mutableCopyWithCapacity(int capacity) {
+        if (capacity >= this.size) {
+            return new IntArrayList(Arrays.copyOf(this.values, capacity), this.size, true);
         }
         ArgumentFailure.raise();
         return null;
@@ -126,16 +126,16 @@ public final class IntArrayList extends ProtoListBase implements RandomAccess, I
         return this.values[i];
     }
 
-    public final void addInt(int i) {
+    public final void addInt(int value) {
         ensureMutable();
-        int i2 = this.size;
+        int currentSize = this.size;
         int[] array = this.values;
-        if (i2 == array.length) {
-            int[] grown = new int[((i2 * 3) / 2) + 1];
-            System.arraycopy(array, 0, grown, 0, i2);
+        if (currentSize == array.length) {
+            int[] grown = new int[((currentSize * 3) / 2) + 1];
+            System.arraycopy(array, 0, grown, 0, currentSize);
             this.values = grown;
         }
-        this.values[this.size++] = i;
+        this.values[this.size++] = value;
     }
 
     @Override
@@ -157,11 +157,11 @@ public final class IntArrayList extends ProtoListBase implements RandomAccess, I
      */
     @Override
     public final int hashCode() {
-        int i = 1;
-        for (int i2 = 0; i2 < this.size; i2++) {
-            i = (i * 31) + this.values[i2];
+        int result = 1;
+        for (int i = 0; i < this.size; i++) {
+            result = (result * 31) + this.values[i];
         }
-        return i;
+        return result;
     }
 
     @Override
@@ -171,10 +171,10 @@ public final class IntArrayList extends ProtoListBase implements RandomAccess, I
             return -1;
         }
         int intValue = ((Integer) obj).intValue();
-        int i = this.size;
-        for (int i2 = 0; i2 < i; i2++) {
-            if (this.values[i2] == intValue) {
-                return i2;
+        int currentSize = this.size;
+        for (int i = 0; i < currentSize; i++) {
+            if (this.values[i] == intValue) {
+                return i;
             }
         }
         return -1;
@@ -185,25 +185,25 @@ public final class IntArrayList extends ProtoListBase implements RandomAccess, I
         ensureMutable();
         ensureIndexInRange(i);
         int[] array = this.values;
-        int i2 = array[i];
-        int i3 = this.size;
-        if (i < i3 - 1) {
-            System.arraycopy(array, i + 1, array, i, (i3 - i) - 1);
+        int removed = array[i];
+        int currentSize = this.size;
+        if (i < currentSize - 1) {
+            System.arraycopy(array, i + 1, array, i, (currentSize - i) - 1);
         }
         this.size--;
         modCount++;
-        return Integer.valueOf(i2);
+        return Integer.valueOf(removed);
     }
 
     @Override
-    public final void removeRange(int i, int i2) {
+    public final void removeRange(int fromIndex, int toIndex) {
         ensureMutable();
-        if (i2 >= i) {
+        if (toIndex >= fromIndex) {
             int[] array = this.values;
-            // The tail moves down over [i, i2). With i == i2 nothing moves, but the change is
+            // The tail moves down over the range. With equal indices nothing moves, but the change is
             // still counted.
-            System.arraycopy(array, i2, array, i, this.size - i2);
-            this.size -= i2 - i;
+            System.arraycopy(array, toIndex, array, fromIndex, this.size - toIndex);
+            this.size -= toIndex - fromIndex;
             modCount++;
             return;
         }
@@ -216,9 +216,9 @@ public final class IntArrayList extends ProtoListBase implements RandomAccess, I
         ensureMutable();
         ensureIndexInRange(i);
         int[] array = this.values;
-        int i2 = array[i];
+        int previous = array[i];
         array[i] = intValue;
-        return Integer.valueOf(i2);
+        return Integer.valueOf(previous);
     }
 
     @Override
