@@ -4,10 +4,10 @@ public interface ByteTransform {
     /**
      * Runs a single update with FINISH and returns everything the transform wrote to the sink.
      */
-    default HashResult digest(byte[] bArr, int i2, int i3) {
+    default HashResult digest(byte[] data, int offset, int length) {
         ByteOutput newOutput = Segment.newOutput();
         TelmerexChannelDispatcher sink = new TelmerexChannelDispatcher(21, newOutput);
-        update(bArr, i2, i3, FlushMode.FINISH, sink);
+        update(data, offset, length, FlushMode.FINISH, sink);
         return new ByteArrayHashResult(newOutput.toByteArray());
     }
 
@@ -16,5 +16,5 @@ public interface ByteTransform {
 
     int getDigestSize();
 
-    void update(byte[] bArr, int i, int i2, FlushMode flushMode, OutputSink sink);
+    void update(byte[] data, int offset, int length, FlushMode flushMode, OutputSink sink);
 }

@@ -7,42 +7,42 @@ import java.util.Comparator;
  * GREATER, and zero stays ACTIVE so the next comparison decides.
  */
 public final class ComparisonOrdering extends OrderingChain {
-    public static OrderingChain fromSign(int i) {
-        if (i < 0) {
+    public static OrderingChain fromSign(int comparison) {
+        if (comparison < 0) {
             return OrderingChain.LESS;
         }
-        if (i > 0) {
+        if (comparison > 0) {
             return OrderingChain.GREATER;
         }
         return OrderingChain.ACTIVE;
     }
 
     @Override
-    public final OrderingChain compareInts(int i, int i2) {
-        return fromSign(Integer.compare(i, i2));
+    public final OrderingChain compareInts(int left, int right) {
+        return fromSign(Integer.compare(left, right));
     }
 
     @Override
-    public final OrderingChain compareLongs(long j, long j2) {
-        return fromSign(Long.compare(j, j2));
+    public final OrderingChain compareLongs(long left, long right) {
+        return fromSign(Long.compare(left, right));
     }
 
     @Override
-    public final OrderingChain compareWithComparator(Object obj, Object obj2, Comparator comparator) {
-        return fromSign(comparator.compare(obj, obj2));
+    public final OrderingChain compareWithComparator(Object left, Object right, Comparator comparator) {
+        return fromSign(comparator.compare(left, right));
     }
 
     @Override
-    public final OrderingChain compareBooleansAscending(boolean z, boolean z2) {
-        return fromSign(Boolean.compare(z, z2));
+    public final OrderingChain compareBooleansAscending(boolean left, boolean right) {
+        return fromSign(Boolean.compare(left, right));
     }
 
     /**
      * The arguments are swapped so that true orders before false.
      */
     @Override
-    public final OrderingChain compareBooleansDescending(boolean z, boolean z2) {
-        return fromSign(Boolean.compare(z2, z));
+    public final OrderingChain compareBooleansDescending(boolean left, boolean right) {
+        return fromSign(Boolean.compare(right, left));
     }
 
     /**
