@@ -29,11 +29,11 @@ public final class ErrorHandlerRegistration
 
     @Override
     public final void visit(
-            Object traversalRunner,
-            Object operation
+            Object value,
+            Object other
     ) {
         throw Errors.unsupported(
-                traversalRunner
+                value
         );
     }
 }

@@ -17,7 +17,7 @@ public final class ErrorRaiser implements ThrowingVisitor {
 	}
 
 	@Override
-	public final void visit(Object struct, Object proto) {
-		throw Errors.unexpected(struct);
+	public final void visit(Object value, Object other) {
+		throw Errors.unexpected(value);
 	}
 }

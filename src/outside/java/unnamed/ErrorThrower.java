@@ -12,7 +12,7 @@ public final class ErrorThrower implements PairConsumer {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        throw ErrorFactory.create(obj);
+    public final void accept(Object value, Object other) {
+        throw ErrorFactory.create(value);
     }
 }

@@ -9,7 +9,7 @@ public final class ErrorThrowingHandler implements ThrowingVisitor {
     }
 
     @Override
-    public final void accept(Object contextInit, Object errorInfo) {
-        throw Errors.unsupported(contextInit);
+    public final void accept(Object value, Object other) {
+        throw Errors.unsupported(value);
     }
 }

@@ -20,10 +20,10 @@ public final class ExceptionRethrowerAlt implements ThrowingVisitor {
   }
 
   /**
-   * Always throws the exception built from errorS; errorT is ignored.
+   * Always throws the exception built from value; other is ignored.
    */
   @Override
-  public final void accept(Object errorS, Object errorT) {
-    throw OutlinedHelpers.unexpectedValue(errorS);
+  public final void accept(Object value, Object other) {
+    throw OutlinedHelpers.unexpectedValue(value);
   }
 }
