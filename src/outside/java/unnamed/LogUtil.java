@@ -44,39 +44,39 @@ public abstract class LogUtil {
         }
     }
 
-    public static void logDebug(final String s, final String s2) {
+    public static void logDebug(final String tag, final String message) {
         synchronized (LogUtil.lock) {
-            Log.d(s, formatMessage(s2, null));
+            Log.d(tag, formatMessage(message, null));
         }
     }
 
-    public static void logError(final String s, final String s2) {
+    public static void logError(final String tag, final String message) {
         synchronized (LogUtil.lock) {
-            Log.e(s, formatMessage(s2, null));
+            Log.e(tag, formatMessage(message, null));
         }
     }
 
-    public static void logErrorWithThrowable(final String s, final String s2, final Throwable t) {
+    public static void logErrorWithThrowable(final String tag, final String message, final Throwable t) {
         synchronized (LogUtil.lock) {
-            Log.e(s, formatMessage(s2, t));
+            Log.e(tag, formatMessage(message, t));
         }
     }
 
-    public static void logInfo(final String s, final String s2) {
+    public static void logInfo(final String tag, final String message) {
         synchronized (LogUtil.lock) {
-            Log.i(s, formatMessage(s2, null));
+            Log.i(tag, formatMessage(message, null));
         }
     }
 
-    public static void logWarning(final String s, final String s2) {
+    public static void logWarning(final String tag, final String message) {
         synchronized (LogUtil.lock) {
-            Log.w(s, formatMessage(s2, null));
+            Log.w(tag, formatMessage(message, null));
         }
     }
 
-    public static void logWarningWithThrowable(final String s, final String s2, final Throwable t) {
+    public static void logWarningWithThrowable(final String tag, final String message, final Throwable t) {
         synchronized (LogUtil.lock) {
-            Log.w(s, formatMessage(s2, t));
+            Log.w(tag, formatMessage(message, t));
         }
     }
 
