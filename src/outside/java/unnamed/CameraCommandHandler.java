@@ -22,7 +22,7 @@ implements MessageHandler {
 			List list = (List)obj;
 			Object targetArg = list.get(0);
 			targetArg.getClass();
-			ControlTarget update = (ControlTarget)targetArg;
+			ControlTarget target = (ControlTarget)targetArg;
 			
 			Object actionArg = list.get(1);
 			actionArg.getClass();
@@ -33,7 +33,7 @@ implements MessageHandler {
 				3
 			);
 			
-			ListenableResult future = update.submit(action);
+			ListenableResult future = target.submit(action);
 			
 			SettingsStore settingsStore =
 			new SettingsStore(12, replyAdapter);
@@ -63,9 +63,9 @@ implements MessageHandler {
 			List result;
 			try {
 				InstanceRegistry registry = owner.services.instanceRegistry;
-				CameraControlHandle update =
+				CameraControlHandle implementation =
 				control.implementation();
-				update.getClass();
+				implementation.getClass();
 				
 				Requirements.require(
 					"Camera"
@@ -78,11 +78,11 @@ implements MessageHandler {
 					" implem"
 					
 					+ "entation.",
-					update instanceof
+					implementation instanceof
 					Camera2ControlImpl
 				);
 				
-				registry.addInstance(identifier, ((Camera2ControlImpl)update).camera2Control);
+				registry.addInstance(identifier, ((Camera2ControlImpl)implementation).camera2Control);
 				
 				result = Lists.of(null);
 				
@@ -93,13 +93,13 @@ implements MessageHandler {
 					
 					Object details = error.details;
 					Object code = error.code;
-					String str = error.errorMessage;
+					String message = error.errorMessage;
 					
 					result =
 					Lists.ofAll(
 						new Object[]{
 							code,
-							str,
+							message,
 							details
 						}
 					);
