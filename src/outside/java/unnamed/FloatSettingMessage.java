@@ -19,10 +19,9 @@ public final class FloatSettingMessage extends ProtoLiteMessage {
             case 0:
                 return (byte) 1;
             case 2: {
-                Object[] OBJ = new Object[] { "", "" };
-                FloatSettingMessage BASE = DEFAULT_INSTANCE;
-                return new MessageLayout(BASE,
-                      "", OBJ);
+                Object[] objects = new Object[] { "", "" };
+                return new MessageLayout(DEFAULT_INSTANCE,
+                      "", objects);
             }
             case 3: return new FloatSettingMessage();
             case 4: return new FloatSettingMessageBuilder(DEFAULT_INSTANCE);

@@ -4,14 +4,13 @@ public final class FrameReleaser {
 	public final FrameTracker state;
 	public final void release(long timestamp) {
 		FrameTracker state = this.state;
-		FrameConsumer camera = state.consumer;
+		FrameConsumer consumer = state.consumer;
 		
 		FrameDescriptor descriptor = state.descriptor;
 		
 		descriptor.getClass();
-		FrameDescriptor settings = descriptor;
 		
-		camera.submit(settings, timestamp);
+		consumer.submit(descriptor, timestamp);
 		
 		if (state.flushPending.get()) {
 			state.consumer.flush();

@@ -78,8 +78,8 @@ public final class LongSparseArray implements Cloneable {
     public final Object clone() throws CloneNotSupportedException {
         Object clone = super.clone();
         LongSparseArray longSparseArray = (LongSparseArray) clone;
-        longSparseArray.keys = (long[]) this.keys.clone();
-        longSparseArray.values = (Object[]) this.values.clone();
+        longSparseArray.keys = this.keys.clone();
+        longSparseArray.values = this.values.clone();
         return longSparseArray;
     }
 
