@@ -13,7 +13,6 @@ public final class ExoAssetLoaderListener implements PlayerCallbacks {
 
     @Override // unnamed.PlayerCallbacks
     public final void onTimelineChanged(Timeline timeline, int reason) {
-        Throwable th;
         AssetLoaderState assetLoaderState = this.player;
         AssetLoaderController assetLoaderController = this.assetLoaderController;
         try {
@@ -30,20 +29,18 @@ public final class ExoAssetLoaderListener implements PlayerCallbacks {
             }
             return;
         } catch (RuntimeException e) {
-            th = e;
-            assetLoaderController.onError(ExportFailure.wrap(1000, th));
+            assetLoaderController.onError(ExportFailure.wrap(1000, e));
         }
     }
 
     @Override // unnamed.PlayerCallbacks
     public final void onTracksAvailable(TrackGroups trackGroups) {
-        Throwable th;
         AssetLoaderController assetLoaderController = this.assetLoaderController;
         AssetLoaderState assetLoaderState = this.player;
         try {
-            int hasVideo = trackGroups.hasType(1) ? 1 : 0;
+            int trackCount = trackGroups.hasType(1) ? 1 : 0;
             if (trackGroups.hasType(2)) {
-                hasVideo++;
+                trackCount++;
             }
             for (int i = 0; i < trackGroups.groups.size(); i++) {
                 int trackType = ((TrackGroupEntry) trackGroups.groups.get(i)).trackGroup.trackType;
@@ -51,16 +48,15 @@ public final class ExoAssetLoaderListener implements PlayerCallbacks {
                     TrackLog.warn("Unsupported track type: ", trackType, "ExoPlayerAssetLoader");
                 }
             }
-            if (hasVideo > 0) {
-                assetLoaderController.setMode(hasVideo);
+            if (trackCount > 0) {
+                assetLoaderController.setMode(trackCount);
                 ((PlayerController) assetLoaderState.controller).setPlayWhenReady(true);
                 return;
             }
             String resolve = AssetPathResolver.resolve((Context) assetLoaderState.context, ((MediaItemConfig) assetLoaderState.input).uri);
             assetLoaderController.onError(ExportFailure.wrap(1001, new IllegalStateException("The asset loader has no audio or video track to output." + ((resolve == null || !MimeTypes.isImage(resolve)) ? "" : " Try setting an image duration on input image MediaItems."))));
         } catch (RuntimeException e) {
-            th = e;
-            assetLoaderController.onError(ExportFailure.wrap(1000, th));
+            assetLoaderController.onError(ExportFailure.wrap(1000, e));
         }
     }
 
