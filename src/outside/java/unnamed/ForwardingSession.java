@@ -10,11 +10,11 @@ import java.util.Collection;
 public final class ForwardingSession implements Session {
     public final Session delegate;
     public final ForwardingControl options;
-    public final ForwardingInfo resultSession;
+    public final ForwardingInfo forwardingInfo;
 
     @Override
     public SessionInfo getInfo() {
-        return resultSession;
+        return forwardingInfo;
     }
 
     @Override
@@ -28,8 +28,8 @@ public final class ForwardingSession implements Session {
     }
 
     @Override
-    public void onAttachmentActive(Attachment management) {
-        delegate.onAttachmentActive(management);
+    public void onAttachmentActive(Attachment attachment) {
+        delegate.onAttachmentActive(attachment);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class ForwardingSession implements Session {
 
     /**
      * The delegate's internal info is read before prepare() is called on options.config.
-     * resultSession is built once here and reused by both info getters.
+     * forwardingInfo is built once here and reused by both info getters.
      */
     public ForwardingSession(Session delegate, ForwardingControl options) {
         this.delegate = delegate;
@@ -57,7 +57,7 @@ public final class ForwardingSession implements Session {
         SessionConfig config = options.config;
         SessionInfo info = delegate.getInfoInternal();
         config.prepare();
-        this.resultSession = new ForwardingInfo(info);
+        this.forwardingInfo = new ForwardingInfo(info);
     }
 
     @Override
@@ -81,13 +81,13 @@ public final class ForwardingSession implements Session {
     }
 
     @Override
-    public void onAttachmentInactive(Attachment management) {
-        delegate.onAttachmentInactive(management);
+    public void onAttachmentInactive(Attachment attachment) {
+        delegate.onAttachmentInactive(attachment);
     }
 
     @Override
     public SessionInfo getInfoInternal() {
-        return resultSession;
+        return forwardingInfo;
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class ForwardingSession implements Session {
     }
 
     @Override
-    public void setConfig(SessionConfig management) {
-        delegate.setConfig(management);
+    public void setConfig(SessionConfig config) {
+        delegate.setConfig(config);
     }
 }
