@@ -27,6 +27,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import app.telmerex.telmerex.MainActivity;
@@ -775,8 +776,8 @@ public final class MethodChannelRouter implements ChannelHandler {
                         // Haptics are tried only from API 30 and while the window has focus;
                         // otherwise the call answers false. performHapticFeedback's own boolean is
                         // returned, with 16 for success and 17 for error.
-                        if (Build.VERSION.SDK_INT >= 30 && decorView.hasWindowFocus()) {
-                            methodResult.success(decorView.performHapticFeedback(Equality.areEqual(kindArgument, "success") ? 16 : 17));
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && decorView.hasWindowFocus()) {
+                            methodResult.success(decorView.performHapticFeedback(Equality.areEqual(kindArgument, "success") ? HapticFeedbackConstants.CONFIRM : HapticFeedbackConstants.REJECT));
                         } else {
                             methodResult.success(Boolean.FALSE);
                         }
@@ -1068,7 +1069,7 @@ public final class MethodChannelRouter implements ChannelHandler {
                     TextToSpeech voiceEngine = main.tts;
                     // setVoice returning -1 (TextToSpeech.ERROR) answers false before any speech
                     // starts.
-                    if (voiceEngine != null && voiceEngine.setVoice(voice) == -1) {
+                    if (voiceEngine != null && voiceEngine.setVoice(voice) == TextToSpeech.ERROR) {
                         methodResult.success(Boolean.FALSE);
                         return;
                     }
