@@ -10,33 +10,33 @@ public final class ItemsMessage extends
     @Override
     public final Object dynamicMethod(int methodToInvoke, GeneratedMessage arg1) {
         int methodToInvoke2 = methodToInvoke - 1;
-        Object objectNameField;
+        Object result;
         if (methodToInvoke2 != 0) {
             if (methodToInvoke2 != 2) {
                 if (methodToInvoke2 != 3) {
                     if (methodToInvoke2 != 4) {
                         if (methodToInvoke2 != 5) {
-                            objectNameField = null;
+                            result = null;
                         } else {
-                            objectNameField = DEFAULT_INSTANCE;
+                            result = DEFAULT_INSTANCE;
                         }
                     } else {
-                        objectNameField = new ItemsBuilder(DEFAULT_INSTANCE);
+                        result = new ItemsBuilder(DEFAULT_INSTANCE);
                     }
                 } else {
-                    objectNameField = new ItemsMessage();
+                    result = new ItemsMessage();
                 }
             } else {
                 String classNameField = "";
                 String objectIdListField = "";
                 Object[] objects = {classNameField, Item.class, objectIdListField};
-                objectNameField = new MessageInfo(DEFAULT_INSTANCE, "", objects);
+                result = new MessageInfo(DEFAULT_INSTANCE, "", objects);
             }
         } else {
-            objectNameField = (byte) 1;
+            result = (byte) 1;
         }
 
-        return objectNameField;
+        return result;
     }
 
     static {
