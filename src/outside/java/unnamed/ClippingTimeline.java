@@ -52,8 +52,8 @@ public final class ClippingTimeline extends ForwardingTimeline {
         timeline.getPeriod(0, period, setIds);
         long positionInClipWindowUs = period.positionInWindowUs - startUs;
         long durationUs = this.durationUs;
-        long durationUs2 = durationUs != -9223372036854775807L ? durationUs - positionInClipWindowUs : -9223372036854775807L;
-        period.set(period.id, period.uid, 0, durationUs2, positionInClipWindowUs, AdPlaybackStates.NONE, false);
+        long periodDurationUs = durationUs != -9223372036854775807L ? durationUs - positionInClipWindowUs : -9223372036854775807L;
+        period.set(period.id, period.uid, 0, periodDurationUs, positionInClipWindowUs, AdPlaybackStates.NONE, false);
         return period;
     }
 
@@ -61,7 +61,7 @@ public final class ClippingTimeline extends ForwardingTimeline {
     @Override
     public final Window2 getWindow(int windowIndex, Window2 window, long defaultPositionProjectionUs) {
         timeline.getWindow(0, window, 0L);
-        long windowStartTimeMs2 = BinarySearch.usToMs(startUs);
+        long startMs = BinarySearch.usToMs(startUs);
         window.positionInFirstPeriodUs += startUs;
         window.durationUs = durationUs;
         window.isDynamic = isDynamic;
@@ -72,11 +72,11 @@ public final class ClippingTimeline extends ForwardingTimeline {
         }
 
         if (window.presentationStartTimeMs != -9223372036854775807L) {
-            window.presentationStartTimeMs += windowStartTimeMs2;
+            window.presentationStartTimeMs += startMs;
         }
 
         if (window.windowStartTimeMs != -9223372036854775807L) {
-            window.windowStartTimeMs += windowStartTimeMs2;
+            window.windowStartTimeMs += startMs;
         }
 
         return window;
