@@ -19,9 +19,9 @@ public final class ErrorNotificationHandler extends BaseHandler {
 
     @Override
     public final void handleMessage(Message message) {
-        int i = message.what;
-        if (i != 1) {
-            Log.w("GoogleApiAvailability", "Don't know how to handle this message: " + i);
+        int what = message.what;
+        if (what != 1) {
+            Log.w("GoogleApiAvailability", "Don't know how to handle this message: " + what);
             return;
         }
         int versionCode = ServicesVersion.VERSION_CODE;
@@ -31,7 +31,7 @@ public final class ErrorNotificationHandler extends BaseHandler {
         int defaultFlags = Flags.DEFAULT_FLAGS;
         if (status == 1 || status == 2 || status == 3 || status == 9) {
             Intent intent = availability.getErrorIntent(status, context, "");
-            PendingIntent activity = intent == null ? null : PendingIntent.getActivity(context, 0, intent, 201326592);
+            PendingIntent activity = intent == null ? null : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             availability.showErrorNotification(context, status, activity);
         }
     }
