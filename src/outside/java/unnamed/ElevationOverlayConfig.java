@@ -20,14 +20,14 @@ public final class ElevationOverlayConfig {
      * Theme values are read once here, so the final fields do not follow later theme changes.
      */
     public ElevationOverlayConfig(Context context) {
-        final TypedValue c = new TypedValue();
+        final TypedValue typedValue = new TypedValue();
 
         final Resources.Theme theme = context.getTheme();
         // Enabled only when the attribute resolves to a true boolean; a missing attribute or a
         // value of another type gives false.
-        final boolean enabled = theme.resolveAttribute(R.attr.elevationOverlayEnabled, c, true) &&
-                c.type == TypedValue.TYPE_INT_BOOLEAN &&
-                c.data != 0;
+        final boolean enabled = theme.resolveAttribute(R.attr.elevationOverlayEnabled, typedValue, true) &&
+                typedValue.type == TypedValue.TYPE_INT_BOOLEAN &&
+                typedValue.data != 0;
 
         final int overlayColor = ThemeColors.resolveColor(context, R.attr.elevationOverlayColor);
 
