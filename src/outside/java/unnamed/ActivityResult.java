@@ -17,7 +17,7 @@ public final class ActivityResult extends SafeParcelBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Fields 1 to 3 are written in this order, and the CREATOR's reader must use the same ids.
         // Each int gets a header declaring its 4 bytes.
         int start = ParcelWriter.beginObject(parcel, 20293);
@@ -25,7 +25,7 @@ public final class ActivityResult extends SafeParcelBase {
         parcel.writeInt(this.resultCode);
         ParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.requestCode);
-        ParcelWriter.writeParcelable(parcel, 3, this.data, i);
+        ParcelWriter.writeParcelable(parcel, 3, this.data, flags);
         ParcelWriter.finishObject(parcel, start);
     }
 }
