@@ -1,22 +1,22 @@
 package unnamed;
 
-public abstract class cr0 implements Runnable, Comparable, dk0 {
+public abstract class DelayedTask implements Runnable, Comparable, dk0 {
     private volatile Object _heap;
-    public long g;
-    public int s;
+    public long nanoTime;
+    public int index;
 
-    public cr0(final long g) {
-        this.g = g;
-        this.s = -1;
+    public DelayedTask(final long nanoTime) {
+        this.nanoTime = nanoTime;
+        this.index = -1;
     }
 
     // Returns 0 when scheduled, 1 when the event loop is completed, 2 when this task is disposed
-    public final int a(long now, final TaskHeap taskHeap, final PendingToken pendingToken) {
+    public final int scheduleTask(long now, final TaskHeap taskHeap, final PendingToken pendingToken) {
         synchronized (this) {
             if (this._heap == HeapStates.DISPOSED) return 2;
             synchronized (taskHeap) {
-                final cr0[] items = taskHeap.items;
-                cr0 first;
+                final DelayedTask[] items = taskHeap.items;
+                DelayedTask first;
                 if (items != null) {
                     first = items[0];
                 }
@@ -28,7 +28,7 @@ public abstract class cr0 implements Runnable, Comparable, dk0 {
                     taskHeap.baseTime = now;
                 }
                 else {
-                    final long firstTime = first.g;
+                    final long firstTime = first.nanoTime;
                     if (firstTime - now < 0L) {
                         now = firstTime;
                     }
@@ -36,10 +36,10 @@ public abstract class cr0 implements Runnable, Comparable, dk0 {
                         taskHeap.baseTime = now;
                     }
                 }
-                now = this.g;
+                now = this.nanoTime;
                 final long baseTime = taskHeap.baseTime;
                 if (now - baseTime < 0L) {
-                    this.g = baseTime;
+                    this.nanoTime = baseTime;
                 }
                 taskHeap.addItem(this);
                 return 0;
@@ -53,24 +53,24 @@ public abstract class cr0 implements Runnable, Comparable, dk0 {
             final Object heap = this._heap;
             final Marker disposed = HeapStates.DISPOSED;
             if (heap == disposed) return;
-            LockedHeap objectList;
+            LockedHeap ownerHeap;
             if (heap instanceof TaskHeap) {
-                objectList = (TaskHeap) heap;
+                ownerHeap = (TaskHeap) heap;
             }
             else {
-                objectList = null;
+                ownerHeap = null;
             }
-            if (objectList != null) {
-                synchronized (objectList) {
-                    LockedHeap objectList2;
+            if (ownerHeap != null) {
+                synchronized (ownerHeap) {
+                    LockedHeap currentHeap;
                     if (this._heap instanceof LockedHeap) {
-                        objectList2 = (LockedHeap) this._heap;
+                        currentHeap = (LockedHeap) this._heap;
                     }
                     else {
-                        objectList2 = null;
+                        currentHeap = null;
                     }
-                    if (objectList2 != null) {
-                        objectList.removeAt(this.s);
+                    if (currentHeap != null) {
+                        ownerHeap.removeAt(this.index);
                     }
                 }
             }
@@ -80,13 +80,13 @@ public abstract class cr0 implements Runnable, Comparable, dk0 {
 
     @Override
     public final int compareTo(final Object o) {
-        final long n = this.g - ((cr0) o).g;
+        final long n = this.nanoTime - ((DelayedTask) o).nanoTime;
         if (n > 0L) return 1;
         if (n < 0L) return -1;
         return 0;
     }
 
-    public final void d(final TaskHeap taskHeap) {
+    public final void setHeap(final TaskHeap taskHeap) {
         if (this._heap != HeapStates.DISPOSED) {
             this._heap = taskHeap;
             return;
@@ -96,6 +96,6 @@ public abstract class cr0 implements Runnable, Comparable, dk0 {
 
     @Override
     public String toString() {
-        return "Delayed[nanos=" + this.g + "]";
+        return "Delayed[nanos=" + this.nanoTime + "]";
     }
 }
