@@ -6,8 +6,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public final class NativeTextRecognizerProxy extends BaseProxy implements TextRecognizerCreator {
-    public NativeTextRecognizerProxy(IBinder iBinder, String str, int i) {
-        super(iBinder, str, i);
+    public NativeTextRecognizerProxy(IBinder remote, String descriptor, int kind) {
+        super(remote, descriptor, kind);
     }
 
     public final NativeTextRecognizer newTextRecognizer(WrappedObject wrapper, RecognizerOptions options) throws RemoteException {
@@ -17,14 +17,14 @@ public final class NativeTextRecognizerProxy extends BaseProxy implements TextRe
         data.writeInt(1);
         options.writeToParcel(data, 0);
         Parcel reply = transact(data, 1);
-        IBinder readStrongBinder = reply.readStrongBinder();
+        IBinder binder = reply.readStrongBinder();
         NativeTextRecognizer recognizer = null;
-        if (readStrongBinder != null) {
-            IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.vision.text.internal.client.INativeTextRecognizer");
-            if (queryLocalInterface instanceof NativeTextRecognizer) {
-                recognizer = (NativeTextRecognizer) queryLocalInterface;
+        if (binder != null) {
+            IInterface local = binder.queryLocalInterface("com.google.android.gms.vision.text.internal.client.INativeTextRecognizer");
+            if (local instanceof NativeTextRecognizer) {
+                recognizer = (NativeTextRecognizer) local;
             } else {
-                recognizer = new NativeTextRecognizer(readStrongBinder, "com.google.android.gms.vision.text.internal.client.INativeTextRecognizer", 2);
+                recognizer = new NativeTextRecognizer(binder, "com.google.android.gms.vision.text.internal.client.INativeTextRecognizer", 2);
             }
         }
         reply.recycle();

@@ -15,24 +15,24 @@ public abstract class TextRecognizerCreatorStub extends BinderBase implements Te
         if (iBinder == null) {
             return null;
         }
-        IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.mlkit.vision.text.aidls.ITextRecognizerCreator");
-        if (queryLocalInterface instanceof TextRecognizerCreator) {
-            return (TextRecognizerCreator) queryLocalInterface;
+        IInterface local = iBinder.queryLocalInterface("com.google.mlkit.vision.text.aidls.ITextRecognizerCreator");
+        if (local instanceof TextRecognizerCreator) {
+            return (TextRecognizerCreator) local;
         }
         return new TextRecognizerCreatorProxy(iBinder);
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel result) throws RemoteException {
-        if (i != 1) {
-            if (i != 2) {
+    public final boolean onTransact(int code, Parcel parcel, Parcel result) throws RemoteException {
+        if (code != 1) {
+            if (code != 2) {
                 return false;
             }
             ObjectWrapper wrapper = ObjectWrapperStub.asInterface(parcel.readStrongBinder());
             Parcelable.Creator<TextRecognizerOptions> creator = TextRecognizerOptions.CREATOR;
             int helperInit = ParcelHelper.INIT;
             // A leading int flag of 0 means no options were sent.
-            TextRecognizerOptions textRecognizerOptions = (TextRecognizerOptions) (parcel.readInt() == 0 ? null : (Parcelable) creator.createFromParcel(parcel));
+            TextRecognizerOptions textRecognizerOptions = parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
             ParcelHelper.validateParcel(parcel);
             TextRecognizer textRecognizerWithOptions = newTextRecognizerWithOptions(wrapper, textRecognizerOptions);
             // The status goes out before the binder so the caller reads them in that order. A null
@@ -49,7 +49,7 @@ public abstract class TextRecognizerCreatorStub extends BinderBase implements Te
         return true;
     }
 
-    public TextRecognizerCreatorStub(String str) {
-        super(str);
+    public TextRecognizerCreatorStub(String descriptor) {
+        super(descriptor);
     }
 }
