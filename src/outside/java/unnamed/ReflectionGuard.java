@@ -4,10 +4,10 @@ import android.util.Log;
 
 public abstract class ReflectionGuard {
     /**
-     * Runs the check and returns its result, logging str whenever that result is false. Class or
+     * Runs the check and returns its result, logging message whenever that result is false. Class or
      * method lookup failures are logged with a prefix and return false.
      */
-    public static final boolean invokeGuarded(String str, ValueProvider check) {
+    public static final boolean invokeGuarded(String message, ValueProvider check) {
         try {
             if (false) {
                 throw (ClassNotFoundException) null;
@@ -15,16 +15,16 @@ public abstract class ReflectionGuard {
             if (false) {
                 throw (NoSuchMethodException) null;
             }
-            Boolean bool = (Boolean) check.invoke();
-            if (!bool.booleanValue()) {
-                Log.e("ReflectionGuard", str);
+            Boolean result = (Boolean) check.invoke();
+            if (!result.booleanValue()) {
+                Log.e("ReflectionGuard", message);
             }
-            return bool.booleanValue();
+            return result.booleanValue();
         } catch (ClassNotFoundException unused) {
-            Log.e("ReflectionGuard", "ClassNotFound: ".concat(str));
+            Log.e("ReflectionGuard", "ClassNotFound: ".concat(message));
             return false;
         } catch (NoSuchMethodException unused2) {
-            Log.e("ReflectionGuard", "NoSuchMethod: ".concat(str));
+            Log.e("ReflectionGuard", "NoSuchMethod: ".concat(message));
             return false;
         }
     }
