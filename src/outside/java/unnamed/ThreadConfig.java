@@ -29,12 +29,12 @@ public final class ThreadConfig {
     @Override
     public final int hashCode() {
         Executor executor = cameraExecutor;
-        int n = executor == null ? 0 : ((Object)executor).hashCode();
+        int n = executor == null ? 0 : executor.hashCode();
         return n * 29791;
     }
 
     @Override
     public final String toString() {
-        return "ThreadConfig(defaultLightweightExecutor=" + (Object)null + ", defaultBackgroundExecutor=" + (Object)null + ", defaultBlockingExecutor=" + (Object)null + ", defaultCameraExecutor=" + cameraExecutor + ", defaultCameraHandler=" + (Object)null + ", defaultCameraHandlerFn=" + (Object)null + ", testOnlyScope=" + (Object)null + ')';
+        return "ThreadConfig(defaultLightweightExecutor=" + null + ", defaultBackgroundExecutor=" + null + ", defaultBlockingExecutor=" + null + ", defaultCameraExecutor=" + cameraExecutor + ", defaultCameraHandler=" + null + ", defaultCameraHandlerFn=" + null + ", testOnlyScope=" + null + ')';
     }
 }

@@ -32,7 +32,7 @@ public final class TimeoutSocket extends TimeoutBase {
                 throw e;
             }
             Logger logger = LogUtil.logger;
-            logger.log(Level.WARNING, "Failed to close timed out socket " + socket, (Throwable) e);
+            logger.log(Level.WARNING, "Failed to close timed out socket " + socket, e);
         } catch (Exception e2) {
             Logger logger2 = LogUtil.logger;
             logger2.log(Level.WARNING, "Failed to close timed out socket " + socket, e2);
