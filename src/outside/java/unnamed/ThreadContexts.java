@@ -23,30 +23,30 @@ public abstract class ThreadContexts
 		if (oldState == NO_THREAD_ELEMENTS)
 			return;
 		if (!(oldState instanceof ThreadState)) {
-			ThreadLocalElement z = (ThreadLocalElement)context.fold(
+			ThreadLocalElement element = (ThreadLocalElement)context.fold(
 				null,
 				updateStateKey
 			);
-			z.getClass();
+			element.getClass();
 			
-			z.threadLocal.set(oldState);
+			element.threadLocal.set(oldState);
 			return;
 		}
 		ThreadState holder = (ThreadState)oldState;
 		
 		// Restore the elements from last to first.
-		int l = holder.elements.length - 1;
-		if (l >= 0)
+		int index = holder.elements.length - 1;
+		if (index >= 0)
 			do
 			{
-				ThreadLocalElement element = holder.elements[l];
+				ThreadLocalElement element = holder.elements[index];
 				element.getClass();
-				ThreadLocal z = element.threadLocal;
-				Object value = holder.values[l];
-				z.set(value);
+				ThreadLocal threadLocal = element.threadLocal;
+				Object value = holder.values[index];
+				threadLocal.set(value);
 				
-				--l;
-			} while (l >= 0);
+				--index;
+			} while (index >= 0);
 	}
 	public static final Object fetchContext(ExecutionContext context)
 	{
