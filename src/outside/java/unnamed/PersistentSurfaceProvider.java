@@ -13,13 +13,13 @@ public final class PersistentSurfaceProvider implements SurfaceSource {
     }
 
     public final Surface getSurface() {
-        Surface createPersistentInputSurface;
+        Surface result;
         synchronized (this.lock) {
             if (this.surface == null) {
                 this.surface = MediaCodec.createPersistentInputSurface();
             }
-            createPersistentInputSurface = this.surface;
+            result = this.surface;
         }
-        return createPersistentInputSurface;
+        return result;
     }
 }

@@ -13,8 +13,8 @@ public final class PlatformViewDisposer implements EngineListener {
 
     public final void disposeAll() {
         EngineHost owner = this.owner;
-        for (EngineListener before : (HashSet<EngineListener>) owner.listeners) {
-            if (before != this) before.disposeAll();
+        for (EngineListener listener : (HashSet<EngineListener>) owner.listeners) {
+            if (listener != this) listener.disposeAll();
         }
         io.flutter.plugin.platform.c platformViewsController = owner.platformViewsController;
         SparseArray sparse = platformViewsController.C;
