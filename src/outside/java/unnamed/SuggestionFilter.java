@@ -16,16 +16,16 @@ public final class SuggestionFilter extends Filter {
     @Override
     public final Filter.FilterResults performFiltering(CharSequence constraint) {
         // The adapter must be a SearchSuggestionsAdapter, or this cast throws ClassCastException.
-        SearchSuggestionsAdapter adapter2 = (SearchSuggestionsAdapter) this.adapter;
-        View searchView = adapter2.searchView;
+        SearchSuggestionsAdapter suggestionsAdapter = (SearchSuggestionsAdapter) this.adapter;
+        View searchView = suggestionsAdapter.searchView;
         // A null constraint is queried as the empty string.
         String query = constraint == null ? "" : constraint.toString();
         Cursor cursor = null;
-        // 0 is View.VISIBLE. Suggestions are fetched only while both the view and its window are
+        // Suggestions are fetched only while both the view and its window are
         // shown; otherwise the result is empty.
-        if (searchView.getVisibility() == 0 && searchView.getWindowVisibility() == 0) {
+        if (searchView.getVisibility() == View.VISIBLE && searchView.getWindowVisibility() == View.VISIBLE) {
             try {
-                cursor = adapter2.getSuggestions(adapter2.searchable, query);
+                cursor = suggestionsAdapter.getSuggestions(suggestionsAdapter.searchable, query);
                 if (cursor != null) {
                     // Calling getCount here makes a lazily filled cursor do its work on the
                     // filtering thread, so any failure is caught below.
