@@ -79,12 +79,12 @@ class TextToSpeech private constructor(
     options: SynthesisOptions? = null,
   ): Flow<AudioChunk> = flow {
     // Nothing native starts until collection begins, and each collection opens its own stream.
-    val using = nativeHandle
-    if (using == 0L) {
+    val handle = nativeHandle
+    if (handle == 0L) {
       error("TextToSpeech is closed.")
     }
     val streamHandle = MediaPipeTtsJni.INSTANCE.nativeStartStream(
-      using,
+      handle,
       text,
       options?.voiceId,
       options?.locale,
@@ -120,12 +120,12 @@ class TextToSpeech private constructor(
     options: SynthesisOptions? = null,
     auto: Boolean = false,
   ): TtsStream {
-    val using = nativeHandle
-    if (using == 0L) {
+    val handle = nativeHandle
+    if (handle == 0L) {
       error("TextToSpeech is closed.")
     }
     val h = MediaPipeTtsJni.INSTANCE.nativeStartStream(
-      using,
+      handle,
       text,
       options?.voiceId,
       options?.locale,
