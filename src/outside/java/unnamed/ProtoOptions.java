@@ -7,8 +7,8 @@ public final class ProtoOptions extends LiteMessage {
     private int valueCase_ = 0;
 
     @Override // unnamed.LiteMessage
-    public final Object dynamicMethod(int i, LiteMessage liteMessage) {
-        switch (i - 1) {
+    public final Object dynamicMethod(int methodId, LiteMessage liteMessage) {
+        switch (methodId - 1) {
             case 0:
                 return (byte) 1;
             case 1:

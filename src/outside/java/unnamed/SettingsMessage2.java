@@ -10,26 +10,26 @@ public final class SettingsMessage2 extends GeneratedMessage {
     private UnknownFields entries_ = EmptyUnknownFields.EMPTY;
 
     @Override // unnamed.GeneratedMessage
-    public final Object dispatchMethod(int i, GeneratedMessage generatedMessage) {
-        int i2 = i - 1;
-        if (i2 != 0) {
-            Object obj = null;
-            if (i2 == 2) {
+    public final Object dispatchMethod(int methodId, GeneratedMessage generatedMessage) {
+        int method = methodId - 1;
+        if (method != 0) {
+            Object initialized = null;
+            if (method == 2) {
                 return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", ListFieldType.class, ""});
             }
-            if (i2 == 3) {
+            if (method == 3) {
                 return new SettingsMessage2();
             }
-            if (i2 == 4) {
+            if (method == 4) {
                 return new DefaultInstanceHolder(DEFAULT_INSTANCE);
             }
-            if (i2 == 5) {
+            if (method == 5) {
                 return DEFAULT_INSTANCE;
             }
             if (generatedMessage != null) {
-                obj = true;
+                initialized = true;
             }
-            this.memoizedIsInitialized = obj == null ? (byte) 0 : (byte) 1;
+            this.memoizedIsInitialized = initialized == null ? (byte) 0 : (byte) 1;
             return null;
         }
         return Byte.valueOf(this.memoizedIsInitialized);

@@ -8,17 +8,17 @@ public final class ThresholdMessage extends GeneratedMessage {
     private float alpha_ = 100000.0F;
 
     @Override // unnamed.GeneratedMessage
-    public final Object dispatchMethod(int i, GeneratedMessage generatedMessage) {
-        int i2 = i - 1;
-        if (i2 != 0) {
-            if (i2 != 2) {
-                if (i2 == 3) {
+    public final Object dispatchMethod(int methodId, GeneratedMessage generatedMessage) {
+        int method = methodId - 1;
+        if (method != 0) {
+            if (method != 2) {
+                if (method == 3) {
                     return new ThresholdMessage();
                 }
-                if (i2 == 4) {
+                if (method == 4) {
                     return new ThresholdBuilder(DEFAULT_INSTANCE);
                 }
-                if (i2 != 5) {
+                if (method != 5) {
                     return null;
                 }
                 return DEFAULT_INSTANCE;
