@@ -3,9 +3,9 @@ package unnamed;
 public final class OutputIndex {
     public final int index;
 
-    public OutputIndex(int n) {
+    public OutputIndex(int index) {
         super();
-        this.index = n;
+        this.index = index;
     }
 
     /**

@@ -82,8 +82,8 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
             writeVarint32(bytes.length);
             output.write(bytes);
         } else if (value instanceof Collection) {
-            for (final Object value2 : (Collection) value) {
-                encodeValue(field, value2, false);
+            for (final Object element : (Collection) value) {
+                encodeValue(field, element, false);
             }
         } else if (value instanceof Map) {
             for (final Map.Entry item : (Set<Map.Entry>) ((Map) value).entrySet()) {

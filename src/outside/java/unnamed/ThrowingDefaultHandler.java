@@ -30,7 +30,7 @@ public final class ThrowingDefaultHandler implements ThrowingVisitor {
     }
 
     @Override
-    public final void visit(Object obj, Object obj2) {
-        throw Errors.unexpected(obj);
+    public final void visit(Object value, Object context) {
+        throw Errors.unexpected(value);
     }
 }

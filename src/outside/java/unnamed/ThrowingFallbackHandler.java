@@ -16,7 +16,7 @@ public final class ThrowingFallbackHandler implements ThrowingVisitor {
     }
 
     @Override
-    public final void visit(Object obj, Object obj2) {
-        throw Errors.unexpected(obj);
+    public final void visit(Object value, Object context) {
+        throw Errors.unexpected(value);
     }
 }

@@ -98,10 +98,10 @@ public abstract class TreeWriter {
                     return;
                 }
             }
-            Buffer2 buffer3 = new Buffer2();
-            buffer.writeInt(((int) (buffer3.size / 4 + childLength)) * -1);
-            writeTree(childLength, buffer3, end, byteStrings, from, to, ints);
-            buffer.append(buffer3);
+            Buffer2 childBuffer = new Buffer2();
+            buffer.writeInt(((int) (childBuffer.size / 4 + childLength)) * -1);
+            writeTree(childLength, childBuffer, end, byteStrings, from, to, ints);
+            buffer.append(childBuffer);
             return;
         }
         Logger2.fail("Failed requirement.");
