@@ -22,23 +22,20 @@ public final class RefreshTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                CameraPresenceProvider provider = this.provider;
-                List list = this.ids;
-                int attempts = this.attemptsLeft;
-                provider.executor.execute(new RefreshTask(provider, list, attempts, 1));
+                this.provider.executor.execute(new RefreshTask(this.provider, this.ids, this.attemptsLeft, 1));
                 return;
             default:
-                CameraPresenceProvider provider2 = this.provider;
-                List list2 = this.ids;
-                int attempts2 = this.attemptsLeft;
-                if (provider2.active.get()) {
-                    if (provider2.currentIds.equals(list2)) {
-                        LogUtil.log("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + attempts2);
-                        RefreshListener listener = provider2.refreshListener;
+                CameraPresenceProvider provider = this.provider;
+                List ids = this.ids;
+                int attempts = this.attemptsLeft;
+                if (provider.active.get()) {
+                    if (provider.currentIds.equals(ids)) {
+                        LogUtil.log("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + attempts);
+                        RefreshListener listener = provider.refreshListener;
                         if (listener != null) {
                             listener.refresh();
                         }
-                        provider2.scheduleRefresh(attempts2 - 1, list2);
+                        provider.scheduleRefresh(attempts - 1, ids);
                         return;
                     }
                     return;
