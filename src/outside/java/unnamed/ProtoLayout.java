@@ -16,12 +16,12 @@ public final class ProtoLayout extends f44 {
 
     @Override
     public final Object i(final int n, final f44 message) {
-        final int n2 = n - 1;
-        if (n2 == 0) return (byte) 1;
-        else if (n2 != 2) {
-            if (n2 == 3) return new ProtoLayout();
-            else if (n2 == 4) return new ProtoMessageWrapper(ProtoLayout.DEFAULT_INSTANCE);
-            else if (n2 != 5) {
+        final int method = n - 1;
+        if (method == 0) return (byte) 1;
+        else if (method != 2) {
+            if (method == 3) return new ProtoLayout();
+            else if (method == 4) return new ProtoMessageWrapper(ProtoLayout.DEFAULT_INSTANCE);
+            else if (method != 5) {
                 return null;
             }
             return ProtoLayout.DEFAULT_INSTANCE;
