@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.media.AudioDeviceInfo;
@@ -11,6 +13,8 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
+
+import androidx.media3.common.C;
 
 import app.telmerex.telmerex.MainActivity;
 
@@ -48,9 +52,8 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
     public void forwardEvent(long timestamp, EventPayload payload) {
         // Kind 15 uses forward; every other kind uses forwardDefault. Both deliver to the same
         // target.sink.
-        int before = this.kind;
         EventTarget target = (EventTarget) this.target;
-        switch (before) {
+        switch (this.kind) {
             case 15:
                 EventForwarder.forward(timestamp, payload, target.sink);
                 return;
@@ -62,9 +65,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
 
     @Override
     public void accept(Object result) {
-        int before = this.kind;
-        Object target = this.target;
-        switch (before) {
+        switch (this.kind) {
             case 20:
                 TimedBuffer timedBuffer = (TimedBuffer) target;
                 ChunkEvent chunk = (ChunkEvent) result;
@@ -75,13 +76,12 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 // The chunk is buffered before the deadline test, so a flush triggered by this
                 // chunk already includes it.
                 timedBuffer.chunks.add(cached);
-                // -9223372036854775807L is Long.MIN_VALUE + 1, not Long.MIN_VALUE, and only that
+                // C.TIME_UNSET is Long.MIN_VALUE + 1, not Long.MIN_VALUE, and only that
                 // exact value counts as unset.
                 long end = timedBuffer.deadline;
                 // An unset deadline flushes every chunk.
-                if (end == -9223372036854775807L || chunk.timestamp >= end) {
-                    final CachedChunk finalChunk = cached;
-                    timedBuffer.flush(finalChunk);
+                if (end == C.TIME_UNSET || chunk.timestamp >= end) {
+                    timedBuffer.flush(cached);
                     return;
                 }
                 return;
@@ -104,33 +104,33 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
         // Both statements run in one transaction. If either throws, endTransaction in the finally
         // block rolls back without setTransactionSuccessful, so the dropped rows survive and the
         // upload time is left unchanged.
-        DatabaseHelper db = ((DatabaseOwner) this.target).helper;
-        SQLiteDatabase dbHelper = db.open();
-        dbHelper.beginTransaction();
+        DatabaseHelper helper = ((DatabaseOwner) this.target).helper;
+        SQLiteDatabase db = helper.open();
+        db.beginTransaction();
         try {
-            SQLiteStatement deleteStmt = dbHelper.compileStatement("DELETE FROM log_event_dropped");
+            SQLiteStatement deleteStmt = db.compileStatement("DELETE FROM log_event_dropped");
             deleteStmt.execute();
-            SQLiteStatement updateStmt = dbHelper.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + db.metrics.timestamp());
+            SQLiteStatement updateStmt = db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + helper.metrics.timestamp());
             updateStmt.execute();
-            dbHelper.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } finally {
-            dbHelper.endTransaction();
+            db.endTransaction();
         }
         // The interface needs a return value; nothing reads it here.
         return null;
     }
 
     public ViewportUpdate updateViewport(ViewportUpdate finished) {
-        ViewportHolder vm = (ViewportHolder) this.target;
-        ArrayList listeners = vm.listeners;
+        ViewportHolder viewport = (ViewportHolder) this.target;
+        ArrayList listeners = viewport.listeners;
         ViewportInfo info = finished.info;
         InsetBox raw = InsetBox.of(info.readInt(519), info.readInt(64));
         InsetBox display = InsetBox.of(info.readLong(519), info.readLong(64));
         // Listeners are notified only when at least one of the two boxes differs from the stored
         // pair. A repeated identical update is a no-op that still returns finished.
-        if (!raw.equals(vm.primary) || !display.equals(vm.secondary)) {
-            vm.primary = raw;
-            vm.secondary = display;
+        if (!raw.equals(viewport.primary) || !display.equals(viewport.secondary)) {
+            viewport.primary = raw;
+            viewport.secondary = display;
             // Walking from the end means a listener that removes itself from the list during
             // apply() does not make the loop skip the next one.
             for (int i = listeners.size() - 1; i >= 0; i--) {
@@ -169,51 +169,49 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
     @Override
     public void handleCall(Object message, CallReply result) {
         MethodChannelHost routingChannel = (MethodChannelHost) this.target;
-        Object obj = ((List) message).get(0);
+        Object tokenValue = ((List) message).get(0);
         // Throws NullPointerException if the first argument is null; a non-Long value fails on the
         // cast below.
-        obj.getClass();
-        long notificationToken = ((Long) obj).longValue();
-        List thirdViews;
+        tokenValue.getClass();
+        long notificationToken = ((Long) tokenValue).longValue();
+        List reply;
         try {
             routingChannel.host.channel.subscribe(notificationToken, new HostListener(routingChannel));
-            thirdViews = ListFactory.of(null);
+            reply = ListFactory.of(null);
         } catch (Throwable th) {
             if (th instanceof PigeonError) {
                 final Object details = ((PigeonError) th).details;
                 final String code = ((PigeonError) th).code;
-                thirdViews = ListFactory.ofArray(code, ((PigeonError) th).message, details);
+                reply = ListFactory.ofArray(code, ((PigeonError) th).message, details);
             } else {
                 // For errors that are not PigeonError, the reply holds the simple class name,
                 // toString(), and the cause with its stack trace.
-                thirdViews = ListFactory.ofArray(th.getClass().getSimpleName(), th.toString(), TextConcat.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th)));
+                reply = ListFactory.ofArray(th.getClass().getSimpleName(), th.toString(), TextConcat.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th)));
             }
         }
-        result.success(thirdViews);
+        result.success(reply);
     }
 
     @Override
     public Object transform(JobPending updated) {
-        VideoBinding videoFrames = (VideoBinding) this.target;
+        VideoBinding binding = (VideoBinding) this.target;
         // The hash code is both stored as the registry value and printed in the returned tag, so
         // the two can be matched. For example, hashCode 6699 gives
         // "androidx.camera.video.VideoCapture.streamUpdate[0x1a2b]".
         Integer identityTag = updated.hashCode();
-        ((CameraRegistry) videoFrames.session.cameraRegistry).entries.put("androidx.camera.video.VideoCapture.streamUpdate", identityTag);
+        ((CameraRegistry) binding.session.cameraRegistry).entries.put("androidx.camera.video.VideoCapture.streamUpdate", identityTag);
         // One flag is shared by the update task and the listener, so whichever runs first can tell
         // the other that the update was cancelled.
         AtomicBoolean isCancelled = new AtomicBoolean(false);
-        StreamListener listener = new StreamListener(isCancelled, updated, videoFrames);
-        updated.addListener(new UpdateTask(isCancelled, videoFrames, listener, 11), Executors2.direct());
-        videoFrames.session.register(listener);
+        StreamListener listener = new StreamListener(isCancelled, updated, binding);
+        updated.addListener(new UpdateTask(isCancelled, binding, listener, 11), Executors2.direct());
+        binding.session.register(listener);
         return String.format("%s[0x%x]", "androidx.camera.video.VideoCapture.streamUpdate", Integer.valueOf(updated.hashCode()));
     }
 
     @Override
     public void onMethodCall(MethodCall call, MethodResult result) {
-        int before = this.kind;
-        Object target = this.target;
-        switch (before) {
+        switch (this.kind) {
             case 9:
                 PluginHandler pluginHandler = (PluginHandler) target;
                 call.getClass();
@@ -235,7 +233,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                     case "decodeWindow":
                         // Only one duration or decodeWindow job runs at a time; a second request
                         // while cache is non-null gets "busy".
-                        if ((AtomicBoolean)pluginHandler.cache != null) {
+                        if (pluginHandler.cache != null) {
                             result.error("busy", null, null);
                             break;
                         } else {
@@ -244,9 +242,9 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                             TrackedAudioSource playerSource = null;
                             if (playerId != null) {
                                 // lock holds the owning activity; the players are its original-audio plugin's.
-                                OriginalAudioPlugin exoPlayerHelper = (OriginalAudioPlugin) pluginHandler.lock;
-                                AudioPlayerHolder playerInfo = (AudioPlayerHolder)exoPlayerHelper.players.get(playerId);
-                                playerSource = playerInfo != null ? ((TrackedAudioSource)playerInfo.source) : null;
+                                OriginalAudioPlugin audioPlugin = (OriginalAudioPlugin) pluginHandler.lock;
+                                AudioPlayerHolder player = (AudioPlayerHolder)audioPlugin.players.get(playerId);
+                                playerSource = player != null ? player.source : null;
                             }
                             CacheVersion audioCacheVersion = null;
                             if (playerSource != null) {
@@ -273,7 +271,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         int thermalStatus = ((PowerManager)pluginHandler.cameraProvider).getCurrentThermalStatus();
                         // THERMAL_STATUS_SEVERE is 3, so severe, critical, emergency and shutdown
                         // all report true.
-                        boolean shouldPause = thermalStatus >= 3;
+                        boolean shouldPause = thermalStatus >= PowerManager.THERMAL_STATUS_SEVERE;
                         result.success(shouldPause);
                         break;
                     default:
@@ -281,13 +279,13 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 }
                 return;
             case 10:
-                SyncHandler phaseAlignRef = (SyncHandler) target;
+                SyncHandler syncHandler = (SyncHandler) target;
                 call.getClass();
                 if (call.method.equals("sync")) {
                     Object methodCallArguments = call.arguments;
                     // Arguments that are not a Map reach the task as null.
                     Map mapOrNull = methodCallArguments instanceof Map ? (Map) methodCallArguments : null;
-                    SyncHandler.executor.execute(new UpdateTask(phaseAlignRef,  mapOrNull, result, 4));
+                    SyncHandler.executor.execute(new UpdateTask(syncHandler, mapOrNull, result, 4));
                 } else {
                     result.notImplemented();
                 }
@@ -313,47 +311,47 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         return;
                 }
             default:
-                SpeechRecognitionHandler onMethodCall = (SpeechRecognitionHandler) target;
+                SpeechRecognitionHandler speech = (SpeechRecognitionHandler) target;
                 call.getClass();
                 // Callers that send no owner or request id share the identity ("legacy",
                 // "legacy-untagged"), so untagged start and stop calls match each other.
-                String string = (String) call.argument("ownerId");
-                if (string == null) {
-                    string = "legacy";
+                String ownerId = (String) call.argument("ownerId");
+                if (ownerId == null) {
+                    ownerId = "legacy";
                 }
                 String requestId = (String) call.argument("requestId");
                 if (requestId == null) {
                     requestId = "legacy-untagged";
                 }
-                RequestIdentity requestIdentity = new RequestIdentity(string,  requestId);
+                RequestIdentity requestIdentity = new RequestIdentity(ownerId, requestId);
                 String requestMethod = call.method;
                 int speakerFlag = 0;
                 switch (requestMethod) {
                     case "microphonePermission":
-                        if (ContextHelper.checkSelfPermission(onMethodCall.activity, "android.permission.RECORD_AUDIO") == 0) {
+                        if (ContextHelper.checkSelfPermission(speech.activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                             result.success("granted");
                             break;
                         } else {
                             // "denied" is reported only after the microphoneRequested preference
                             // has been set; before that, a missing permission reads as
                             // "undetermined".
-                            boolean requested = onMethodCall.activity.getPreferences(0).getBoolean("telmerex.microphoneRequested", false);
+                            boolean requested = speech.activity.getPreferences(Context.MODE_PRIVATE).getBoolean("telmerex.microphoneRequested", false);
                             result.success(requested ? "denied" : "undetermined");
                             break;
                         }
                     case "requestMicrophoneAccess":
-                        if (onMethodCall.destroyed) {
+                        if (speech.destroyed) {
                             result.error("microphone_permission_unavailable", "Microphone permission request was interrupted", null);
                             break;
                         } else {
-                            if (ContextHelper.checkSelfPermission(onMethodCall.activity, "android.permission.RECORD_AUDIO") == 0) {
+                            if (ContextHelper.checkSelfPermission(speech.activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                                 result.success("granted");
                                 break;
                             } else {
                                 // The result is queued rather than answered, so it stays open
                                 // until the permission outcome arrives.
-                                onMethodCall.pendingPermissionResults.add(result);
-                                onMethodCall.requestMicrophonePermission();
+                                speech.pendingPermissionResults.add(result);
+                                speech.requestMicrophonePermission();
                                 break;
                             }
                         }
@@ -364,29 +362,29 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                             Object argument = call.argument("echoCancellation");
                             // echoCancellation is read only for startPcmOwned; the plain start
                             // methods leave useVoiceCommunication as it was.
-                            onMethodCall.useVoiceCommunication = Objects2.equal(argument, Boolean.TRUE);
+                            speech.useVoiceCommunication = Objects2.equal(argument, Boolean.TRUE);
                         }
                         String language = (String) call.argument("locale");
                         if (language == null) {
                             language = "zh-CN";
                         }
                         boolean libraryProcessing = call.method.equals("startPcmOwned");
-                        final MainActivity activity = onMethodCall.activity;
+                        final MainActivity activity = speech.activity;
                         // An active PCM capture blocks every start variant, and the running
                         // session is left untouched.
-                        if (onMethodCall.pcmCapture != null) {
+                        if (speech.pcmCapture != null) {
                             result.success("unavailable");
                             break;
                         } else {
-                            RequestIdentity priorIdentity = onMethodCall.activeRequest;
+                            RequestIdentity priorIdentity = speech.activeRequest;
                             // The superseded request gets an "interrupted" error event before its
                             // recognizer is stopped.
                             if (priorIdentity != null) {
                                 final String reasonCode = "interrupted";
                                 final Map<String, String> data = Collections.singletonMap("code", reasonCode);
-                                onMethodCall.sendEvent("error", data, priorIdentity);
+                                speech.sendEvent("error", data, priorIdentity);
                             }
-                            Exception exception = onMethodCall.stopListening();
+                            Exception exception = speech.stopListening();
                             // If release fails, activeRequest still names the earlier request and
                             // nothing new is started.
                             if (exception != null) {
@@ -395,26 +393,26 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                             } else {
                                 // activeRequest is set before the availability check and reset to
                                 // null below when recognition is unavailable.
-                                onMethodCall.activeRequest = requestIdentity;
+                                speech.activeRequest = requestIdentity;
                                 // The PCM path records audio itself, so it does not need
                                 // SpeechRecognizer to be available.
                                 boolean condition = libraryProcessing || SpeechRecognizer.isRecognitionAvailable(activity);
                                 if (condition) {
                                     int checkResult = ContextHelper.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
-                                    if (checkResult != 0) {
+                                    if (checkResult != PackageManager.PERMISSION_GRANTED) {
                                         // Without permission, the start is parked with its result
                                         // and answered once the permission outcome is known. On
                                         // the other two paths the called method takes over the
                                         // result.
-                                        onMethodCall.permissionRequest = new PermissionRequest(requestIdentity, language, result, libraryProcessing);
-                                        onMethodCall.requestMicrophonePermission();
+                                        speech.permissionRequest = new PermissionRequest(requestIdentity, language, result, libraryProcessing);
+                                        speech.requestMicrophonePermission();
                                     } else if (libraryProcessing) {
-                                        onMethodCall.startAudioCapture(requestIdentity, result);
+                                        speech.startAudioCapture(requestIdentity, result);
                                     } else {
-                                        onMethodCall.startListening(language, result);
+                                        speech.startListening(language, result);
                                     }
                                 } else {
-                                    onMethodCall.activeRequest = null;
+                                    speech.activeRequest = null;
                                     result.success("unavailable");
                                     break;
                                 }
@@ -426,90 +424,90 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                     case "stopOwned":
                         // Stop acts only for the active request's identity, but it always answers
                         // success(null), so a stale stop is harmless.
-                        if (Objects2.equal(onMethodCall.activeRequest, requestIdentity)) {
-                            if (onMethodCall.capturing) {
-                                onMethodCall.recording = false;
+                        if (Objects2.equal(speech.activeRequest, requestIdentity)) {
+                            if (speech.capturing) {
+                                speech.recording = false;
                                 try {
-                                    AudioRecord audioRecord = onMethodCall.audioRecord;
+                                    AudioRecord audioRecord = speech.audioRecord;
                                     if (audioRecord != null) {
                                         audioRecord.stop();
                                     }
                                 } catch (Throwable e) {
                                 }
-                            } else if (onMethodCall.listening) {
-                                onMethodCall.listening = false;
+                            } else if (speech.listening) {
+                                speech.listening = false;
                                 // With no recognizer there is no final callback to wait for, so
                                 // the transcript is finished right away.
-                                onMethodCall.finishPending = true;
-                                SpeechRecognizer recognizer = onMethodCall.recognizer;
+                                speech.finishPending = true;
+                                SpeechRecognizer recognizer = speech.recognizer;
                                 if (recognizer == null) {
-                                    onMethodCall.finishTranscript();
+                                    speech.finishTranscript();
                                 } else {
                                     recognizer.stopListening();
                                 }
-                                final RequestIdentity activeIdentity = onMethodCall.activeRequest;
+                                final RequestIdentity activeIdentity = speech.activeRequest;
                                 if (activeIdentity != null) {
                                     // If the recognizer does not deliver its final result, this
                                     // task runs after 3000 ms for the same identity.
-                                    onMethodCall.handler.postDelayed(new RestartTask(onMethodCall, activeIdentity, 1), 3000);
+                                    speech.handler.postDelayed(new RestartTask(speech, activeIdentity, 1), 3000);
                                 }
                             }
                         }
                         result.success(null);
                         break;
                     case "cancelPcmOwned":
-                        PermissionRequest activePermission = onMethodCall.permissionRequest;
+                        PermissionRequest activePermission = speech.permissionRequest;
                         // A parked start that matches this identity is answered "unavailable", and
                         // the cancel call itself gets TRUE.
                         if (activePermission != null && activePermission.pcm && activePermission.identity.equals(requestIdentity)) {
-                            onMethodCall.permissionRequest = null;
-                            if (Objects2.equal(onMethodCall.activeRequest, requestIdentity)) {
-                                onMethodCall.activeRequest = null;
+                            speech.permissionRequest = null;
+                            if (Objects2.equal(speech.activeRequest, requestIdentity)) {
+                                speech.activeRequest = null;
                             }
                             activePermission.result.success("unavailable");
                             result.success(Boolean.TRUE);
                         } else {
-                            final PcmCapture capture = onMethodCall.pcmCapture;
+                            final PcmCapture capture = speech.pcmCapture;
                             if (capture != null && capture.request.equals(requestIdentity)) {
                                 // The cancel result is queued on the capture and answered when the
                                 // capture is released, not here.
                                 capture.releaseWaiters.add(result);
                                 capture.eventsSuppressed = true;
-                                if (Objects2.equal(onMethodCall.activeRequest, requestIdentity)) {
-                                    onMethodCall.activeRequest = null;
+                                if (Objects2.equal(speech.activeRequest, requestIdentity)) {
+                                    speech.activeRequest = null;
                                 }
-                                onMethodCall.recording = false;
+                                speech.recording = false;
                                 // Once capture has finished and stopped, release happens at once;
                                 // otherwise a timeout and a cancel thread are arranged.
                                 if (capture.released && capture.stopRequested) {
-                                    onMethodCall.onPcmReleased(capture, null);
+                                    speech.onPcmReleased(capture, null);
                                 } else {
                                     // The 3000 ms timeout task is scheduled only once per capture,
                                     // however many cancels arrive.
                                     if (capture.timeoutTask == null) {
-                                        AudioRecordTask cancelTask = new AudioRecordTask(onMethodCall, capture, 2);
-                                        capture.timeoutTask = cancelTask;
-                                        onMethodCall.handler.postDelayed(capture.timeoutTask, 3000);
+                                        AudioRecordTask timeoutTask = new AudioRecordTask(speech, capture, 2);
+                                        capture.timeoutTask = timeoutTask;
+                                        speech.handler.postDelayed(capture.timeoutTask, 3000);
                                     }
                                     // The flag keeps repeated cancels from starting a second
                                     // thread.
                                     if (!capture.cancelThreadStarted) {
                                         capture.cancelThreadStarted = true;
-                                        Runnable threadRunner = new AudioRecordTask(capture, onMethodCall, 3);
+                                        Runnable threadRunner = new AudioRecordTask(capture, speech, 3);
                                         Thread thread = new Thread(threadRunner, "TelmerexPcmCancel");
-                                        Object transform;
+                                        Object threadStart;
                                         try {
                                             thread.start();
-                                            transform = Unit.INSTANCE;
-                                        } catch (Throwable tError) {
-                                            transform = new Failure(tError);
+                                            threadStart = Unit.INSTANCE;
+                                        } catch (Throwable startError) {
+                                            threadStart = new Failure(startError);
                                         }
-                                        if (transform instanceof Failure) {
+                                        if (threadStart instanceof Failure) {
                                             // If the thread cannot start, the flag is cleared and
                                             // the capture is released with
                                             // "pcm_cancel_unavailable".
                                             capture.cancelThreadStarted = false;
-                                            onMethodCall.releasePcmCapture(capture, "pcm_cancel_unavailable");
+                                            speech.releasePcmCapture(capture, "pcm_cancel_unavailable");
                                         }
                                     }
                                 }
@@ -524,16 +522,16 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         Exception stopError;
                         // A request that is no longer active can still be cancelled if it owns the
                         // current recognizer session; any other identity is a no-op success.
-                        if (!Objects2.equal(onMethodCall.activeRequest, requestIdentity)) {
-                            RecognizerSession session2 = onMethodCall.recognizerSession;
-                            RequestIdentity sessionIdentity = session2 != null  ? ((RequestIdentity)session2.identity) : null;
+                        if (!Objects2.equal(speech.activeRequest, requestIdentity)) {
+                            RecognizerSession recognizerSession = speech.recognizerSession;
+                            RequestIdentity sessionIdentity = recognizerSession != null ? recognizerSession.identity : null;
                             if (Objects2.equal(sessionIdentity, requestIdentity)) {
-                                stopError = onMethodCall.stopListening();
+                                stopError = speech.stopListening();
                             } else {
                                 stopError = null;
                             }
                         } else {
-                            stopError = onMethodCall.stopListening();
+                            stopError = speech.stopListening();
                         }
                         if (stopError == null) {
                             result.success(null);
@@ -543,18 +541,18 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         break;
                     case "audioOutputRoute":
                         boolean headphones = false;
-                        Object systemService = onMethodCall.activity.getSystemService("audio");
+                        Object systemService = speech.activity.getSystemService("audio");
                         AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
                         if (audioManager != null) {
                             // Output device types counted as headphones; type 26 only from API 31.
-                            Set infoSet = Build.VERSION.SDK_INT >= 31 ? CollectionsKt.singleton(Integer.valueOf(26)) : EmptyCollections.EMPTY_SET;
-                            Set outputDevices = CollectionsKt.union(ArrayHelpers.toSet(new Integer[]{3, 4, 8, 7, 22}), infoSet);
+                            Set newerTypes = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? CollectionsKt.singleton(Integer.valueOf(AudioDeviceInfo.TYPE_BLE_HEADSET)) : EmptyCollections.EMPTY_SET;
+                            Set outputDevices = CollectionsKt.union(ArrayHelpers.toSet(new Integer[]{AudioDeviceInfo.TYPE_WIRED_HEADSET, AudioDeviceInfo.TYPE_WIRED_HEADPHONES, AudioDeviceInfo.TYPE_BLUETOOTH_A2DP, AudioDeviceInfo.TYPE_BLUETOOTH_SCO, AudioDeviceInfo.TYPE_USB_HEADSET}), newerTypes);
                             // 2 is GET_DEVICES_OUTPUTS, so only output devices are checked.
-                            AudioDeviceInfo[] devices = audioManager.getDevices(2);
+                            AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
                             devices.getClass();
                             int length = devices.length;
-                            for (int fillIndex = 0; fillIndex < length; fillIndex++) {
-                                final AudioDeviceInfo device = devices[fillIndex];
+                            for (int i = 0; i < length; i++) {
+                                final AudioDeviceInfo device = devices[i];
                                 if (outputDevices.contains(Integer.valueOf(device.getType()))) {
                                     headphones = true;
                                 } else {
@@ -574,11 +572,11 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                     case "openAppSettings":
                         Object openAppSettings;
                         try {
-                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", onMethodCall.activity.getPackageName(), null));
-                            onMethodCall.activity.startActivity(intent);
+                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", speech.activity.getPackageName(), null));
+                            speech.activity.startActivity(intent);
                             openAppSettings = Boolean.TRUE;
-                        } catch (Throwable tryResult) {
-                            openAppSettings = new Failure(tryResult);
+                        } catch (Throwable settingsError) {
+                            openAppSettings = new Failure(settingsError);
                         }
                         // If startActivity throws, for example because no settings screen
                         // resolves, the caller gets FALSE instead of an error.
@@ -595,10 +593,8 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
     public void handleReply(Object message) {
         // Each kind answers one pigeon_newInstance channel, named in its error text. Kind 7 is
         // matched by its own case even though it comes after default.
-        int index = this.kind;
         final Unit unit = Unit.INSTANCE;
-        Object target = this.target;
-        switch (index) {
+        switch (this.kind) {
             case 0: {
                 AsyncCallback callback = (AsyncCallback) target;
                 // A reply that is not a List means the channel could not be reached, and it
