@@ -2,10 +2,13 @@ package unnamed;
 
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
+
+import androidx.media3.common.C;
 
 import app.telmerex.telmerex.MainActivity;
 
@@ -53,14 +56,14 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
         target = source;
     }
 
-    public PluginDispatcher(int i, Object object) {
-        kind = i;
-        target = object;
+    public PluginDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
-    public PluginDispatcher(Scope scope, Object object, int i) {
-        kind = i;
-        target = object;
+    public PluginDispatcher(Scope scope, Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -91,10 +94,10 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
     }
 
     @Override
-    public long clampToLastIndex(long l) {
+    public long clampToLastIndex(long timeUs) {
         StreamInfo info = (StreamInfo) target;
-        long l2 = l * info.rate / 1000000L;
-        return MediaUtil.clamp(l2, 0L, info.count - 1L);
+        long index = timeUs * info.rate / 1000000L;
+        return MediaUtil.clamp(index, 0L, info.count - 1L);
     }
 
     /**
@@ -105,9 +108,9 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
     public Response postRequest(EventChannelWrapper eventChannelWrapper) throws IOException {
         Config config = (Config) target;
         URL url = (URL) eventChannelWrapper.first;
-        String string3 = "TRuntime.".concat("CctTransportBackend");
-        if (Log.isLoggable(string3, 4)) {
-            Log.i(string3, String.format("Making request to: %s", url));
+        String tag = "TRuntime.".concat("CctTransportBackend");
+        if (Log.isLoggable(tag, Log.INFO)) {
+            Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(30000);
@@ -121,10 +124,10 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
         connection.setRequestProperty("Content-Encoding", "gzip");
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("Accept-Encoding", "gzip");
-        String string4 = (String) eventChannelWrapper.third;
+        String apiKey = (String) eventChannelWrapper.third;
         // The key header is sent only when a key is supplied.
-        if (string4 != null) {
-            connection.setRequestProperty("X-Goog-Api-Key", string4);
+        if (apiKey != null) {
+            connection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
         // Try-with-resources closes the gzip stream before the connection stream, which writes the
         // gzip trailer. The body must be complete before getResponseCode below sends the request.
@@ -149,7 +152,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
         // From here on an IOException is not mapped to a status code; it propagates to the caller.
         int responseCode = connection.getResponseCode();
         String statusTag = "TRuntime.".concat("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
         ErrorLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
@@ -163,8 +166,8 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
             try (InputStream inputStream = connection.getInputStream();
                  InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
                          ? new GZIPInputStream(inputStream) : inputStream) {
-                long l = ResponseParser.parse(new BufferedReader(new InputStreamReader(stream))).value;
-                return new Response(responseCode, null, l);
+                long value = ResponseParser.parse(new BufferedReader(new InputStreamReader(stream))).value;
+                return new Response(responseCode, null, value);
             }
         }
         // Redirect responses carry the new target in the Location header.
@@ -188,17 +191,17 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
             }
             ActiveRequest current = (ActiveRequest) captureJob.session;
             if (current != null) {
-                int n2 = current.id;
+                int requestId = current.id;
                 CaptureError captureError = new CaptureError(2, "Failed to acquire latest image", null);
-                captureJob.fail(new CaptureFailure(n2, captureError));
+                captureJob.fail(new CaptureFailure(requestId, captureError));
                 return;
             }
         } catch (IllegalStateException illegalStateException) {
             ActiveRequest activeRequest = (ActiveRequest) captureJob.session;
             if (activeRequest != null) {
-                int n3 = activeRequest.id;
+                int requestId = activeRequest.id;
                 CaptureError captureError = new CaptureError(2, "Failed to acquire latest image", illegalStateException);
-                captureJob.fail(new CaptureFailure(n3, captureError));
+                captureJob.fail(new CaptureFailure(requestId, captureError));
             }
         }
     }
@@ -376,10 +379,10 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                         if (description.hasMimeType("text/uri-list")) {
                             probableUrl = true;
                         } else if (description.hasMimeType("text/plain") || description.hasMimeType("text/html")) {
-                            // 3 is ClipDescription.CLASSIFICATION_COMPLETE, available from API 31.
+                            // ClipDescription.CLASSIFICATION_COMPLETE is available from API 31.
                             // Only then is the classifier's URL confidence used, with 0.5 as the
                             // threshold.
-                            if (Build.VERSION.SDK_INT >= 31 && description.getClassificationStatus() == 3) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && description.getClassificationStatus() == ClipDescription.CLASSIFICATION_COMPLETE) {
                                 probableUrl = ClipClassifier.urlConfidence(description) >= 0.5F;
                             } else {
                                 // Without a classifier result, guess from the clip label.
@@ -587,7 +590,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                             sourceClip.end = sourceUs;
                             SpecBuilder sourceClipBuilder = new SpecSnapshot(sourceClip).toBuilder();
                             CloneSpec sourceLocal = sourceUri != null
-                                    ? new CloneSpec(sourceUri, null, null, emptyTracks, zero, -9223372036854775807L)
+                                    ? new CloneSpec(sourceUri, null, null, emptyTracks, zero, C.TIME_UNSET)
                                     : null;
                             Cue cue = Cue.EMPTY;
                             MediaItem sourceItem = new MediaItem("", new Spec(sourceClipBuilder), sourceLocal,
@@ -617,7 +620,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                             voiceClip.end = voiceUs;
                             SpecBuilder voiceClipBuilder = new SpecSnapshot(voiceClip).toBuilder();
                             CloneSpec voiceLocal = voiceUri != null
-                                    ? new CloneSpec(voiceUri, null, null, emptyTracks, zero, -9223372036854775807L)
+                                    ? new CloneSpec(voiceUri, null, null, emptyTracks, zero, C.TIME_UNSET)
                                     : null;
                             MediaItem voiceItem = new MediaItem("", new Spec(voiceClipBuilder), voiceLocal,
                                     new MediaSpec(voiceSpecBuilder), cue, configuration);
@@ -700,14 +703,14 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                             // or later, where POST_NOTIFICATIONS is a runtime permission.
                             // Otherwise the current status is returned at once.
                             if (Objects2.equal(status.get("authorization"), "notDetermined")
-                                    && Build.VERSION.SDK_INT >= 33) {
+                                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 // Only one prompt at a time: while holder.third holds a result,
                                 // further calls get "busy".
-                                if ((MethodResult) holder.third != null) {
+                                if (holder.third != null) {
                                     result.error("busy", "Permission request already visible", null);
                                     return;
                                 }
-                                ((MainActivity) holder.first).getSharedPreferences("telmerex-evening-permission", 0)
+                                ((MainActivity) holder.first).getSharedPreferences("telmerex-evening-permission", Context.MODE_PRIVATE)
                                         .edit().putBoolean("asked", true).apply();
                                 // This result is answered later, from the permission callback, not
                                 // here.
@@ -736,13 +739,13 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
     }
 
     @Override
-    public void onRemoveReferenceReply(Object object) {
-        long l = ((Holder3) target).identifier;
-        String string2 = "PigeonProxyApiRegistrar";
+    public void onRemoveReferenceReply(Object reply) {
+        long identifier = ((Holder3) target).identifier;
+        String tag = "PigeonProxyApiRegistrar";
         // A List reply with more than one element is an error of code, message and details. Code
         // and message must be non-null. A shorter list counts as success and is ignored.
-        if (object instanceof List) {
-            List list = (List) object;
+        if (reply instanceof List) {
+            List list = (List) reply;
             if (list.size() > 1) {
                 Object code = list.get(0);
                 code.getClass();
@@ -751,7 +754,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                 String details = (String) list.get(2);
                 ErrorDetails errorDetails = new ErrorDetails((String) code, (String) message, details);
                 new Failure(errorDetails);
-                Log.e(string2, "Failed to remove Dart strong reference with identifier: " + l);
+                Log.e(tag, "Failed to remove Dart strong reference with identifier: " + identifier);
             }
             return;
         }
@@ -761,6 +764,6 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                 "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.PigeonInternalInstanceManager.removeStrongReference'.",
                 "");
         new Failure(errorDetails);
-        Log.e(string2, "Failed to remove Dart strong reference with identifier: " + l);
+        Log.e(tag, "Failed to remove Dart strong reference with identifier: " + identifier);
     }
 }
