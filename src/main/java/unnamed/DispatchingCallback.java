@@ -28,7 +28,6 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -62,7 +61,6 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
      */
     public DispatchingCallback(GlRendererHost host, RendererSettings settings) {
         kind = 6;
-        Map defaults = Collections.EMPTY_MAP;
         this.primary = host;
         this.secondary = settings;
     }
@@ -81,17 +79,17 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
     }
 
     @Override
-    public void accept(Object o) {
+    public void accept(Object listener) {
         SourceEventDispatcher dispatcher = (SourceEventDispatcher) this.primary;
         MediaLoadInfo loadInfo = (MediaLoadInfo) this.secondary;
-        ((SourceEventListener) o).onDownstreamFormatChanged(dispatcher.windowIndex, dispatcher.periodId, loadInfo);
+        ((SourceEventListener) listener).onDownstreamFormatChanged(dispatcher.windowIndex, dispatcher.periodId, loadInfo);
     }
 
     @Override
-    public Object applyToDatabase(Object o) {
+    public Object applyToDatabase(Object db) {
         EventStore store = (EventStore) this.primary;
         EventContext context = (EventContext) this.secondary;
-        SQLiteDatabase database = (SQLiteDatabase) o;
+        SQLiteDatabase database = (SQLiteDatabase) db;
         EventStoreConfig config = store.config;
         // Events of the requested priority are loaded first, up to loadBatchSize. The other
         // priorities then fill only what is left. For example, a batch of 100 with 60 loaded
@@ -145,18 +143,18 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
         // the same id and context.
         ListIterator it = results.listIterator();
         while (it.hasNext()) {
-            PersistedEvent next = (PersistedEvent) it.next();
-            long eventId = next.id;
+            PersistedEvent persisted = (PersistedEvent) it.next();
+            long eventId = persisted.id;
             if (!metadataMap.containsKey(eventId)) {
                 continue;
             }
-            EventRecordBuilder builder = next.event.toBuilder();
+            EventRecordBuilder builder = persisted.event.toBuilder();
             for (MetadataEntry metadataEntry : (Set<MetadataEntry>) metadataMap.get(eventId)) {
                 builder.putMetadata(metadataEntry.name, metadataEntry.value);
             }
-            EventContext eventInfo = next.context;
-            EventRecord metadata = builder.build();
-            it.set(new PersistedEvent(eventId, eventInfo, metadata));
+            EventContext eventInfo = persisted.context;
+            EventRecord record = builder.build();
+            it.set(new PersistedEvent(eventId, eventInfo, record));
         }
         return results;
     }
@@ -190,12 +188,12 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
         switch (kind) {
             case 20: {
                 Iterable items = (Iterable) secondary;
-                EventStore handleScope = task.eventStore;
-                handleScope.getClass();
+                EventStore store = task.eventStore;
+                store.getClass();
                 // An empty id set skips the DELETE, so no empty id list is ever compiled.
                 if (items.iterator().hasNext()) {
-                    String whereClause = "DELETE FROM events WHERE _id in ".concat(EventStore.toIdList(items));
-                    handleScope.getDatabase().compileStatement(whereClause).execute();
+                    String statement = "DELETE FROM events WHERE _id in ".concat(EventStore.toIdList(items));
+                    store.getDatabase().compileStatement(statement).execute();
                 }
                 return null;
             }
@@ -277,32 +275,32 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
         self.runOnUiThread(new PurchaseResultTask(result, 2));
     }
 
-    public Object getPrimitiveFor(SerializedKey dataOut) throws GeneralSecurityException {
-        PrimitiveRegistry self = (PrimitiveRegistry) this.primary;
+    public Object getPrimitiveFor(SerializedKey key) throws GeneralSecurityException {
+        PrimitiveRegistry registry = (PrimitiveRegistry) this.primary;
         PrimitiveParams config = (PrimitiveParams) this.secondary;
-        ProtoKey buf = dataOut.toProtoKey();
-        Class next;
+        ProtoKey protoKey = key.toProtoKey();
+        Class primitiveClass;
         // Variants 0 to 2 pick a specific primitive class. Any other value falls back to
         // MacPrimitive.
         switch (config.variant) {
             case 0: {
-                next = AeadPrimitive.class;
+                primitiveClass = AeadPrimitive.class;
                 break;
             }
             case 1: {
-                next = DeterministicAeadPrimitive.class;
+                primitiveClass = DeterministicAeadPrimitive.class;
                 break;
             }
             case 2: {
-                next = StreamingAeadPrimitive.class;
+                primitiveClass = StreamingAeadPrimitive.class;
                 break;
             }
             default: {
-                next = MacPrimitive.class;
+                primitiveClass = MacPrimitive.class;
                 break;
             }
         }
-        return self.getPrimitive(buf, next);
+        return registry.getPrimitive(protoKey, primitiveClass);
     }
 
     @Override
@@ -440,18 +438,18 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                     if (scheme < selectedDrm.schemeCount) {
                         UUID schemeUuid = selectedDrm.schemeDatas[scheme].uuid;
                         if (schemeUuid.equals(DrmSchemeIds.WIDEVINE_UUID)) {
-                            drmType = 3;
+                            drmType = PlaybackMetrics.DRM_TYPE_WIDEVINE_L1;
                         } else if (schemeUuid.equals(DrmSchemeIds.PLAYREADY_UUID)) {
-                            drmType = 2;
+                            drmType = PlaybackMetrics.DRM_TYPE_PLAY_READY;
                         } else {
                             if (!schemeUuid.equals(DrmSchemeIds.CLEARKEY_UUID)) {
                                 scheme++;
                                 continue;
                             }
-                            drmType = 6;
+                            drmType = PlaybackMetrics.DRM_TYPE_CLEARKEY;
                         }
                     } else {
-                        drmType = 1;
+                        drmType = PlaybackMetrics.DRM_TYPE_OTHER;
                     }
                     MetricsBuilderCompat.setDrmType(builder, drmType);
                     break;
@@ -625,10 +623,10 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
             }
             // Every time in this call is measured from the one elapsedMs read above. For example,
             // startTimeMs 10000 and elapsedMs 12500 give 2500 ms.
-            PlaybackErrorEvent metrics = MetricsEvents.errorEventBuilder()
+            PlaybackErrorEvent errorEvent = MetricsEvents.errorEventBuilder()
                     .setTimeSinceCreatedMillis(elapsedMs - that.startTimeMs).setErrorCode(outcome.errorCode)
                     .setSubErrorCode(outcome.subErrorCode).setException(error).build();
-            that.executor.execute(new PostRunnable(7, that, metrics));
+            that.executor.execute(new PostRunnable(7, that, errorEvent));
             that.reportedEvents = true;
             // pendingError is cleared after posting, so each failure is reported at most once.
             that.pendingError = null;
@@ -753,9 +751,9 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
         }
         if (netState != that.networkType) {
             that.networkType = netState;
-            NetworkEvent ne = MetricsEvents.networkEventBuilder().setNetworkType(netState)
+            NetworkEvent networkEvent = MetricsEvents.networkEventBuilder().setNetworkType(netState)
                     .setTimeSinceCreatedMillis(elapsedMs - that.startTimeMs).build();
-            that.executor.execute(new PostRunnable(6, that, ne));
+            that.executor.execute(new PostRunnable(6, that, networkEvent));
         }
 
         MediaPlayerImpl impl = (MediaPlayerImpl) player;
@@ -816,9 +814,9 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
         if (that.playbackState != stateCode) {
             that.playbackState = stateCode;
             that.reportedEvents = true;
-            PlaybackStateEvent pe = MetricsEvents.stateEventBuilder().setState(that.playbackState)
+            PlaybackStateEvent stateEvent = MetricsEvents.stateEventBuilder().setState(that.playbackState)
                     .setTimeSinceCreatedMillis(elapsedMs - that.startTimeMs).build();
-            that.executor.execute(new PostRunnable(9, that, pe));
+            that.executor.execute(new PostRunnable(9, that, stateEvent));
         }
 
         // On flag 1028 the current session is cleared and every tracked session is removed.
@@ -991,49 +989,49 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
     }
 
     @Override
-    public void invoke(Object o) {
+    public void invoke(Object listener) {
         switch (kind) {
             case 3: {
-                PlaybackEventTime trackTransition = (PlaybackEventTime) this.primary;
-                MediaLoadInfo queuedCommands = (MediaLoadInfo) this.secondary;
-                PlaybackMetricsCollector that = (PlaybackMetricsCollector) o;
+                PlaybackEventTime eventTime = (PlaybackEventTime) this.primary;
+                MediaLoadInfo loadInfo = (MediaLoadInfo) this.secondary;
+                PlaybackMetricsCollector that = (PlaybackMetricsCollector) listener;
                 that.getClass();
-                PeriodId periodId = trackTransition.periodId;
+                PeriodId periodId = eventTime.periodId;
                 // Without a period id no session can be resolved, so the update is ignored.
                 if (periodId != null) {
-                    AudioFormat2 target = (AudioFormat2) queuedCommands.trackFormat;
-                    target.getClass();
-                    int selectionReason = queuedCommands.selectionReason;
+                    AudioFormat2 format = (AudioFormat2) loadInfo.trackFormat;
+                    format.getClass();
+                    int selectionReason = loadInfo.selectionReason;
                     SessionTracker controller = that.sessionTracker;
-                    MediaTimeline timeline = trackTransition.timeline;
+                    MediaTimeline timeline = eventTime.timeline;
                     periodId.getClass();
-                    String stateToken = controller.sessionIdFor(timeline, periodId);
-                    FormatUpdate newState = new FormatUpdate(target, selectionReason, stateToken, 6);
-                    int trackType = queuedCommands.trackType;
+                    String sessionId = controller.sessionIdFor(timeline, periodId);
+                    FormatUpdate update = new FormatUpdate(format, selectionReason, sessionId, 6);
+                    int trackType = loadInfo.trackType;
                     // Track types 0 and 2 both go to the pending video slot. Types other than 0 to
                     // 3 are dropped. A newer update overwrites an unreported one.
                     if (trackType != 0) {
                         if (trackType == 1) {
-                            that.pendingAudioFormat = newState;
+                            that.pendingAudioFormat = update;
                             return;
                         }
                         if (trackType != 2) {
                             if (trackType != 3) {
                                 return;
                             }
-                            that.pendingTextFormat = newState;
+                            that.pendingTextFormat = update;
                             return;
                         }
                     }
-                    that.pendingVideoFormat = newState;
+                    that.pendingVideoFormat = update;
                 }
                 return;
             }
             default: {
-                MuxerFactory that = (MuxerFactory) this.primary;
+                MuxerFactory factory = (MuxerFactory) this.primary;
                 DownloadFailure error = (DownloadFailure) this.secondary;
-                MuxerListener callback = (MuxerListener) o;
-                that.plugin.getClass();
+                MuxerListener callback = (MuxerListener) listener;
+                factory.plugin.getClass();
                 callback.getClass();
                 ((HashMap) callback.holder.sessions).remove(callback.id);
                 String tempPath = callback.path;
@@ -1056,7 +1054,6 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
             case 6: {
                 GlRendererHost host = (GlRendererHost) this.primary;
                 RendererSettings settings = (RendererSettings) this.secondary;
-                Map defaults = Collections.EMPTY_MAP;
                 host.executeSafely(new DispatchTask(host, settings, in), new ErrorSink(2));
                 return "Init GlRenderer";
             }
@@ -1103,14 +1100,14 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
     public DataFlow buildFlow() {
         switch (kind) {
             case 12: {
-                FlowPriority playlist = (FlowPriority) this.primary;
+                FlowPriority priority = (FlowPriority) this.primary;
                 BaseFlow base = ((ContextBuilder) this.secondary).buildFlow();
-                return new PrioritizedFlow(base, playlist);
+                return new PrioritizedFlow(base, priority);
             }
             default: {
-                FlowCache storage = (FlowCache) this.primary;
-                FlowPriority playlist = (FlowPriority) this.secondary;
-                return new CachedFlow(storage, new FlowCallback(12, playlist, storage), null, true);
+                FlowCache cache = (FlowCache) this.primary;
+                FlowPriority priority = (FlowPriority) this.secondary;
+                return new CachedFlow(cache, new FlowCallback(12, priority, cache), null, true);
             }
         }
     }
@@ -1122,12 +1119,12 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
     }
 
     /**
-     * Fixes kind at 19, which invoke handles in its default branch. The event argument is not
+     * Fixes kind at 19, which invoke handles in its default branch. The request argument is not
      * stored.
      */
-    public DispatchingCallback(MuxerFactory coordinator, Request event, DownloadFailure failure) {
+    public DispatchingCallback(MuxerFactory factory, Request request, DownloadFailure failure) {
         kind = 19;
-        this.primary = coordinator;
+        this.primary = factory;
         this.secondary = failure;
     }
 
@@ -1149,15 +1146,15 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
         // Without a processor node the result fails immediately, and nothing is scheduled.
         if (node != null) {
             SurfaceFrameProcessor processor = (SurfaceFrameProcessor) node.processor;
-            FutureCompleter listener = new FutureCompleter();
-            listener.listeners = new ResolvableResult();
-            CompleterFuture future = new CompleterFuture(listener);
-            listener.future = future;
-            listener.tag = PendingTaskTag.class;
+            FutureCompleter completer = new FutureCompleter();
+            completer.listeners = new ResolvableResult();
+            CompleterFuture future = new CompleterFuture(completer);
+            completer.future = future;
+            completer.tag = PendingTaskTag.class;
             try {
-                SnapshotRequest request = new SnapshotRequest(jpegQuality, rotationDegrees, listener);
-                processor.executeSafely(new ProcessorTask(26, processor, request), new CompleterFailureTask(15, listener));
-                listener.tag = "DefaultSurfaceProcessor#snapshot";
+                SnapshotRequest request = new SnapshotRequest(jpegQuality, rotationDegrees, completer);
+                processor.executeSafely(new ProcessorTask(26, processor, request), new CompleterFailureTask(15, completer));
+                completer.tag = "DefaultSurfaceProcessor#snapshot";
             } catch (Exception failure) {
                 future.setFailure(failure);
             }
