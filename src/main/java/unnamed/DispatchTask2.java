@@ -56,12 +56,12 @@ public final class DispatchTask2 implements Runnable {
     /**
      * The token goes in second and the job in third, matching how case 2 casts them.
      */
-    public DispatchTask2(LocalVideoBridge jobThread, DecodeJob request, File outputFile, String token,
+    public DispatchTask2(LocalVideoBridge bridge, DecodeJob job, File outputFile, String token,
                          LinkedHashMap callback) {
         this.kind = 2;
-        this.first = jobThread;
+        this.first = bridge;
         this.second = token;
-        this.third = request;
+        this.third = job;
         this.fourth = outputFile;
         this.fifth = callback;
     }
@@ -181,22 +181,22 @@ public final class DispatchTask2 implements Runnable {
                 pending.finish();
                 return;
             case 2:
-                LocalVideoBridge jobThread = (LocalVideoBridge) this.first;
-                DecodeJob request = (DecodeJob) this.third;
+                LocalVideoBridge bridge = (LocalVideoBridge) this.first;
+                DecodeJob job = (DecodeJob) this.third;
                 File outputFile = (File) this.fourth;
                 String token = (String) this.second;
                 LinkedHashMap callback = (LinkedHashMap) this.fifth;
                 // If the bridge is closing or the job was cancelled, the output file is deleted
                 // and a null result is delivered. Nothing is added to tokens in that case.
-                if (jobThread.closing || request.cancelled.get()) {
+                if (bridge.closing || job.cancelled.get()) {
                     outputFile.delete();
-                    jobThread.deliverResult(request, null, null);
+                    bridge.deliverResult(job, null, null);
                 } else {
-                    Map pool = jobThread.tokens;
-                    OwnerRequest target = request.request;
+                    Map pool = bridge.tokens;
+                    OwnerRequest target = job.request;
                     // The entry is keyed by the file's random token.
                     pool.put(token, new TokenEntry(target.ownerId, target.requestId, outputFile));
-                    jobThread.deliverResult(request, callback, null);
+                    bridge.deliverResult(job, callback, null);
                 }
                 return;
             case 3:
