@@ -3,7 +3,9 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import android.hardware.biometrics.BiometricPrompt
+import android.media.AudioFormat
 import android.media.MediaCodec
+import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.Uri
@@ -359,15 +361,15 @@ class PluginHandler : IBiometricCallback {
 		
 		// Create a new extractor
 		val extractor = (config.get() as AudioExtractor)
-		val s = extractor.source as TrackSource
+		val source = extractor.source as TrackSource
 		
 		try {
 			// Configure the source
-			s.prepare(s.dataFactory.createDataSource(), s.buildRequest(audioUri, 0L))
+			source.prepare(source.dataFactory.createDataSource(), source.buildRequest(audioUri, 0L))
 			
 			// Select the audio track
 			val trackIndex: Int = findAudioTrack(extractor)
-			s.selectedTracks.add(trackIndex)
+			source.selectedTracks.add(trackIndex)
 			
 			// Get metadata
 			val format: MediaFormat = extractor.trackFormat(trackIndex)
@@ -652,14 +654,14 @@ class PluginHandler : IBiometricCallback {
 				val mime = requireNotNull(format.getString("mime"))
 				val frameDurationUs = holder.frameDurationUs as Double?
 				if (frameDurationUs == null) {
-					extractor.seekTo(startUs, 0)
+					extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
 				} else {
 					// Skip samples up to shortly before the start of the range.
 					val targetSample = maxOf(0L, ((startUs - 300000L).toDouble() / frameDurationUs).toLong())
 					// samplesRead counts from the start of the stream, so a target behind it
 					// forces a rewind to 0 and a recount.
 					if (holder.samplesRead > targetSample) {
-						extractor.seekTo(0L, 2)
+						extractor.seekTo(0L, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
 						holder.samplesRead = 0L
 					}
 					// The counting phase gets 120 s of wall time; decoding below gets its own 20
@@ -752,17 +754,16 @@ class PluginHandler : IBiometricCallback {
 							val currentFormat = outputFormat ?: decoder.getOutputFormat(outputIndex)
 							val rate = currentFormat.getInteger("sample-rate")
 							val channels = currentFormat.getInteger("channel-count")
-							// Without a pcm-encoding key the output is taken as 16-bit PCM; 4 is
-							// float.
+							// Without a pcm-encoding key the output is taken as 16-bit PCM.
 							val encoding = if (currentFormat.containsKey("pcm-encoding")) {
 								currentFormat.getInteger("pcm-encoding")
 							} else {
-								2
+								AudioFormat.ENCODING_PCM_16BIT
 							}
 							// Rejects formats outside these ranges with IllegalArgumentException
 							// before any buffer math.
 							require(rate in 8000..192000 && channels in 1..8)
-							require(encoding == 2 || encoding == 4)
+							require(encoding == AudioFormat.ENCODING_PCM_16BIT || encoding == AudioFormat.ENCODING_PCM_FLOAT)
 							if (sampleRate == 0) {
 								// Allocated once from the first real output's rate, with one slot
 								// of slack: 2,000,000 µs at 16000 Hz gives 32001 slots.
@@ -775,7 +776,7 @@ class PluginHandler : IBiometricCallback {
 							val buffer = requireNotNull(decoder.getOutputBuffer(outputIndex)).order(ByteOrder.nativeOrder())
 							buffer.position(info.offset)
 							buffer.limit(info.offset + info.size)
-							val isFloat = encoding == 4
+							val isFloat = encoding == AudioFormat.ENCODING_PCM_FLOAT
 							val frameSize = (if (isFloat) 4 else 2) * channels
 							val frameCount = (info.size / frameSize).toLong()
 							val rateLong = rate.toLong()
