@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -33,7 +34,7 @@ public final class LocalVideoBridge {
   public final fb picker;
   public final MainActivity activity;
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
-  public final java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
+  public final ExecutorService executor = Executors.newSingleThreadExecutor();
   public final File cacheDir;
   public final ChannelWrapper methodChannel;
   public final ArrayList<Callback> waiters = new ArrayList<Callback>();
@@ -62,14 +63,14 @@ public final class LocalVideoBridge {
       extractor.setDataSource(source.getAbsolutePath());
       Iterator<?> candidates = kotlin.ranges.RangesKt.until(0, extractor.getTrackCount()).iterator();
       Integer track = null;
-      while (candidates.hasNext()) { Object signal = candidates.next(); String currentMime = extractor.getTrackFormat(((Number) (signal)).intValue()).getString("mime"); if ((currentMime != null) && (currentMime.startsWith("audio/"))) { track = (Integer) signal; break; } }
+      while (candidates.hasNext()) { Object candidate = candidates.next(); String currentMime = extractor.getTrackFormat(((Number) candidate).intValue()).getString("mime"); if ((currentMime != null) && (currentMime.startsWith("audio/"))) { track = (Integer) candidate; break; } }
       if (track == null) throw new IllegalStateException("No original audio track");
-      MediaFormat format = extractor.getTrackFormat((int) track); extractor.selectTrack((int) track);
+      MediaFormat format = extractor.getTrackFormat(track); extractor.selectTrack(track);
       // Seeking lands on a sync sample at or before startUs. Frames decoded before startUs are
       // dropped in the loop below.
       extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
       codec = MediaCodec.createDecoderByType(format.getString("mime")); codec.configure(format, null, null, 0); codec.start();
-      int sampleRate = format.getInteger("sample-rate"); int channels = format.getInteger("channel-count"); int encoding = 2;
+      int sampleRate = format.getInteger("sample-rate"); int channels = format.getInteger("channel-count"); int encoding = AudioFormat.ENCODING_PCM_16BIT;
       MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
       long pcmOriginUs = -1L; long written = 0; long start = SystemClock.elapsedRealtime(); boolean inputDone = false; boolean outputDone = false;
       try (RandomAccessFile output = new RandomAccessFile(target, "rw")) {
@@ -98,10 +99,10 @@ public final class LocalVideoBridge {
             // single rate stored in the header.
             if (written != 0 && rate != sampleRate) throw new IllegalArgumentException("PCM rate changed");
             channels = outputFormat.getInteger("channel-count");
-            encoding = outputFormat.containsKey("pcm-encoding") ? outputFormat.getInteger("pcm-encoding") : 2;
+            encoding = outputFormat.containsKey("pcm-encoding") ? outputFormat.getInteger("pcm-encoding") : AudioFormat.ENCODING_PCM_16BIT;
             // Only encodings 2 (16-bit integer) and 4 (float) are read below. Any other encoding,
             // rate or channel count outside these bounds aborts the decode.
-            if (rate < 8_000 || rate > 192_000 || channels < 1 || channels > 8 || !CollectionsKt.listOf(new Integer[]{2, 4}).contains(encoding)) throw new IllegalArgumentException("Failed requirement.");
+            if (rate < 8_000 || rate > 192_000 || channels < 1 || channels > 8 || !CollectionsKt.listOf(new Integer[]{AudioFormat.ENCODING_PCM_16BIT, AudioFormat.ENCODING_PCM_FLOAT}).contains(encoding)) throw new IllegalArgumentException("Failed requirement.");
             sampleRate = rate;
             continue;
           }
@@ -109,7 +110,7 @@ public final class LocalVideoBridge {
           // The duplicate carries its own byte order, so the codec's buffer is left untouched. All
           // reads below are absolute, starting at info.offset.
           ByteBuffer pcm = codec.getOutputBuffer(outputIndex).duplicate().order(ByteOrder.nativeOrder());
-          int bytesPerSample = encoding == 4 ? 4 : 2; int frames = info.size / (channels * bytesPerSample);
+          int bytesPerSample = encoding == AudioFormat.ENCODING_PCM_FLOAT ? 4 : 2; int frames = info.size / (channels * bytesPerSample);
           ByteBuffer converted = ByteBuffer.allocate(frames * 2).order(ByteOrder.LITTLE_ENDIAN);
           for (int frame = 0; frame < frames; frame++) {
             // Each frame's time is derived from the buffer's time plus its offset. At 48000 Hz,
@@ -294,8 +295,7 @@ public final class LocalVideoBridge {
     closeResult = null;
     if (!detached) {
       methodChannel.setMethodCallHandler(null);
-      fb launcher = this.picker;
-      ((y50) launcher.g).c((String) launcher.s);
+      ((y50) picker.g).c((String) picker.s);
     }
     detached = true;
     // Running decodes see this flag on their next loop iteration and fail with "cancelled".
@@ -357,7 +357,7 @@ public final class LocalVideoBridge {
           tokens.clear();
           releasedTokens.clear();
         }
-        Iterable<Callback> callbacks = (Iterable<Callback>) CollectionsKt.toList(waiters);
+        Iterable<Callback> callbacks = CollectionsKt.toList(waiters);
         waiters.clear();
         for (Callback callback : callbacks) callback.invoke(result);
       }
@@ -370,8 +370,8 @@ public final class LocalVideoBridge {
       DecodeJob job = new DecodeJob(request, result);
       activeDecodes.put(request, job);
       pendingPicker = new KeyValue(job, kind);
-      Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-      intent.addCategory("android.intent.category.OPENABLE");
+      Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+      intent.addCategory(Intent.CATEGORY_OPENABLE);
       int ordinal = kind.ordinal();
       String type;
       if (ordinal == 0) type = "video/*";
@@ -388,7 +388,7 @@ public final class LocalVideoBridge {
       else if (ordinal == 3) mimeTypes = new String[]{"text/vtt", "application/x-subrip", "text/plain",
         "application/octet-stream"};
       else { ExhaustiveGuard.fail(); return; }
-      intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
+      intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
       try {
         picker.W(intent, null);
       } catch (Exception e) {
