@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.security.NetworkSecurityPolicy;
 
+import androidx.media3.common.C;
+
 import app.telmerex.telmerex.MainActivity;
 
 import java.util.Collections;
@@ -51,12 +53,11 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
     public final void release() {
         this.methodChannel.setMethodCallHandler(null);
         this.eventChannel.setStreamHandler(null);
-        LinkedHashMap linkedHashMap = this.players;
-        Iterator it = CollectionsKt.toList(linkedHashMap.values()).iterator();
+        Iterator it = CollectionsKt.toList(this.players.values()).iterator();
         while (it.hasNext()) {
             ((AudioPlayerHolder) it.next()).release();
         }
-        linkedHashMap.clear();
+        this.players.clear();
         this.eventSink = null;
     }
 
@@ -79,9 +80,9 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
         if (map.isEmpty()) {
             event = Collections.singletonMap("id", playerId);
         } else {
-            LinkedHashMap linkedHashMap = new LinkedHashMap(map);
-            linkedHashMap.put("id", playerId);
-            event = linkedHashMap;
+            LinkedHashMap copy = new LinkedHashMap(map);
+            copy.put("id", playerId);
+            event = copy;
         }
         eventSink.success(event);
     }
@@ -94,7 +95,7 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
     @Override
     public final void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
         AudioPlayerHolder audioPlayerHolder;
-        KeyValue[] pairArr;
+        KeyValue[] fields;
         Float rate;
         methodCall.getClass();
         String playerId = (String) methodCall.argument("id");
@@ -130,8 +131,6 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                 Number clipEndNumber = (Number) methodCall.argument("clipEnd");
                 Long clipEnd = clipEndNumber != null ? Long.valueOf(clipEndNumber.longValue()) : null;
                 ClipSettingsBuilder clipBuilder = new ClipSettingsBuilder();
-                ReadOnlyMap emptyMap = Segment.EMPTY;
-                ReadOnlyList emptyList = ReadOnlyList.EMPTY;
                 List list = Collections.EMPTY_LIST;
                 ReadOnlyList subtitleList = ReadOnlyList.EMPTY;
                 LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
@@ -143,55 +142,52 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                         methodResult.error("invalid", "Invalid clip boundaries", null);
                         return;
                     }
-                    ClipSettingsBuilder clipBuilder2 = new ClipSettingsBuilder();
+                    ClipSettingsBuilder boundsBuilder = new ClipSettingsBuilder();
                     long startUs = BinarySearch.msToUs(clipStart.longValue());
                     Checks.checkArgument(startUs >= 0);
-                    clipBuilder2.startPositionUs = startUs;
+                    boundsBuilder.startPositionUs = startUs;
                     long endUs = BinarySearch.msToUs(clipEnd.longValue());
                     Checks.checkArgument(endUs == Long.MIN_VALUE || endUs >= 0);
-                    clipBuilder2.endPositionUs = endUs;
-                    clipBuilder = new ClipSettings(clipBuilder2).buildUpon();
+                    boundsBuilder.endPositionUs = endUs;
+                    clipBuilder = new ClipSettings(boundsBuilder).buildUpon();
                 }
-                Object shared = TrackedAudioSource.SHARED;
                 CloseExceptionHandler closeExceptionHandler = new CloseExceptionHandler(8, this, playerId);
                 TrackedAudioSource audioSource = new TrackedAudioSource(uri, closeExceptionHandler);
-                Context context = this.appContext;
-                ContextDataSource sourceWrapper = new ContextDataSource(context, 24);
+                ContextDataSource sourceWrapper = new ContextDataSource(this.appContext, 24);
                 sourceWrapper.source = audioSource;
-                Context context2 = this.appContext;
-                CaptureSessionId0 playerBuilder = new CaptureSessionId0(context2);
+                CaptureSessionId0 playerBuilder = new CaptureSessionId0(this.appContext);
                 FormatterCache formatterCache = new FormatterCache(12, audioSource, sourceWrapper);
                 playerBuilder.setSourceFactory(new SourceFactory(formatterCache));
                 PlayerController player = playerBuilder.build();
                 // The holder keeps this methodResult. setSource returns without answering it, so
                 // the reply comes from the holder's listener path or the timeout below.
-                AudioPlayerHolder audioPlayerHolder2 = new AudioPlayerHolder(this, playerId, player, methodResult, audioSource);
+                AudioPlayerHolder holder = new AudioPlayerHolder(this, playerId, player, methodResult, audioSource);
                 // The holder is registered before prepare, so events fired during preparation pass
                 // the map check in sendEvent.
-                this.players.put(playerId, audioPlayerHolder2);
-                audioPlayerHolder2.log("prepare");
-                player.setAudioAttributes(new AudioAttributeSet(1), false);
+                this.players.put(playerId, holder);
+                holder.log("prepare");
+                player.setAudioAttributes(new AudioAttributeSet(C.AUDIO_CONTENT_TYPE_SPEECH), false);
                 if (clipStart != null) {
                     // Clipped playback only needs audio, so video tracks are disabled.
                     TrackParams params = player.getTrackSelectionParameters();
                     params.getClass();
                     TrackParamsBuilder paramsBuilder = new TrackParamsBuilder(params);
-                    paramsBuilder.disabledTrackTypes.add(2);
+                    paramsBuilder.disabledTrackTypes.add(C.TRACK_TYPE_VIDEO);
                     player.setTrackSelectionParameters(new TrackParams(paramsBuilder));
                 }
-                PlayerEventForwarder playerEventForwarder = new PlayerEventForwarder(audioPlayerHolder2, this, clipStart, player);
+                PlayerEventForwarder playerEventForwarder = new PlayerEventForwarder(holder, this, clipStart, player);
                 player.addListener(playerEventForwarder);
                 if (clipStart != null) {
-                    audioPlayerHolder2.log("clip " + clipStart + ".." + clipEnd + " ms");
+                    holder.log("clip " + clipStart + ".." + clipEnd + " ms");
                 }
-                LocalSourceConfig localConfig = new LocalSourceConfig(uri, null, null, list, subtitleList, -9223372036854775807L);
+                LocalSourceConfig localConfig = new LocalSourceConfig(uri, null, null, list, subtitleList, C.TIME_UNSET);
                 ClipState clipState = new ClipState(clipBuilder);
                 LiveSettings liveSettings = new LiveSettings(liveBuilder);
                 ItemMetadata metadata = ItemMetadata.EMPTY;
                 player.setMediaItem(new PlaybackItem("", clipState, localConfig, liveSettings, metadata, requestInfo));
                 player.prepare();
                 // The same timeout with mode 1 guards play, and mode 2 guards seek.
-                this.handler.postDelayed(new ResultTimeout(audioPlayerHolder2, methodResult, 0), this.prepareTimeoutMs);
+                this.handler.postDelayed(new ResultTimeout(holder, methodResult, 0), this.prepareTimeoutMs);
                 return;
             }
             audioPlayerHolder = (AudioPlayerHolder) this.players.get(playerId);
@@ -219,11 +215,10 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                     break;
                 case -810883302:
                     if (method.equals("volume")) {
-                        PlayerController playerController = audioPlayerHolder.player;
                         Number volumeNumber = (Number) methodCall.argument("volume");
                         // A missing volume means 1.0, and the value is clamped to 0..1, so 1.7
                         // plays at 1.0.
-                        playerController.setVolume(MathUtil.clamp(volumeNumber != null ? volumeNumber.floatValue() : 1.0f, 0.0f, 1.0f));
+                        audioPlayerHolder.player.setVolume(MathUtil.clamp(volumeNumber != null ? volumeNumber.floatValue() : 1.0f, 0.0f, 1.0f));
                         methodResult.success(null);
                         return;
                     }
@@ -245,7 +240,6 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                     break;
                 case 3493088:
                     if (method.equals("rate")) {
-                        PlayerController playerController2 = audioPlayerHolder.player;
                         Number rateNumber = (Number) methodCall.argument("rate");
                         if (rateNumber != null) {
                             rate = Float.valueOf(rateNumber.floatValue());
@@ -254,10 +248,9 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                             // not range-checked here.
                             rate = 1.0f;
                         }
-                        PlaybackSettings playbackSettings = playerController2.getPlaybackParameters();
-                        Object defaults = PlaybackSettings.DEFAULT;
+                        PlaybackSettings playbackSettings = audioPlayerHolder.player.getPlaybackParameters();
                         float pitch = playbackSettings.pitch;
-                        playerController2.setPlaybackParameters(new PlaybackSettings(rate.floatValue(), pitch));
+                        audioPlayerHolder.player.setPlaybackParameters(new PlaybackSettings(rate.floatValue(), pitch));
                         methodResult.success(null);
                         return;
                     }
@@ -272,19 +265,18 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                             positionNumber = null;
                         }
                         // A missing position means 0, and negative positions are raised to 0.
-                        long longValue = positionNumber != null ? positionNumber.longValue() : 0L;
-                        if (longValue < 0) {
-                            longValue = 0;
+                        long positionMs = positionNumber != null ? positionNumber.longValue() : 0L;
+                        if (positionMs < 0) {
+                            positionMs = 0;
                         }
                         // A seek to the current position is answered immediately instead of
                         // waiting for a seek.
-                        if (longValue == audioPlayerHolder.player.getCurrentPosition()) {
+                        if (positionMs == audioPlayerHolder.player.getCurrentPosition()) {
                             methodResult.success(null);
                             return;
                         }
                         audioPlayerHolder.pendingSeek = methodResult;
-                        PlayerController playerController3 = audioPlayerHolder.player;
-                        playerController3.seekTo(longValue, playerController3.getCurrentMediaItemIndex());
+                        audioPlayerHolder.player.seekTo(positionMs, audioPlayerHolder.player.getCurrentMediaItemIndex());
                         this.handler.postDelayed(new ResultTimeout(audioPlayerHolder, methodResult, 2), this.prepareTimeoutMs);
                         return;
                     }
@@ -292,8 +284,7 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                 case 3540994:
                     // Stop keeps the holder registered. Only close removes it.
                     if (method.equals("stop")) {
-                        PlayerController playerController4 = audioPlayerHolder.player;
-                        playerController4.stop();
+                        audioPlayerHolder.player.stop();
                         methodResult.success(null);
                         return;
                     }
@@ -313,11 +304,11 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                         // Pause reports playing=false and the current position right away rather
                         // than waiting for a player callback.
                         audioPlayerHolder.player.setPlayWhenReady(false);
-                        pairArr = new KeyValue[2];
-                        pairArr[0] = new KeyValue("playing", Boolean.FALSE);
+                        fields = new KeyValue[2];
+                        fields[0] = new KeyValue("playing", Boolean.FALSE);
                         long position = audioPlayerHolder.player.getCurrentPosition();
-                        pairArr[1] = new KeyValue("position", Long.valueOf(position));
-                        sendEvent(audioPlayerHolder, MapBuilders.mapOf(pairArr));
+                        fields[1] = new KeyValue("position", Long.valueOf(position));
+                        sendEvent(audioPlayerHolder, MapBuilders.mapOf(fields));
                         methodResult.success(null);
                         return;
                     }
@@ -328,16 +319,16 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
         } catch (Exception e) {
             // Any pending slot holding this result is cleared, so the result is answered only
             // once, here as an error, and not again later.
-            AudioPlayerHolder audioPlayerHolder3 = (AudioPlayerHolder) this.players.get(playerId);
-            if (audioPlayerHolder3 != null) {
-                if (audioPlayerHolder3.pendingPrepare == methodResult) {
-                    audioPlayerHolder3.pendingPrepare = null;
+            AudioPlayerHolder holder = (AudioPlayerHolder) this.players.get(playerId);
+            if (holder != null) {
+                if (holder.pendingPrepare == methodResult) {
+                    holder.pendingPrepare = null;
                 }
-                if (audioPlayerHolder3.pendingPlay == methodResult) {
-                    audioPlayerHolder3.pendingPlay = null;
+                if (holder.pendingPlay == methodResult) {
+                    holder.pendingPlay = null;
                 }
-                if (audioPlayerHolder3.pendingSeek == methodResult) {
-                    audioPlayerHolder3.pendingSeek = null;
+                if (holder.pendingSeek == methodResult) {
+                    holder.pendingSeek = null;
                 }
             }
             methodResult.error("player_error", e.getMessage(), null);
