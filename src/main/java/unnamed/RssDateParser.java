@@ -117,17 +117,17 @@ public abstract class RssDateParser {
         final var filtered = new ArrayList<PendingEpisode>();
         for (ParsedItem parsedItem: parsedItems) {
             final Long date = parsedItem.date;
-            boolean v = false;
+            boolean isNewer = false;
             // Items whose date could not be parsed (null) never pass.
             if (date != null && date > cutoff) {
-                v = true;
+                isNewer = true;
             }
-            PendingEpisode rv = null;
-            if (v) {
-                rv = new PendingEpisode(date, feed.id, feed.title, parsedItem.title);
+            PendingEpisode episode = null;
+            if (isNewer) {
+                episode = new PendingEpisode(date, feed.id, feed.title, parsedItem.title);
             }
-            if (rv != null) {
-                filtered.add(rv);
+            if (episode != null) {
+                filtered.add(episode);
             }
         }
         // Drop items with the same date and title
@@ -192,8 +192,8 @@ public abstract class RssDateParser {
                     // On an END_TAG, getDepth() equals the depth of its START_TAG. This matches
                     // the item's own closing tag and not a child's.
                     if (inItem && parser.getDepth() == itemDepth) {
-                        final var tagName2 = StringsKt.substringAfter(((parser.getName() != null) ? parser.getName() : ""),':');
-                        if (tagName2.equals("item")) {
+                        final var endTagName = StringsKt.substringAfter(((parser.getName() != null) ? parser.getName() : ""),':');
+                        if (endTagName.equals("item")) {
                             // pubDate is preferred over the date element when both are present.
                             final var dateStr = currentPubDate != null ? currentPubDate : currentDate;
                             Long epochMillis;
@@ -208,11 +208,11 @@ public abstract class RssDateParser {
                                     {
                                         if (rfcMatch != null) {
                                             final GroupValues groups = (GroupValues) rfcMatch.getGroupValues();
-                                            final String day = (String) groups.get(1);
-                                            final String mon = (String) groups.get(2);
-                                            final String yr = (String) groups.get(3);
-                                            final String h = (String) groups.get(4);
-                                            final String m = (String) groups.get(5);
+                                            final String day = groups.get(1);
+                                            final String mon = groups.get(2);
+                                            final String yr = groups.get(3);
+                                            final String hour = groups.get(4);
+                                            final String minute = groups.get(5);
 
                                             // Only the first three letters count,
                                             // case-insensitively: "September" gives "sep", which
@@ -236,15 +236,15 @@ public abstract class RssDateParser {
                                                 break rfc822;
                                             }
 
-                                            final String sec = (String) groups.get(6);
+                                            final String sec = groups.get(6);
                                             // This code relies on an unmatched optional group
                                             // reading as an empty string, which means seconds
                                             // default to 0.
-                                            final int sec2 = sec.length() > 0 ? Integer.parseInt(sec) : 0;
+                                            final int second = sec.length() > 0 ? Integer.parseInt(sec) : 0;
                                             // Group 7 is the whole remainder of the string, so
                                             // anything after the time ends up here as the zone
                                             // text.
-                                            final String tz = StringsKt.trim((String) groups.get(7)).toString();
+                                            final String tz = StringsKt.trim(groups.get(7)).toString();
 
                                             // Zone: empty → UTC, then the table, then an offset string (+HHMM / -HH:MM)
                                             Integer offsetMin;
@@ -267,8 +267,8 @@ public abstract class RssDateParser {
                                                     final PatternMatch offsetMatch = matcher.matches() ? new PatternMatch(matcher, upper) : null;
                                                     if (offsetMatch != null) {
                                                         final GroupValues offsetGroups = (GroupValues) offsetMatch.getGroupValues();
-                                                        final int hours = Integer.parseInt((String) offsetGroups.get(2));
-                                                        final int minutes = Integer.parseInt((String) offsetGroups.get(3));
+                                                        final int hours = Integer.parseInt(offsetGroups.get(2));
+                                                        final int minutes = Integer.parseInt(offsetGroups.get(3));
                                                         if (hours <= 18 && minutes <= 59) {
                                                             final var totalMin = hours * 60 + minutes;
                                                             offsetMin = totalMin * (Objects2.equal(offsetGroups.get(1), "-") ? -1 : 1);
@@ -293,7 +293,7 @@ public abstract class RssDateParser {
                                             try {
                                                 // LocalDateTime.of validates every field, so 31 Feb
                                                 // or hour 24 throws instead of rolling over.
-                                                epoch = LocalDateTime.of(fullYear, monthIdx, Integer.parseInt(day), Integer.parseInt(h), Integer.parseInt(m), sec2)
+                                                epoch = LocalDateTime.of(fullYear, monthIdx, Integer.parseInt(day), Integer.parseInt(hour), Integer.parseInt(minute), second)
                                                         .toInstant(ZoneOffset.ofTotalSeconds(offsetMin * 60))
                                                         .toEpochMilli();
                                             } catch (Throwable e) {
@@ -315,23 +315,23 @@ public abstract class RssDateParser {
                                             final List isoGroups = isoMatch.getGroupValues();
                                             Object epoch;
                                             try {
-                                                final GroupValues mr = (GroupValues) isoGroups;
-                                                final LocalDate date = LocalDate.of(Integer.parseInt((String) mr.get(1)), Integer.parseInt((String) mr.get(2)), Integer.parseInt((String) mr.get(3)));
+                                                final GroupValues groups = (GroupValues) isoGroups;
+                                                final LocalDate date = LocalDate.of(Integer.parseInt(groups.get(1)), Integer.parseInt(groups.get(2)), Integer.parseInt(groups.get(3)));
 
-                                                final String frac = (String) mr.get(7);
+                                                final String frac = groups.get(7);
                                                 final int nanos = (frac.length() > 0) ? Integer.parseInt(StringsKt.take(9, StringsKt.padEnd(frac, 9, '0'))) : 0;
 
                                                 final LocalTime time;
                                                 // A date with no time means midnight at the parsed
                                                 // offset, or UTC when there is none.
-                                                if (((String) mr.get(4)).length() == 0) {
+                                                if (groups.get(4).length() == 0) {
                                                     time = LocalTime.MIDNIGHT;
                                                 } else {
-                                                    final String timeS = (String) mr.get(6);
-                                                    time = LocalTime.of(Integer.parseInt((String) mr.get(4)), Integer.parseInt((String) mr.get(5)), timeS.length() > 0 ? Integer.parseInt(timeS) : 0, nanos);
+                                                    final String sec = groups.get(6);
+                                                    time = LocalTime.of(Integer.parseInt(groups.get(4)), Integer.parseInt(groups.get(5)), sec.length() > 0 ? Integer.parseInt(sec) : 0, nanos);
                                                 }
 
-                                                String tzStr = (String) mr.get(8);
+                                                String tzStr = groups.get(8);
                                                 final ZoneOffset offset;
                                                 if (tzStr.length() == 0 || tzStr.equalsIgnoreCase("Z")) {
                                                     offset = ZoneOffset.UTC;
