@@ -60,7 +60,7 @@ public final class DispatchLambda implements Callback {
             // Each request field is read only if it has the expected type. A missing or mistyped
             // field fails with a message naming that field, checked in order from id to expiry.
             case 1: {
-               ScheduleCoordinator c = (ScheduleCoordinator)this.first;
+               ScheduleCoordinator coordinator = (ScheduleCoordinator)this.first;
                Map request = (Map)this.second;
                ScheduleRequest scheduleRequest = (ScheduleRequest)this.third;
                AtomicBoolean cancelFlag = (AtomicBoolean)t;
@@ -125,14 +125,14 @@ public final class DispatchLambda implements Callback {
                                  // This active check runs before records are read. It runs again
                                  // after persisting and after the alarm is set, so each stage is
                                  // checked for cancellation.
-                                 c.ensureActive(scheduleRequest, cancelFlag);
+                                 coordinator.ensureActive(scheduleRequest, cancelFlag);
                                  // A foreign owner, a fire time not in the future, or an expiry
                                  // not after the fire time is answered as blocked "ownerOrExpired"
                                  // rather than thrown.
-                                 if (owner.equals(c.currentOwner.ownerToken)
+                                 if (owner.equals(coordinator.currentOwner.ownerToken)
                                     && fireAt > System.currentTimeMillis()
                                     && expiresAt > fireAt) {
-                                    JSONObject existing = (JSONObject)c.records.get(id);
+                                    JSONObject existing = (JSONObject)coordinator.records.get(id);
                                     long storedRevision;
                                     if (existing != null) {
                                        storedRevision = existing.optLong("revision");
@@ -150,7 +150,7 @@ public final class DispatchLambda implements Callback {
                                     // Notification permission is checked only after the revision
                                     // check, so a stale request reports staleRevision even when
                                     // notifications are off.
-                                    Map grant = NotificationHelper.getNotificationStatus(c.context);
+                                    Map grant = NotificationHelper.getNotificationStatus(coordinator.context);
                                     if (!Objects2.equal(grant.get("notificationsEnabled"), Boolean.TRUE) || !Objects2.equal(grant.get("channelEnabled"), Boolean.TRUE)) {
                                        return ScheduleCoordinator.buildResult(id, owner, revision, attemptId, "blocked", "permission");
                                     }
@@ -191,13 +191,13 @@ public final class DispatchLambda implements Callback {
                                     record = record.put("body", body).put("nonce", UUID.randomUUID().toString()).put("state", "scheduled");
                                     // The previous record's alarm is cancelled before the map is
                                     // replaced.
-                                    JSONObject previous = (JSONObject)c.records.get(id);
+                                    JSONObject previous = (JSONObject)coordinator.records.get(id);
                                     if (previous != null) {
-                                       c.cancelAlarm(previous);
+                                       coordinator.cancelAlarm(previous);
                                     }
 
                                     // Copy-on-write update of the stored records.
-                                    Map records = c.records;
+                                    Map records = coordinator.records;
                                     Map updated;
                                     // Collections.singletonMap is immutable, so later writes
                                     // always copy into a new LinkedHashMap. An existing id keeps
@@ -210,10 +210,10 @@ public final class DispatchLambda implements Callback {
                                        updated = copy;
                                     }
 
-                                    c.records = updated;
+                                    coordinator.records = updated;
                                     try {
-                                       c.persist();
-                                       c.ensureActive(scheduleRequest, cancelFlag);
+                                       coordinator.persist();
+                                       coordinator.ensureActive(scheduleRequest, cancelFlag);
                                        // The fire time is checked again because persisting takes
                                        // time. An alarm that would already be in the past is
                                        // refused, which leads to the failure path below.
@@ -221,17 +221,17 @@ public final class DispatchLambda implements Callback {
                                           throw new IllegalStateException("Fire time elapsed");
                                        }
 
-                                       AlarmManager manager = c.alarmManager();
-                                       // Type 0 is AlarmManager.RTC_WAKEUP: fireAt is wall-clock
+                                       AlarmManager manager = coordinator.alarmManager();
+                                       // With RTC_WAKEUP, fireAt is wall-clock
                                        // UTC milliseconds, and the alarm may fire while the device
                                        // is idle.
-                                       manager.setAndAllowWhileIdle(0, fireAt, c.pendingIntentFor(record));
-                                       c.ensureActive(scheduleRequest, cancelFlag);
+                                       manager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, fireAt, coordinator.pendingIntentFor(record));
+                                       coordinator.ensureActive(scheduleRequest, cancelFlag);
                                        return ScheduleCoordinator.buildResult(id, owner, revision, attemptId, "accepted", null);
                                     } catch (Exception failure) {
                                        // Any failure after the map swap calls discardRecord with
                                        // this write's nonce. The same exception is then rethrown.
-                                       ScheduleCoordinator.discardRecord(c, id, owner, revision, record.getString("nonce"), null, 16);
+                                       ScheduleCoordinator.discardRecord(coordinator, id, owner, revision, record.getString("nonce"), null, 16);
                                        throw failure;
                                     }
                                  }

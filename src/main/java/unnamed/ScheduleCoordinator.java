@@ -70,7 +70,7 @@ public final class ScheduleCoordinator {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences(PREFS, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     private static List read(String json) {
@@ -180,13 +180,13 @@ public final class ScheduleCoordinator {
      * Undoes a failed write: drops the record with that id if it is still this write (its nonce),
      * with its alarm. The sixth argument is a defaulted parameter (mask 16) and is not used.
      */
-    public static void discardRecord(ScheduleCoordinator c, String id, String ownerToken, long revision, String nonce,
+    public static void discardRecord(ScheduleCoordinator coordinator, String id, String ownerToken, long revision, String nonce,
             Object defaulted, int mask) {
-        JSONObject record = (JSONObject) c.records.get(id);
+        JSONObject record = (JSONObject) coordinator.records.get(id);
         if (record != null && nonce.equals(record.optString("nonce"))) {
-            c.cancelAlarm(record);
-            c.replace(id, null);
-            c.persist();
+            coordinator.cancelAlarm(record);
+            coordinator.replace(id, null);
+            coordinator.persist();
         }
     }
 
