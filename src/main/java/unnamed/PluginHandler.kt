@@ -343,7 +343,7 @@ class PluginHandler : IBiometricCallback {
 	 *
 	 * Caches it so repeated calls with the same key reuse one extractor.
 	 */
-	fun getOrCreateExtractor(key: Any?, audioUri: Uri, config: StateCheck): ExtractorHolder {
+	fun getOrCreateExtractor(key: Any?, audioUri: Uri, createExtractor: StateCheck): ExtractorHolder {
 		val existing = pendingBindings as ExtractorHolder?
 		// Check if we already have a cached extractor
 		if (existing != null) {
@@ -360,7 +360,7 @@ class PluginHandler : IBiometricCallback {
 		pendingBindings = null
 		
 		// Create a new extractor
-		val extractor = (config.get() as AudioExtractor)
+		val extractor = createExtractor.get() as AudioExtractor
 		val source = extractor.source as TrackSource
 		
 		try {
