@@ -44,16 +44,16 @@ class PluginHandler : IBiometricCallback {
 	/**
 	 * Constructor for transcription sessions.
 	 * */
-	constructor(lock: CameraLayout?, context: SessionRegistry, channel: SessionSource, cameraProvider: SessionHooks, cameraRegistry: SessionSink, executor: SessionParams?, cache: SessionStore) {
+	constructor(layout: CameraLayout?, registry: SessionRegistry, source: SessionSource, hooks: SessionHooks, sink: SessionSink, params: SessionParams?, store: SessionStore) {
 		this.variant = 0
 		
-		this.lock = lock
-		this.context = context
-		this.channel = channel
-		this.cameraProvider = cameraProvider
-		this.cameraRegistry = cameraRegistry
-		this.executor = executor
-		this.cache = cache
+		this.lock = layout
+		this.context = registry
+		this.channel = source
+		this.cameraProvider = hooks
+		this.cameraRegistry = sink
+		this.executor = params
+		this.cache = store
 		this.pendingBindings = ContinuationCache()
 	}
 	
