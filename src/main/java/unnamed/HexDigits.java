@@ -11,10 +11,10 @@ public abstract class HexDigits {
         for (int i = 0; i < 10; i++) {
             table['0' + i] = (byte) i;
         }
-        for (int i2 = 0; i2 < 26; i2++) {
-            byte b = (byte) (i2 + 10);
-            table[i2 + 65] = b;
-            table[i2 + 97] = b;
+        for (int letter = 0; letter < 26; letter++) {
+            byte b = (byte) (letter + 10);
+            table['A' + letter] = b;
+            table['a' + letter] = b;
         }
         DECODE_TABLE = table;
     }

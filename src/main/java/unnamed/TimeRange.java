@@ -14,10 +14,10 @@ public final class TimeRange {
         this.end = -9223372036854775807L;
     }
 
-    public TimeRange(int i, long j, long j2) {
-        this.kind = i;
-        this.start = j;
-        this.end = j2;
+    public TimeRange(int kind, long start, long end) {
+        this.kind = kind;
+        this.start = start;
+        this.end = end;
     }
 
     @Override
