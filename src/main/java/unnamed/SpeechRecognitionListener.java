@@ -32,7 +32,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     }
 
     @Override // android.speech.RecognitionListener
-    public final void onBufferReceived(byte[] bArr) {
+    public final void onBufferReceived(byte[] buffer) {
     }
 
     @Override // android.speech.RecognitionListener
@@ -40,16 +40,16 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         if (isCurrentSession()) {
             CaptureDurationTracker captureDurationTracker = this.controller.durationTracker;
             if (captureDurationTracker != null && !captureDurationTracker.finished) {
-                Long l = captureDurationTracker.intervalStart;
-                if (l != null) {
-                    long longValue = l.longValue();
+                Long start = captureDurationTracker.intervalStart;
+                if (start != null) {
+                    long startNanos = start.longValue();
                     captureDurationTracker.intervalStart = null;
                     captureDurationTracker.speechSeen = true;
-                    long longValue2 = (((Number) captureDurationTracker.clock.now()).longValue() - longValue) + 0;
-                    if (longValue2 < 0 || Long.MAX_VALUE - captureDurationTracker.elapsedNanos < longValue2) {
+                    long length = captureDurationTracker.clock.now() - startNanos;
+                    if (length < 0 || Long.MAX_VALUE - captureDurationTracker.elapsedNanos < length) {
                         captureDurationTracker.intervalsValid = false;
                     } else {
-                        captureDurationTracker.elapsedNanos += longValue2;
+                        captureDurationTracker.elapsedNanos += length;
                     }
                 }
             }
@@ -64,7 +64,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
             if (captureDurationTracker != null) {
                 captureDurationTracker.finish();
             }
-            if (error == 7 || error == 6) {
+            if (error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
                 timeoutOrNoMatch = true;
             } else {
                 timeoutOrNoMatch = false;
@@ -81,38 +81,38 @@ public final class SpeechRecognitionListener implements RecognitionListener {
             } else {
                 SpeechRecognitionHandler.releaseRecognizerOrDefault(this.controller, null, 3);
                 this.controller.listening = false;
-                String str;
-                if (error != 1 && error != 2) {
-                    if (error == 3) {
-                        str = "audio";
-                    } else if (error != 4) {
-                        if (error != 8) {
-                            if (error != 9) {
-                                if (error != 12 && error != 13) {
-                                    str = "recognition_failed";
+                String code;
+                if (error != SpeechRecognizer.ERROR_NETWORK_TIMEOUT && error != SpeechRecognizer.ERROR_NETWORK) {
+                    if (error == SpeechRecognizer.ERROR_AUDIO) {
+                        code = "audio";
+                    } else if (error != SpeechRecognizer.ERROR_SERVER) {
+                        if (error != SpeechRecognizer.ERROR_RECOGNIZER_BUSY) {
+                            if (error != SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS) {
+                                if (error != SpeechRecognizer.ERROR_LANGUAGE_NOT_SUPPORTED && error != SpeechRecognizer.ERROR_LANGUAGE_UNAVAILABLE) {
+                                    code = "recognition_failed";
                                 } else {
-                                    str = "language_unavailable";
+                                    code = "language_unavailable";
                                 }
                             } else {
-                                str = "denied";
+                                code = "denied";
                             }
                         } else {
-                            str = "busy";
+                            code = "busy";
                         }
                     } else {
-                        str = "network";
+                        code = "network";
                     }
                 } else {
-                    str = "network";
+                    code = "network";
                 }
-                this.controller.sendEvent("error", Collections.singletonMap("code", str), this.request);
+                this.controller.sendEvent("error", Collections.singletonMap("code", code), this.request);
                 this.controller.activeRequest = null;
             }
         }
     }
 
     @Override // android.speech.RecognitionListener
-    public final void onEvent(int i, Bundle bundle) {
+    public final void onEvent(int eventType, Bundle params) {
     }
 
     @Override // android.speech.RecognitionListener
@@ -120,7 +120,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         if (isCurrentSession()) {
             ArrayList<String> results;
             String text;
-            if (bundle != null && (results = bundle.getStringArrayList("results_recognition")) != null) {
+            if (bundle != null && (results = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)) != null) {
                 text = (String) CollectionsKt.firstOrNull(results);
             } else {
                 text = null;
@@ -145,7 +145,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
             if (captureDurationTracker != null && !captureDurationTracker.finished && !captureDurationTracker.readySeen) {
                 captureDurationTracker.hasReadyInterval = true;
                 captureDurationTracker.readySeen = true;
-                captureDurationTracker.intervalStart = (Long) captureDurationTracker.clock.now();
+                captureDurationTracker.intervalStart = captureDurationTracker.clock.now();
             }
         }
     }
@@ -161,7 +161,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
             Float confidence = null;
             ArrayList<String> results;
             String text;
-            if (bundle != null && (results = bundle.getStringArrayList("results_recognition")) != null) {
+            if (bundle != null && (results = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)) != null) {
                 text = (String) CollectionsKt.firstOrNull(results);
             } else {
                 text = null;
@@ -172,7 +172,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
             handler.transcript = handler.joinPartialText();
             handler.partialTranscript = "";
             if (bundle != null) {
-                float[] scores = bundle.getFloatArray("confidence_scores");
+                float[] scores = bundle.getFloatArray(SpeechRecognizer.CONFIDENCE_SCORES);
                 if (scores != null && scores.length != 0) {
                     confidence = scores[0];
                 }
@@ -198,14 +198,14 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     @Override // android.speech.RecognitionListener
     public final void onRmsChanged(float rmsdB) {
         if (isCurrentSession() && this.controller.listening && Math.abs(rmsdB) <= Float.MAX_VALUE) {
-            float f = (rmsdB + 2.0f) / 12.0f;
-            if (0.0f > f) {
-                f = 0.0f;
+            float level = (rmsdB + 2.0f) / 12.0f;
+            if (0.0f > level) {
+                level = 0.0f;
             }
-            if (f > 1.0f) {
-                f = 1.0f;
+            if (level > 1.0f) {
+                level = 1.0f;
             }
-            this.controller.sendEvent("level", Collections.singletonMap("level", Double.valueOf((double) f)), this.request);
+            this.controller.sendEvent("level", Collections.singletonMap("level", Double.valueOf(level)), this.request);
         }
     }
 }
