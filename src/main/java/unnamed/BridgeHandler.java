@@ -1388,7 +1388,7 @@ public final class BridgeHandler implements EventStreamHandler {
                                 final boolean cancelSpeech = activity7.cancelSpeech(currentUtteranceId2);
                                 cancelled = cancelSpeech;
                                 if (cancelSpeech) {
-                                    utteranceState.markStarted(currentUtteranceId2);
+                                    utteranceState.markStopped(currentUtteranceId2);
                                 }
                             }
                             else {

@@ -10,7 +10,7 @@ public final class UtteranceState {
     public boolean completed;
 
     /** Marks the utterance as stopped by a pause, so it no longer counts as running. */
-    public synchronized void markStarted(String utteranceId) {
+    public synchronized void markStopped(String utteranceId) {
         markDone(utteranceId);
     }
 
