@@ -208,7 +208,7 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
             switch (method.hashCode()) {
                 case -1104326256:
                     if (method.equals("captionAudio")) {
-                        CacheVersion cacheVersion = audioPlayerHolder.source.caption;
+                        CacheVersion cacheVersion = audioPlayerHolder.source.version;
                         methodResult.success(cacheVersion != null ? cacheVersion.cacheKey() : null);
                         return;
                     }

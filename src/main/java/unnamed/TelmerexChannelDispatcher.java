@@ -248,7 +248,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                             }
                             CacheVersion audioCacheVersion = null;
                             if (playerSource != null) {
-                                audioCacheVersion = playerSource.caption;
+                                audioCacheVersion = playerSource.version;
                             }
                             // With a playerId, only decodeWindow is accepted, and only when the
                             // player's cacheKey equals the audioFingerprint argument, so

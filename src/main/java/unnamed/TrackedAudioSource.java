@@ -21,7 +21,7 @@ public final class TrackedAudioSource implements TransferListener {
 
     public final Uri uri;
     private final Consumer<Object> onVersion;
-    public volatile CacheVersion caption;
+    public volatile CacheVersion version;
 
     public TrackedAudioSource(Uri uri, Consumer<Object> onVersion) {
         this.uri = uri;
@@ -34,7 +34,7 @@ public final class TrackedAudioSource implements TransferListener {
 
     @Override
     public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
-        if (!isNetwork || caption != null) {
+        if (!isNetwork || version != null) {
             return;
         }
         Map<String, List<String>> headers = source.getResponseHeaders();
@@ -52,8 +52,8 @@ public final class TrackedAudioSource implements TransferListener {
         } catch (NumberFormatException e) {
             bytes = -1;
         }
-        caption = new CacheVersion(uri, etag != null ? etag : "", bytes);
-        onVersion.accept(caption);
+        version = new CacheVersion(uri, etag != null ? etag : "", bytes);
+        onVersion.accept(version);
     }
 
     @Override
