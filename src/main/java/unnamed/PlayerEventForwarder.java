@@ -1,6 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 import androidx.media3.common.Player.PositionInfo;
 
 import java.util.Collections;
@@ -29,7 +31,7 @@ public final class PlayerEventForwarder implements PlayerCallbacks {
 
         e.getClass();
 
-        if (e.errorCode == 2007) {
+        if (e.errorCode == PlaybackException.ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED) {
             code = "cleartext_blocked";
         } else {
             code = "source_failed";
@@ -78,7 +80,7 @@ public final class PlayerEventForwarder implements PlayerCallbacks {
 
     @Override
     public final void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
-        if (reason == 1) {
+        if (reason == Player.DISCONTINUITY_REASON_SEEK) {
             if (state.pendingSeek != null) {
                 state.sendStatus("seek acknowledged");
             }
@@ -99,12 +101,12 @@ public final class PlayerEventForwarder implements PlayerCallbacks {
         }
 
         long duration = state.player.getDuration();
-        if (duration != -9223372036854775807L && duration > 0) {
+        if (duration != C.TIME_UNSET && duration > 0) {
             owner.sendEvent(state, Collections.singletonMap("duration", duration));
         }
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             if (initialPosition != null) {
-                if (!this.player.getCurrentTracks().containsType(1)) {
+                if (!this.player.getCurrentTracks().containsType(C.TRACK_TYPE_AUDIO)) {
                     MethodResult pendingPrepare = this.state.pendingPrepare;
                     if (pendingPrepare != null) {
                         pendingPrepare.error("no_audio", "Clip has no audio track", null);
@@ -123,7 +125,7 @@ public final class PlayerEventForwarder implements PlayerCallbacks {
             }
             state.pendingPrepare = null;
 
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             MethodResult pendingPrepare = state.pendingPrepare;
             if (pendingPrepare != null) {
                 pendingPrepare.error("source_empty", "Audio has no playable content", null);
