@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Handler;
 
@@ -15,9 +16,9 @@ implements Runnable {
 	public final int width;
 	public final MethodResult callback;
 	private void renderPage() {
-		PdfRenderManager apply = this.manager;
-		HashMap documents = apply.documents;
-		Handler handler = apply.handler;
+		PdfRenderManager manager = this.manager;
+		HashMap documents = manager.documents;
+		Handler handler = manager.handler;
 		
 		PdfDocumentEntry document = (PdfDocumentEntry)documents.get(this.documentKey);
 		
@@ -65,12 +66,12 @@ implements Runnable {
 			// Cap the width at 2400 pixels.
 			if (width > 2400)
 				width = 2400;
-			double orientation =
-			(double)page.getWidth();
+			double pageWidth =
+			page.getWidth();
 			int height =
 			(int)((double)page.getHeight() *
 			width /
-			orientation);
+			pageWidth);
 			
 			if (height < 1)
 				height = 1;
@@ -83,7 +84,7 @@ implements Runnable {
 			
 			
 			// White background.
-			bitmap.eraseColor(-1);
+			bitmap.eraseColor(Color.WHITE);
 			// Render the page into the bitmap.
 			page.render(
 				bitmap,
