@@ -45,7 +45,7 @@ public final class NotesWidgetViews {
             rv.setViewVisibility(R.id.notes_next, View.GONE);
             return rv;
         }
-        SharedPreferences preferences = context.getSharedPreferences(WidgetTimeZones.PREFS, 0);
+        SharedPreferences preferences = context.getSharedPreferences(WidgetTimeZones.PREFS, Context.MODE_PRIVATE);
         String flipped = preferences.getString("flipped", null);
         // The offset only grows, so the pages wrap around.
         int pages = (count + CARD_IDS.length - 1) / CARD_IDS.length;

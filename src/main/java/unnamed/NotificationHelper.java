@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,16 +20,16 @@ public abstract class NotificationHelper {
     private static final String CHANNEL_EVENING = "telmerex-evening-review";
 
     public static final Map getNotificationStatus(Context context) {
-        Object systemService = context.getSystemService("notification");
+        Object systemService = context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationManager notificationManager = (NotificationManager) systemService;
-        notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_EVENING, "睡前再看一次", 3));
+        notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_EVENING, "睡前再看一次", NotificationManager.IMPORTANCE_DEFAULT));
         boolean enabled = true;
-        int granted = Build.VERSION.SDK_INT >= 33 ? ContextHelper.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0 ? 1 : 0 : 1;
+        int granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ContextHelper.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED ? 1 : 0 : 1;
         boolean areNotificationsEnabled = new NotificationAccess(context).manager.areNotificationsEnabled();
-        boolean asked = context.getSharedPreferences("telmerex-evening-permission", 0).getBoolean("asked", false);
+        boolean asked = context.getSharedPreferences("telmerex-evening-permission", Context.MODE_PRIVATE).getBoolean("asked", false);
         String authorization = granted != 0 ? "granted" : asked ? "denied" : "notDetermined";
-        NotificationChannel notificationChannel = notificationManager.getNotificationChannel("telmerex-evening-review");
-        boolean channelEnabled = notificationChannel != null && notificationChannel.getImportance() != 0;
+        NotificationChannel notificationChannel = notificationManager.getNotificationChannel(CHANNEL_EVENING);
+        boolean channelEnabled = notificationChannel != null && notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE;
         KeyValue[] pairs = new KeyValue[]{
             new KeyValue("authorization", authorization),
             new KeyValue("notificationsEnabled", granted == 0 || !areNotificationsEnabled ? false : enabled),

@@ -37,7 +37,7 @@ public final class UpdateTask implements Runnable {
         Context context = ((SyncHandler) first).context;
         Map map = (Map) second;
         MethodResult result = (MethodResult) third;
-        SharedPreferences.Editor editor = context.getSharedPreferences(WidgetTimeZones.PREFS, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(WidgetTimeZones.PREFS, Context.MODE_PRIVATE).edit();
         if (map == null) {
             editor.remove(WidgetTimeZones.PAYLOAD_KEY);
         } else {

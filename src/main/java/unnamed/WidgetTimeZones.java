@@ -30,7 +30,7 @@ public final class WidgetTimeZones {
 
     /** The stored payload, or null when there is none or it is not a JSON object. */
     public static JSONObject loadPayload(Context context) {
-        String json = context.getSharedPreferences(PREFS, 0).getString(PAYLOAD_KEY, null);
+        String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(PAYLOAD_KEY, null);
         if (json == null) return null;
         try {
             return new JSONObject(json);
