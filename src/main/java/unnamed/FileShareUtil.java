@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
@@ -74,10 +75,10 @@ public abstract class FileShareUtil {
         try {
             ContentResolver contentResolver = activity.getContentResolver();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_display_name", displayName);
-            contentValues.put("mime_type", mimeType);
-            contentValues.put("relative_path", relativePath);
-            contentValues.put("is_pending", 1);
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+            contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
             Uri itemUri = contentResolver.insert(collection, contentValues);
             if (itemUri != null) {
                 try {
@@ -93,7 +94,7 @@ public abstract class FileShareUtil {
                     }
                     outputStream.close();
                     ContentValues publishValues = new ContentValues();
-                    publishValues.put("is_pending", 0);
+                    publishValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
                     contentResolver.update(itemUri, publishValues, null, null);
                     return itemUri;
                 } catch (Exception e) {
@@ -117,10 +118,10 @@ public abstract class FileShareUtil {
 
     public static void shareFile(Activity activity, File file, String mimeType) {
         Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mimeType);
-        intent.putExtra("android.intent.extra.STREAM", contentUri);
-        intent.addFlags(1);
+        intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, null));
     }
 
