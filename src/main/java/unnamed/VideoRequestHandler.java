@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.util.LinkedHashMap;
@@ -12,8 +13,8 @@ public final class VideoRequestHandler implements v3, EventStreamHandler {
     }
 
     @Override
-    public void onResult(Object obj) {
-        PickerResult result = (PickerResult) obj;
+    public void onResult(Object pickerResult) {
+        PickerResult result = (PickerResult) pickerResult;
         LocalVideoBridge localVideoBridge = this.engine;
         KeyValue keyValue = localVideoBridge.pendingPicker;
         if (keyValue == null) {
@@ -21,7 +22,7 @@ public final class VideoRequestHandler implements v3, EventStreamHandler {
         }
         localVideoBridge.pendingPicker = null;
         DecodeJob decodeJob = (DecodeJob) keyValue.key;
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
             Intent intent = result.intent;
             if ((intent != null ? intent.getData() : null) != null && !decodeJob.cancelled.get()) {
                 decodeJob.importStarted = true;
