@@ -95,13 +95,13 @@ public final class SpeakTask implements Runnable {
                                 final Voice voice = (Voice) iterator.next();
                                 final int quality = voice.getQuality();
                                 Voice best = selected;
-                                int quality2 = bestQuality;
+                                int highestQuality = bestQuality;
                                 if (bestQuality < quality) {
                                     best = voice;
-                                    quality2 = quality;
+                                    highestQuality = quality;
                                 }
                                 selected = best;
-                                bestQuality = quality2;
+                                bestQuality = highestQuality;
 
                             } while (iterator.hasNext());
                         }
@@ -110,7 +110,7 @@ public final class SpeakTask implements Runnable {
             }
 
             if (selected != null) {
-                if (tts.setVoice(selected) != 0) {
+                if (tts.setVoice(selected) != TextToSpeech.SUCCESS) {
                     speechSession.failed = true;
                     mainActivity.finishSpeech(speechSession, "failed", "voice_unavailable");
                     return;
@@ -123,7 +123,7 @@ public final class SpeakTask implements Runnable {
             }
             tts.setSpeechRate((float) rate);
             speechSession.started = true;
-            if (tts.speak(utterance, 0, null, speakRequest.utteranceId) == -1) {
+            if (tts.speak(utterance, TextToSpeech.QUEUE_FLUSH, null, speakRequest.utteranceId) == TextToSpeech.ERROR) {
                 speechSession.failed = true;
                 mainActivity.completePreview(speakRequest, false);
                 mainActivity.finishSpeech(speechSession, "failed", null);
