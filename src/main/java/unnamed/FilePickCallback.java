@@ -7,24 +7,24 @@ import kotlin.Unit;
 public final class FilePickCallback
         implements Callback {
     public final MainActivity activity;
-    public final ImportMonitor viewModel;
-    public final MethodResult pickerState;
-    public final String fileTag;
-    public final Long requestId;
+    public final ImportMonitor monitor;
+    public final MethodResult pickerResult;
+    public final String documentKind;
+    public final Long maxBytes;
 
     public FilePickCallback(
             MainActivity activity,
-            ImportMonitor viewModel,
-            MethodResult pickerState,
-            String fileTag,
-            Long requestId
+            ImportMonitor monitor,
+            MethodResult pickerResult,
+            String documentKind,
+            Long maxBytes
     ) {
         super();
         this.activity = activity;
-        this.viewModel = viewModel;
-        this.pickerState = pickerState;
-        this.fileTag = fileTag;
-        this.requestId = requestId;
+        this.monitor = monitor;
+        this.pickerResult = pickerResult;
+        this.documentKind = documentKind;
+        this.maxBytes = maxBytes;
     }
 
     @Override
@@ -32,10 +32,10 @@ public final class FilePickCallback
             Object o
     ) {
         MainActivity activity = this.activity;
-        ImportMonitor session = this.viewModel;
-        MethodResult pickerState = this.pickerState;
-        String fileTag = this.fileTag;
-        Long requestId = this.requestId;
+        ImportMonitor session = this.monitor;
+        MethodResult pickerResult = this.pickerResult;
+        String documentKind = this.documentKind;
+        Long maxBytes = this.maxBytes;
 
         Result2 result = (Result2) o;
 
@@ -48,30 +48,30 @@ public final class FilePickCallback
 
         if (activity.importCancellation == session
                 && !session.done
-                && activity.documentPickerResult == pickerState) {
+                && activity.documentPickerResult == pickerResult) {
             activity.importCancellation = null;
 
             Throwable throwable = Result2.exceptionOf(result.value);
 
             if (throwable instanceof FileInfo) {
                 DispatchLambda errorCallback = new DispatchLambda(
-                        fileTag,
+                        documentKind,
                         (FileInfo) throwable,
-                        requestId,
+                        maxBytes,
                         3
                 );
 
-                if (activity.documentPickerResult == pickerState) {
+                if (activity.documentPickerResult == pickerResult) {
                     activity.documentPickerResult = null;
                     activity.documentSizeLimit = null;
                     activity.documentPickerMime = null;
 
-                    errorCallback.invoke(pickerState);
+                    errorCallback.invoke(pickerResult);
 
                     return unit;
                 }
             } else if (throwable == null) {
-                if (activity.documentPickerResult == pickerState) {
+                if (activity.documentPickerResult == pickerResult) {
                     activity.documentPickerResult = null;
                     activity.documentSizeLimit = null;
                     activity.documentPickerMime = null;
@@ -81,7 +81,7 @@ public final class FilePickCallback
                         entries[0] = new KeyValue("fileName", pickedFile.fileName);
                         entries[1] = new KeyValue("filePath", pickedFile.file.getAbsolutePath());
 
-                        pickerState.success(MapBuilders.mapOf(entries));
+                        pickerResult.success(MapBuilders.mapOf(entries));
 
                         return unit;
                     }
@@ -89,12 +89,12 @@ public final class FilePickCallback
                     Checks.fail("Required value was null.");
                     return null;
                 }
-            } else if (activity.documentPickerResult == pickerState) {
+            } else if (activity.documentPickerResult == pickerResult) {
                 activity.documentPickerResult = null;
                 activity.documentSizeLimit = null;
                 activity.documentPickerMime = null;
 
-                pickerState.error(
+                pickerResult.error(
                         "read_failed",
                         "Unable to read selected document.",
                         throwable.getLocalizedMessage()
