@@ -14,14 +14,14 @@ public final class ImportFileTask implements StateCheck {
     public final MainActivity activity;
     public final Uri uri;
     public final Long maxBytes;
-    public final ImportMonitor progressCallback;
+    public final ImportMonitor monitor;
     public final CancellationSignal cancellationSignal;
 
-    public ImportFileTask(MainActivity mainActivity, Uri uri, Long maxBytes, ImportMonitor progressCallback, CancellationSignal cancellationSignal) {
+    public ImportFileTask(MainActivity mainActivity, Uri uri, Long maxBytes, ImportMonitor monitor, CancellationSignal cancellationSignal) {
         this.activity = mainActivity;
         this.uri = uri;
         this.maxBytes = maxBytes;
-        this.progressCallback = progressCallback;
+        this.monitor = monitor;
         this.cancellationSignal = cancellationSignal;
     }
 
@@ -30,41 +30,41 @@ public final class ImportFileTask implements StateCheck {
         Object result;
         MainActivity activity = this.activity;
         Uri uri = this.uri;
-        ImportMonitor progressCallback = this.progressCallback;
+        ImportMonitor monitor = this.monitor;
         CancellationSignal cancellationSignal = this.cancellationSignal;
         int i = MainActivity.defaultFlag;
-        long longValue = this.maxBytes.longValue();
+        long limit = this.maxBytes.longValue();
         File file = null;
         ImportedFileMeta fileMeta = new ImportedFileMeta("imported", null);
         try {
-            progressCallback.check();
+            monitor.check();
             fileMeta = activity.queryFileInfo(uri, cancellationSignal);
             Number number = fileMeta.size;
             if (number != null) {
-                long longValue2 = number.longValue();
-                if (longValue2 > longValue) {
-                    throw new FileTooLargeException(longValue2);
+                long reportedSize = number.longValue();
+                if (reportedSize > limit) {
+                    throw new FileTooLargeException(reportedSize);
                 }
             }
-            progressCallback.check();
+            monitor.check();
             file = activity.createImportFile();
-            AssetFileDescriptor openAssetFileDescriptor = activity.getContentResolver().openAssetFileDescriptor(uri, "r", cancellationSignal);
-            if (openAssetFileDescriptor != null) {
-                FileInputStream createInputStream;
+            AssetFileDescriptor assetDescriptor = activity.getContentResolver().openAssetFileDescriptor(uri, "r", cancellationSignal);
+            if (assetDescriptor != null) {
+                FileInputStream input;
                 try {
-                    createInputStream = openAssetFileDescriptor.createInputStream();
+                    input = assetDescriptor.createInputStream();
                 } catch (Exception e) {
-                    openAssetFileDescriptor.close();
+                    assetDescriptor.close();
                     throw e;
                 }
                 try {
-                    FileCopier.copyStreamToFile(createInputStream, file, longValue, progressCallback);
+                    FileCopier.copyStreamToFile(input, file, limit, monitor);
                 } catch (Throwable th) {
-                    CloseableUtils.closeFinally(createInputStream, th);
+                    CloseableUtils.closeFinally(input, th);
                     throw th;
                 }
-                createInputStream.close();
-                progressCallback.check();
+                input.close();
+                monitor.check();
                 result = new ImportedFile(file, fileMeta.displayName);
             } else {
                 throw new IOException("Document provider returned no asset descriptor.");
