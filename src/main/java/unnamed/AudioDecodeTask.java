@@ -5,52 +5,52 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class AudioDecodeTask implements Runnable {
-    public final LocalVideoBridge recorder;
+    public final LocalVideoBridge bridge;
     public final File videoFile;
     public final String expectedHash;
-    public final DecodeJob request;
-    public final long startMs;
-    public final long endMs;
-    public final OwnerRequest listener;
-    public final String tag;
+    public final DecodeJob job;
+    public final long startUs;
+    public final long endUs;
+    public final OwnerRequest request;
+    public final String cueId;
 
-    public AudioDecodeTask(LocalVideoBridge recorder, File videoFile, String expectedHash, DecodeJob request, long startMs, long endMs, OwnerRequest listener, String tag) {
-        this.recorder = recorder;
+    public AudioDecodeTask(LocalVideoBridge bridge, File videoFile, String expectedHash, DecodeJob job, long startUs, long endUs, OwnerRequest request, String cueId) {
+        this.bridge = bridge;
         this.videoFile = videoFile;
         this.expectedHash = expectedHash;
+        this.job = job;
+        this.startUs = startUs;
+        this.endUs = endUs;
         this.request = request;
-        this.startMs = startMs;
-        this.endMs = endMs;
-        this.listener = listener;
-        this.tag = tag;
+        this.cueId = cueId;
     }
 
     @Override
     public final void run() {
         File videoFile = this.videoFile;
         String expectedHash = this.expectedHash;
-        DecodeJob request = this.request;
-        long startMs = this.startMs;
-        long endMs = this.endMs;
-        OwnerRequest listener = this.listener;
-        String tag = this.tag;
+        DecodeJob job = this.job;
+        long startUs = this.startUs;
+        long endUs = this.endUs;
+        OwnerRequest request = this.request;
+        String cueId = this.cueId;
         String uuid = UUID.randomUUID().toString();
-        LocalVideoBridge localVideoBridge = this.recorder;
+        LocalVideoBridge localVideoBridge = this.bridge;
         File file = localVideoBridge.cacheDir;
         file.mkdirs();
-        File file2 = new File(file, uuid.concat(".wav"));
+        File wavFile = new File(file, uuid.concat(".wav"));
         try {
             if (!LocalVideoBridge.sha256Hex(videoFile).equals(expectedHash)) {
                 throw new IllegalArgumentException("Original video changed");
             }
-            Map decodeToWav = LocalVideoBridge.decodeToWav(request, videoFile, file2, startMs, endMs);
+            Map decoded = LocalVideoBridge.decodeToWav(job, videoFile, wavFile, startUs, endUs);
             if (!LocalVideoBridge.sha256Hex(videoFile).equals(expectedHash)) {
                 throw new IllegalArgumentException("Original video changed during decode");
             }
-            localVideoBridge.mainHandler.post(new SkuPurchaseTask(localVideoBridge, request, file2, uuid, listener, decodeToWav, expectedHash, tag));
+            localVideoBridge.mainHandler.post(new SkuPurchaseTask(localVideoBridge, job, wavFile, uuid, request, decoded, expectedHash, cueId));
         } catch (Exception e) {
-            file2.delete();
-            localVideoBridge.deliverResult(request, null, request.cancelled.get() ? null : e);
+            wavFile.delete();
+            localVideoBridge.deliverResult(job, null, job.cancelled.get() ? null : e);
         }
     }
 }
