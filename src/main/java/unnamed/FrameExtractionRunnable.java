@@ -94,13 +94,13 @@ public final class FrameExtractionRunnable implements Runnable {
         final var plugin = (PluginHandler) target;
         final var canceled = (AtomicBoolean) flag;
         final var cacheVersion = (CacheVersion) request;
-        final var cacheResult = (TrackedAudioSource) provider;
+        final var trackedSource = (TrackedAudioSource) provider;
         final var call = (MethodCall) params;
         final var url = (String) this.callback;
         final var result = (MethodResult) this.finisher;
 
         // The same progress handler is passed to the dispatch below with the result.
-        final var progressHandler = new ProgressCallback(canceled, cacheVersion, cacheResult, 2);
+        final var progressHandler = new ProgressCallback(canceled, cacheVersion, trackedSource, 2);
         Object value;
         try {
           if (call.method.equals("duration")) {
@@ -126,12 +126,12 @@ public final class FrameExtractionRunnable implements Runnable {
             }
 
             // Measuring only happens when "measure" is exactly Boolean.TRUE.
-            var session =
+            var stats =
                 Objects2.equal(call.argument("measure"), Boolean.TRUE) ? new MeasureStats() : null;
             // bypassCache is honoured only while measuring. Without measuring, the cache is always
             // used.
             var useCache =
-                session == null || !Objects2.equal(call.argument("bypassCache"), Boolean.TRUE);
+                stats == null || !Objects2.equal(call.argument("bypassCache"), Boolean.TRUE);
             Uri source;
             if (cacheVersion != null) {
               source = cacheVersion.uri;
@@ -146,41 +146,41 @@ public final class FrameExtractionRunnable implements Runnable {
             Map graph;
             // The measuring path builds its own extractor for every call and releases it in
             // finally.
-            if (session != null) {
-              final var dis = new ExtractorFactory();
-              final var dataSource =
+            if (stats != null) {
+              final var extractorFactory = new ExtractorFactory();
+              final var audioExtractor =
                   new AudioExtractor(
-                      new CachingSourceFactory(cacheVersion, progressHandler, session, useCache),
-                      dis);
-              final var extractorSource = (TrackSource) dataSource.source;
+                      new CachingSourceFactory(cacheVersion, progressHandler, stats, useCache),
+                      extractorFactory);
+              final var extractorSource = (TrackSource) audioExtractor.source;
               try {
                 extractorSource.prepare(
                     extractorSource.dataFactory.createDataSource(),
                     extractorSource.buildRequest(source, 0L));
-                final int track = PluginHandler.findAudioTrack(dataSource);
+                final int track = PluginHandler.findAudioTrack(audioExtractor);
                 extractorSource.selectedTracks.add(track);
-                MediaFormat format = dataSource.trackFormat(track);
+                MediaFormat format = audioExtractor.trackFormat(track);
                 graph =
                     PluginHandler.extractWaveform(
-                        new ExtractorHolder(source, dataSource, format),
+                        new ExtractorHolder(source, audioExtractor, format),
                         startMs * 1000L,
                         endMs * 1000L,
                         progressHandler);
                 value = graph;
               } finally {
-                dataSource.release();
+                audioExtractor.release();
               }
             } else {
               // Extractors are reused per key: the cache version when there is one, otherwise the
               // source URI.
               Object key = (cacheVersion == null) ? source : cacheVersion;
-              final var dis =
+              final var holder =
                   plugin.getOrCreateExtractor(
-                      key, source, new ProgressCallback(cacheVersion, plugin, cacheResult, 3));
+                      key, source, new ProgressCallback(cacheVersion, plugin, trackedSource, 3));
               long endUs = endMs * 1000L;
               long startUs = startMs * 1000L;
               try {
-                graph = PluginHandler.extractWaveform(dis, startUs, endUs, progressHandler);
+                graph = PluginHandler.extractWaveform(holder, startUs, endUs, progressHandler);
                 value = graph;
               } catch (Throwable e) {
                 // After any failure, the shared track's extractor is released and cleared so the
@@ -193,11 +193,11 @@ public final class FrameExtractionRunnable implements Runnable {
                 throw e;
               }
             }
-            if (session != null) {
+            if (stats != null) {
               // Measurement counters are merged into the waveform map under fixed keys.
               KeyValue[] metrics = new KeyValue[2];
-              metrics[0] = new KeyValue("rangeRequests", session.rangeRequests);
-              metrics[1] = new KeyValue("reusedBytes", session.reusedBytes);
+              metrics[0] = new KeyValue("rangeRequests", stats.rangeRequests);
+              metrics[1] = new KeyValue("reusedBytes", stats.reusedBytes);
               value = MapBuilders.mergeMaps(graph, MapBuilders.mapOf(metrics));
             }
           }
