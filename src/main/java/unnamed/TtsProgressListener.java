@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
 import app.telmerex.telmerex.MainActivity;
@@ -33,30 +34,28 @@ public final class TtsProgressListener extends UtteranceProgressListener {
     @Override
     public final void onDone(String utteranceId) {
         int kind = this.kind;
-        Object obj = this.target;
         switch (kind) {
             case 0: {
-                ((MainActivity) obj).runOnUiThread(new SpeechCallback(0, (MainActivity) obj, utteranceId));
+                ((MainActivity) target).runOnUiThread(new SpeechCallback(0, (MainActivity) target, utteranceId));
                 return;
             }
             default: {
-                ((SystemVoiceExporter) obj).mainHandler.post(new SessionCallback(((SystemVoiceExporter) obj), utteranceId, 0));
+                ((SystemVoiceExporter) target).mainHandler.post(new SessionCallback(((SystemVoiceExporter) target), utteranceId, 0));
                 return;
             }
         }
     }
 
     @Override
-    public final void onError(String utteranceId, int i) {
+    public final void onError(String utteranceId, int errorCode) {
         int kind = this.kind;
-        Object obj = this.target;
         switch (kind) {
             case 0: {
-                ((MainActivity) obj).runOnUiThread(new SpeechCallback(1, (MainActivity) obj, utteranceId));
+                ((MainActivity) target).runOnUiThread(new SpeechCallback(1, (MainActivity) target, utteranceId));
                 return;
             }
             default: {
-                ((SystemVoiceExporter) obj).mainHandler.post(new SessionCallback(((SystemVoiceExporter) obj), utteranceId, 1));
+                ((SystemVoiceExporter) target).mainHandler.post(new SessionCallback(((SystemVoiceExporter) target), utteranceId, 1));
                 return;
             }
         }
@@ -84,7 +83,6 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onStart(String utteranceId) {
-        int kind = this.kind;
     }
 
     @Override
@@ -98,16 +96,15 @@ public final class TtsProgressListener extends UtteranceProgressListener {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String utteranceId) {
         int kind = this.kind;
-        Object obj = this.target;
         switch (kind) {
             case 0: {
-                onError(str, -1);
+                onError(utteranceId, TextToSpeech.ERROR);
                 return;
             }
             default: {
-                ((SystemVoiceExporter) obj).mainHandler.post(new SessionCallback(((SystemVoiceExporter) obj), str, 1));
+                ((SystemVoiceExporter) target).mainHandler.post(new SessionCallback(((SystemVoiceExporter) target), utteranceId, 1));
                 return;
             }
         }
