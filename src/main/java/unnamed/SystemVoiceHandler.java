@@ -26,7 +26,7 @@ public final class SystemVoiceHandler implements Callback {
 
     @Override // unnamed.Callback
     public final Object invoke(Object obj) {
-        boolean equals;
+        boolean released;
         int i = this.variant;
         Unit unit = Unit.INSTANCE;
         SystemVoiceExporter systemVoiceExporter = this.systemVoiceExporter;
@@ -37,15 +37,15 @@ public final class SystemVoiceHandler implements Callback {
                 requestKey.getClass();
                 Map<RequestIdentity, SynthesisRequest> requests = systemVoiceExporter.pendingRequests;
                 SynthesisRequest synthesisRequest = requests.get(requestKey);
-                String clipId = (String) methodCall.argument("clipId");
+                String clipId = methodCall.argument("clipId");
                 MethodResult methodResult = this.methodResult;
                 if (synthesisRequest == null) {
                     if (clipId == null || !Objects2.equals(systemVoiceExporter.exportedCache.get(clipId), requestKey)) {
-                        equals = false;
+                        released = false;
                     } else {
-                        equals = true;
+                        released = true;
                     }
-                    methodResult.success(Boolean.valueOf(equals));
+                    methodResult.success(Boolean.valueOf(released));
                 } else if (!Objects2.equals(clipId, synthesisRequest.clipId)) {
                     methodResult.success(Boolean.FALSE);
                 } else if (synthesisRequest.ready) {
@@ -57,15 +57,15 @@ public final class SystemVoiceHandler implements Callback {
             default:
                 RequestIdentity newKey = (RequestIdentity) obj;
                 newKey.getClass();
-                String text = (String) methodCall.argument("text");
+                String text = methodCall.argument("text");
                 if (text == null) {
                     text = "";
                 }
-                String locale = (String) methodCall.argument("locale");
+                String locale = methodCall.argument("locale");
                 if (locale == null) {
                     locale = "";
                 }
-                Number number = (Number) methodCall.argument("rate");
+                Number number = methodCall.argument("rate");
                 float rate = number != null ? number.floatValue() : 1.0f;
                 boolean shuttingDown = systemVoiceExporter.shuttingDown;
                 MethodResult result = this.methodResult;
@@ -75,7 +75,7 @@ public final class SystemVoiceHandler implements Callback {
                     if (!StringsKt.isBlank(text) && text.length() <= 4000 && Math.abs(rate) <= Float.MAX_VALUE && 0.5f <= rate) {
                         if ((rate <= 2.0f) && !Objects2.equals(Locale.forLanguageTag(locale).getLanguage(), "") && !pendingRequests.containsKey(newKey)) {
                             file.mkdirs();
-                            SynthesisRequest newRequest = new SynthesisRequest(newKey, text, locale, (String) methodCall.argument("voiceId"), rate, new File(file, UUID.randomUUID() + ".wav"), result);
+                            SynthesisRequest newRequest = new SynthesisRequest(newKey, text, locale, methodCall.argument("voiceId"), rate, new File(file, UUID.randomUUID() + ".wav"), result);
                             pendingRequests.put(newKey, newRequest);
                             systemVoiceExporter.currentRequest = newRequest;
                             systemVoiceExporter.mainHandler.postDelayed(new TimeoutRunnable(systemVoiceExporter, newRequest, 0), 8000L);
