@@ -25,15 +25,15 @@ public final class SpeechCallback implements Runnable {
     public final void run() {
         int mode = this.mode;
         MainActivity activity = this.activity;
-        String str = this.utteranceId;
+        String utteranceId = this.utteranceId;
 
         switch (mode) {
             case 0:
-                if (Objects2.equal(str, activity.silenceUtteranceId)) {
+                if (Objects2.equal(utteranceId, activity.silenceUtteranceId)) {
                     activity.silenceUtteranceId = null;
-                } else if (str != null &&
-                        str.equals(activity.currentUtteranceId)) {
-                    activity.utteranceState.markDone(str);
+                } else if (utteranceId != null &&
+                        utteranceId.equals(activity.currentUtteranceId)) {
+                    activity.utteranceState.markDone(utteranceId);
 
                     activity.currentUtteranceId = null;
 
@@ -69,8 +69,8 @@ public final class SpeechCallback implements Runnable {
                 }
                 return;
             default:
-                if (str != null &&
-                        str.equals(activity.silenceUtteranceId)) {
+                if (utteranceId != null &&
+                        utteranceId.equals(activity.silenceUtteranceId)) {
                     activity.currentUtteranceId = null;
 
                     TextToSpeech textToSpeech = activity.textToSpeech;
@@ -81,8 +81,8 @@ public final class SpeechCallback implements Runnable {
 
                     activity.clearReadingState();
                     activity.runOnUiThread(new UiTask(activity, 1));
-                } else if (str != null &&
-                        str.equals(activity.currentUtteranceId)) {
+                } else if (utteranceId != null &&
+                        utteranceId.equals(activity.currentUtteranceId)) {
                     activity.currentUtteranceId = null;
 
                     activity.clearReadingState();
