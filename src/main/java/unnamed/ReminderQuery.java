@@ -28,11 +28,11 @@ public final class ReminderQuery
         try {
             int mode = this.mode;
             ScheduleCoordinator store = this.store;
-            AtomicBoolean atomicBoolean = (AtomicBoolean) o;
+            AtomicBoolean deadline = (AtomicBoolean) o;
 
             switch (mode) {
                 case 0: {
-                    atomicBoolean.getClass();
+                    deadline.getClass();
 
                     long now = System.currentTimeMillis();
 
@@ -77,7 +77,7 @@ public final class ReminderQuery
                     return MapBuilders.mapOf(sourceEntry, new KeyValue("reminders", mappedList));
                 }
                 default: {
-                    atomicBoolean.getClass();
+                    deadline.getClass();
 
                     while (!store.pending.isEmpty()) {
                         JSONObject candidate = (JSONObject) CollectionsKt.first(store.pending);
