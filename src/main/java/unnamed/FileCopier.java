@@ -41,7 +41,7 @@ public abstract class FileCopier {
                             int read = input.read(buffer, 0, (int) Math.min(65536, maxBytes - total + 1));
                             if (read < 0) break;
                             if (read == 0) continue;
-                            if ((total += (long) read) <= maxBytes) {
+                            if ((total += read) <= maxBytes) {
                                 tracker.check();
                                 output.write(buffer, 0, read);
                                 continue;
