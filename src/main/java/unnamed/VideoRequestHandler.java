@@ -40,7 +40,7 @@ public final class VideoRequestHandler implements v3, EventStreamHandler {
         LocalVideoBridge localVideoBridge = this.engine;
         try {
             closing = localVideoBridge.closing;
-            LinkedHashMap linkedHashMap = localVideoBridge.activeDecodes;
+            LinkedHashMap activeDecodes = localVideoBridge.activeDecodes;
             if (!closing) {
                 ownerRequest = LocalVideoBridge.parseOwnerRequest(methodCall);
                 String method = methodCall.method;
@@ -61,7 +61,7 @@ public final class VideoRequestHandler implements v3, EventStreamHandler {
                         localVideoBridge.startDecode(methodCall, ownerRequest, methodResult);
                         return;
                     case "cancel": {
-                        DecodeJob decodeJob = (DecodeJob) linkedHashMap.get(ownerRequest);
+                        DecodeJob decodeJob = (DecodeJob) activeDecodes.get(ownerRequest);
                         if (decodeJob == null) {
                             methodResult.success(localVideoBridge.releaseTokensFor(ownerRequest));
                             return;
@@ -69,7 +69,7 @@ public final class VideoRequestHandler implements v3, EventStreamHandler {
                         decodeJob.cancelled.set(true);
                         KeyValue keyValue = localVideoBridge.pendingPicker;
                         if ((keyValue != null ? (DecodeJob) keyValue.key : null) == decodeJob && !decodeJob.importStarted) {
-                            linkedHashMap.remove(ownerRequest);
+                            activeDecodes.remove(ownerRequest);
                             decodeJob.result.success(null);
                             methodResult.success(localVideoBridge.releaseTokensFor(ownerRequest));
                             return;
