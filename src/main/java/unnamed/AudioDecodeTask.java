@@ -36,9 +36,9 @@ public final class AudioDecodeTask implements Runnable {
         String cueId = this.cueId;
         String uuid = UUID.randomUUID().toString();
         LocalVideoBridge localVideoBridge = this.bridge;
-        File file = localVideoBridge.cacheDir;
-        file.mkdirs();
-        File wavFile = new File(file, uuid.concat(".wav"));
+        File cacheDir = localVideoBridge.cacheDir;
+        cacheDir.mkdirs();
+        File wavFile = new File(cacheDir, uuid.concat(".wav"));
         try {
             if (!LocalVideoBridge.sha256Hex(videoFile).equals(expectedHash)) {
                 throw new IllegalArgumentException("Original video changed");
