@@ -107,7 +107,7 @@ public abstract class MapBuilders {
     public static Map copyOfMap(Map map) {
         int size;
 
-        Map map2;
+        Map copy;
 
         map.getClass();
 
@@ -115,18 +115,18 @@ public abstract class MapBuilders {
 
         if (size != 0) {
             if (size != 1) {
-                map2 = new LinkedHashMap(map);
+                copy = new LinkedHashMap(map);
 
-                return map2;
+                return copy;
             }
 
             Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
-            map2 = Collections.singletonMap(entry.getKey(), entry.getValue());
-            map2.getClass();
+            copy = Collections.singletonMap(entry.getKey(), entry.getValue());
+            copy.getClass();
         } else {
-            map2 = EmptyMapValue.INSTANCE;
+            copy = EmptyMapValue.INSTANCE;
         }
 
-        return map2;
+        return copy;
     }
 }
