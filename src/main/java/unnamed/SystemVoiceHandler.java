@@ -27,11 +27,10 @@ public final class SystemVoiceHandler implements Callback {
     @Override // unnamed.Callback
     public final Object invoke(Object obj) {
         boolean released;
-        int i = this.variant;
         Unit unit = Unit.INSTANCE;
         SystemVoiceExporter systemVoiceExporter = this.systemVoiceExporter;
         MethodCall methodCall = this.methodCall;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 RequestIdentity requestKey = (RequestIdentity) obj;
                 requestKey.getClass();
