@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Merged class. Flutter's EventChannel: a named stream of events on the messenger. The files also use
+ * Flutter's EventChannel: a named stream of events on the messenger. The files also use
  * the name as a holder: postRequest's (url, request, api key) triple, and the evening reminders'
  * holder (first = the activity, third = the parked permission result, sink = the open-event sink).
  */
