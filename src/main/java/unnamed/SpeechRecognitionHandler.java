@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 
+import androidx.core.content.ContextCompat;
+
 import app.telmerex.telmerex.MainActivity;
 
 import java.util.ArrayList;
@@ -54,10 +56,10 @@ public final class SpeechRecognitionHandler {
 
     public CaptureDurationTracker durationTracker;
 
-    public SpeechRecognitionHandler(MainActivity activity, BinaryMessenger settingsStore) {
-        settingsStore.getClass();
+    public SpeechRecognitionHandler(MainActivity activity, BinaryMessenger messenger) {
+        messenger.getClass();
         this.activity = activity;
-        ChannelWrapper channelHandle = new ChannelWrapper(settingsStore, "app.telmerex/speech_recognition");
+        ChannelWrapper channelHandle = new ChannelWrapper(messenger, "app.telmerex/speech_recognition");
         this.channel = channelHandle;
         this.handler = new Handler(Looper.getMainLooper());
         this.pendingPermissionResults = new ArrayList();
@@ -65,25 +67,24 @@ public final class SpeechRecognitionHandler {
         this.language = "";
         this.transcript = "";
         this.partialTranscript = "";
-        final var interceptor = 4;
 
         ContextHelper.registerReceiver(activity, this.noisyReceiver, new IntentFilter("android.media.AUDIO_BECOMING_NOISY"),
-                null, interceptor);
+                null, ContextCompat.RECEIVER_NOT_EXPORTED);
         channelHandle.setMethodCallHandler(new TelmerexChannelDispatcher(17, this));
     }
 
     public final void sendEvent(String method, Map payload, RequestIdentity request) {
-        KeyValue[] ks = {new KeyValue("ownerId", request.ownerId), new KeyValue("requestId", request.requestId)};
-        Map map1 = MapBuilders.mapOf(ks);
+        KeyValue[] identityPairs = {new KeyValue("ownerId", request.ownerId), new KeyValue("requestId", request.requestId)};
+        Map identity = MapBuilders.mapOf(identityPairs);
 
-        LinkedHashMap map2 = MapBuilders.mergeMaps(map1, payload);
-        this.channel.send(map2, method);
+        LinkedHashMap event = MapBuilders.mergeMaps(identity, payload);
+        this.channel.send(event, method);
     }
 
 
 
-    public final void startListening(String str, MethodResult result) {
-        this.language = str;
+    public final void startListening(String language, MethodResult result) {
+        this.language = language;
         this.durationTracker = new CaptureDurationTracker(new NanoClock(19));
         this.confidence = null;
         this.transcript = "";
@@ -146,9 +147,9 @@ public final class SpeechRecognitionHandler {
     }
 
     public static Exception releaseRecognizerOrDefault(SpeechRecognitionHandler speechRecognitionHandler,
-                                                        RequestIdentity request, int nunmask) {
+                                                        RequestIdentity request, int mask) {
          // Bit 1 of the mask selects the currently active request instead of the given one.
-         if ((nunmask & 1) != 0) {
+         if ((mask & 1) != 0) {
             request = speechRecognitionHandler.activeRequest;
          }
          return speechRecognitionHandler.releaseRecognizer(request, false);
@@ -163,9 +164,9 @@ public final class SpeechRecognitionHandler {
             return;
         }
         final int SAMPLE_RATE = 16_000;
-        final int buffSize = AudioRecord.getMinBufferSize(SAMPLE_RATE,
+        final int minBufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        if (buffSize <= 0) {
+        if (minBufferSize <= 0) {
             this.activeRequest = null;
             resultListener.success("unavailable");
             return;
@@ -175,29 +176,27 @@ public final class SpeechRecognitionHandler {
         final int audioSource = echoCancel ? MediaRecorder.AudioSource.VOICE_COMMUNICATION : MediaRecorder.AudioSource.VOICE_RECOGNITION;
         Object createdOrFailure;
         try {
-            final int minBufferSize = Math.max(buffSize, 4096 * 2);
-            createdOrFailure = new AudioRecord(audioSource, 16_000, AudioFormat.CHANNEL_IN_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
+            final int bufferSize = Math.max(minBufferSize, 4096 * 2);
+            createdOrFailure = new AudioRecord(audioSource, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         } catch (Throwable error) {
             createdOrFailure = new Failure(error);
         }
 
-        AudioRecord createdRecord = (AudioRecord) (createdOrFailure instanceof Failure ? null : createdOrFailure);
-        if (createdRecord == null) {
+        AudioRecord record = (AudioRecord) (createdOrFailure instanceof Failure ? null : createdOrFailure);
+        if (record == null) {
             this.activeRequest = null;
             resultListener.success("unavailable");
             return;
         }
-        AudioRecord record = createdRecord;
         PcmCapture pcmCapture = new PcmCapture(request, record);
         this.pcmCapture = pcmCapture;
 
-        if (createdRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+        if (record.getState() != AudioRecord.STATE_INITIALIZED) {
             pcmCapture.stopRequested = true;
-            AudioRecord releasing = record;
             Object releaseOrFailure;
             try {
-                releasing.release();
+                record.release();
                 releaseOrFailure = Unit.INSTANCE;
             } catch (Throwable error) {
                 releaseOrFailure = new Failure(error);
@@ -222,10 +221,9 @@ public final class SpeechRecognitionHandler {
 
             if (startOrFailure instanceof Failure) {
                 pcmCapture.stopRequested = true;
-                AudioRecord releasing = record;
                 Object releaseOrFailure;
                 try {
-                    releasing.release();
+                    record.release();
                     releaseOrFailure = Unit.INSTANCE;
                 } catch (Throwable error) {
                     releaseOrFailure = new Failure(error);
@@ -242,11 +240,10 @@ public final class SpeechRecognitionHandler {
                 if (echoCancel && AcousticEchoCanceler.isAvailable()) {
                     Object cancelerOrFailure;
                     try {
-                        AcousticEchoCanceler createOrNull = AcousticEchoCanceler.create(record.getAudioSessionId());
-                        var obj = createOrNull;
-                        if (obj != null) {
-                            obj.setEnabled(true);
-                            cancelerOrFailure = obj;
+                        AcousticEchoCanceler created = AcousticEchoCanceler.create(record.getAudioSessionId());
+                        if (created != null) {
+                            created.setEnabled(true);
+                            cancelerOrFailure = created;
                         } else {
                             cancelerOrFailure = null;
                         }
@@ -262,7 +259,7 @@ public final class SpeechRecognitionHandler {
                 this.recording = true;
                 this.capturing = true;
 
-                final var recordLoop = new Thread(new DispatchRunnable(this, createdRecord, pcmCapture, request, 12), "TelmerexKeywordPcm");
+                final var recordLoop = new Thread(new DispatchRunnable(this, record, pcmCapture, request, 12), "TelmerexKeywordPcm");
 
                 Object threadStartOrFailure;
                 try {
@@ -274,18 +271,16 @@ public final class SpeechRecognitionHandler {
 
                 if (threadStartOrFailure instanceof Failure) {
                     pcmCapture.stopRequested = true;
-                    AudioRecord owned = record;
                     Object releaseOrFailure;
-                    AudioRecord releasing = owned;
 
                     synchronized (pcmCapture) {
                         try {
-                            owned.stop();
+                            record.stop();
                         } catch (Throwable ignored) {
                         }
 
                         try {
-                            releasing.release();
+                            record.release();
                             releaseOrFailure = Unit.INSTANCE;
                         } catch (Throwable error) {
                             releaseOrFailure = new Failure(error);
@@ -297,7 +292,7 @@ public final class SpeechRecognitionHandler {
                         this.pcmCapture = null;
                     }
 
-                    if (this.audioRecord == releasing) {
+                    if (this.audioRecord == record) {
                         this.audioRecord = null;
                     }
 
@@ -369,7 +364,7 @@ public final class SpeechRecognitionHandler {
         if (request == null) {
             RecognizerSession session = this.recognizerSession;
             if (session != null) {
-                request = (RequestIdentity) session.identity;
+                request = session.identity;
             } else {
                 request = null;
             }
@@ -404,10 +399,10 @@ public final class SpeechRecognitionHandler {
 
     public final void destroy() {
         this.destroyed = true;
-        ArrayList st = this.pendingPermissionResults;
-        Iterable list = CollectionsKt.toList(st);
+        ArrayList pending = this.pendingPermissionResults;
+        Iterable list = CollectionsKt.toList(pending);
 
-        st.clear();
+        pending.clear();
         this.permissionPending = false;
         Iterator it = list.iterator();
 
@@ -533,7 +528,7 @@ public final class SpeechRecognitionHandler {
             } else {
                 AudioRecordTask timeoutTask = capture.timeoutTask;
                 if (timeoutTask != null) {
-                    this.handler.removeCallbacks((Runnable) timeoutTask);
+                    this.handler.removeCallbacks(timeoutTask);
                 }
 
                 capture.timeoutTask = null;
