@@ -65,8 +65,8 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
 
     public final int mode;
 
-    public PodcastUpdateHelper(int i) {
-        mode = i;
+    public PodcastUpdateHelper(int mode) {
+        this.mode = mode;
     }
 
     public static final PodcastUpdateHelper MODE_1 = new PodcastUpdateHelper(1);
@@ -94,13 +94,13 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
     public static ByteString hexToByteString(String hexString) {
         ByteString byteString;
         if (hexString.length() % 2 == 0) {
-            byte[] bArr = new byte[hexString.length() / 2];
-            for (int i = 0; i < bArr.length; i++) {
-                int i2 = i * 2;
-                int high = HexUtil.digitValue(hexString.charAt(i2)) << 4;
-                bArr[i] = (byte) (HexUtil.digitValue(hexString.charAt(i2 + 1)) + high);
+            byte[] bytes = new byte[hexString.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                int charIndex = i * 2;
+                int high = HexUtil.digitValue(hexString.charAt(charIndex)) << 4;
+                bytes[i] = (byte) (HexUtil.digitValue(hexString.charAt(charIndex + 1)) + high);
             }
-            byteString = new ByteString(bArr);
+            byteString = new ByteString(bytes);
         } else {
             Logger2.error("Unexpected hex string: ".concat(hexString));
             byteString = null;
@@ -126,16 +126,16 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
      * redirects, or a parse error.
      */
     public static List<ParsedItem> fetchFeed(String url) throws IOException {
-        URL url2 = new URL(url);
+        URL hopUrl = new URL(url);
         byte[] bytes = null;
         // 跟随重定向
         for (int r = 0; r < 6; r++) {
             // The scheme is rechecked on every hop, so a redirect to another scheme ends with
             // null.
-            if (!Objects2.equal(url2.getProtocol(), "https") && !Objects2.equal(url2.getProtocol(), "http")) {
+            if (!Objects2.equal(hopUrl.getProtocol(), "https") && !Objects2.equal(hopUrl.getProtocol(), "http")) {
                 return null;
             }
-            URLConnection urlc = url2.openConnection();
+            URLConnection urlc = hopUrl.openConnection();
             urlc.getClass();
             HttpURLConnection conn = (HttpURLConnection) urlc;
             try {
@@ -150,7 +150,7 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
                     String loc = conn.getHeaderField("Location");
                     if (loc == null) return null;
                     // A relative Location is resolved against the URL of the current hop.
-                    url2 = new URL(url2, loc);
+                    hopUrl = new URL(hopUrl, loc);
                 } else if (code == 200 && conn.getContentLengthLong() <= 5L * 1024 * 1024) {
                     try (InputStream stream = conn.getInputStream()) {
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -190,7 +190,7 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
             XmlPullParser pull = factory.newPullParser();
             // A null encoding lets the parser take the charset from the XML declaration.
             pull.setInput(new ByteArrayInputStream(bytes), null);
-            entries = (List) RssDateParser.parseRssItems(pull);
+            entries = RssDateParser.parseRssItems(pull);
         } catch (Throwable ignored) {
             entries = null;
         }
@@ -204,17 +204,17 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
      */
     public AppStore get(Context context) {
         context.getClass();
-        AppStore instance1 = AppStore.instance;
-        if (instance1 == null) {
+        AppStore store = AppStore.instance;
+        if (store == null) {
             synchronized (this) {
-                instance1 = AppStore.instance;
-                if (instance1 == null) {
-                    instance1 = new AppStore(Objects.requireNonNull(ContextHelper.getApplicationContext(context)));
-                    AppStore.instance = instance1;
+                store = AppStore.instance;
+                if (store == null) {
+                    store = new AppStore(Objects.requireNonNull(ContextHelper.getApplicationContext(context)));
+                    AppStore.instance = store;
                 }
             }
         }
-        return instance1;
+        return store;
     }
 
     /**
@@ -222,13 +222,13 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
      * cleared. Otherwise the config is saved, the 6-hour check is enqueued, and the quiet-end work
      * is scheduled or cancelled depending on pending episodes.
      */
-    public void applyFeedConfig(final Context context, final Map zl) throws JSONException {
+    public void applyFeedConfig(final Context context, final Map config) throws JSONException {
         context.getClass();
         Context applicationContext = context.getApplicationContext();
         WatchConfig schedule = null;
-        if (zl != null) {
+        if (config != null) {
             TextPattern rfc822Pattern = RssDateParser.RFC822_PATTERN;
-            Object feeds = zl.get("feeds");
+            Object feeds = config.get("feeds");
             Iterable raw = feeds instanceof List ? (List) feeds : null;
             if (raw == null) {
                 raw = EmptyList.INSTANCE;
@@ -296,14 +296,14 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
 
                 // Quiet hours are minutes since midnight, clamped to 0..1439. A missing value
                 // counts as 0, 1500 becomes 1439, and 22:30 is 1350.
-                Object quietStartValue = zl.get("quietStart");
+                Object quietStartValue = config.get("quietStart");
                 Number num = quietStartValue instanceof Number ? (Number) quietStartValue : null;
-                int int$iv = num == null ? 0 : num.intValue();
-                int quietStart = RangesKt.coerceIn(int$iv, 0, 1439);
-                Object quietEndValue = zl.get("quietEnd");
+                int minutes = num == null ? 0 : num.intValue();
+                int quietStart = RangesKt.coerceIn(minutes, 0, 1439);
+                Object quietEndValue = config.get("quietEnd");
                 num = quietEndValue instanceof Number ? (Number) quietEndValue : null;
-                int$iv = num == null ? 0 : num.intValue();
-                int quietEnd = RangesKt.coerceIn(int$iv, 0, 1439);
+                minutes = num == null ? 0 : num.intValue();
+                int quietEnd = RangesKt.coerceIn(minutes, 0, 1439);
                 schedule = new WatchConfig(destination, quietStart, quietEnd);
             }
         }
@@ -348,7 +348,7 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
             Map notified = store.getNotifiedMap();
             AbstractMap keptNotified = new LinkedHashMap<>();
             for (Map.Entry entry : (Set<Map.Entry>) notified.entrySet()) {
-                if (idSet.contains((String) entry.getKey())) {
+                if (idSet.contains(entry.getKey())) {
                     keptNotified.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -381,23 +381,23 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
     public static void schedulePostUpdate(final PodcastUpdateHelper helper, final Context context, final WatchConfig schedule) {
         long currentTime = System.currentTimeMillis();
         context.getClass();
-        ZoneId focus = ZoneId.systemDefault();
+        ZoneId zone = ZoneId.systemDefault();
         TextPattern rfc822Pattern = RssDateParser.RFC822_PATTERN;
-        focus.getClass();
+        zone.getClass();
         int start = schedule.quietStart;
         int quietEnd = schedule.quietEnd;
 
         //静默时段
-        boolean inQuietHours = RssDateParser.isMinuteInWindow(currentTime, focus, start, quietEnd);
+        boolean inQuietHours = RssDateParser.isMinuteInWindow(currentTime, zone, start, quietEnd);
 
         long initialDelay = 0L;
         if (inQuietHours) {
-            ZonedDateTime user = Instant.ofEpochMilli(currentTime).atZone(focus);
-            int mins = user.getHour() * 60 + user.getMinute();
-            LocalDate date = user.toLocalDate();
+            ZonedDateTime now = Instant.ofEpochMilli(currentTime).atZone(zone);
+            int mins = now.getHour() * 60 + now.getMinute();
+            LocalDate date = now.toLocalDate();
             //quietEnd变为每天的LocalTime，用ZonedDateTime转换用户已选时区时间，再转换为对应毫秒时间戳
             long delay = ZonedDateTime.of(mins >= quietEnd ? date.plusDays(1L) : date,
-                    LocalTime.of(quietEnd / 60, quietEnd % 60), focus)
+                    LocalTime.of(quietEnd / 60, quietEnd % 60), zone)
                     .toInstant().toEpochMilli() - currentTime;
             // A negative result leaves the delay at 0, so the work runs immediately.
             if (delay >= 0L) {
@@ -431,14 +431,14 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
         } else {
             // The first episode after sorting is the anchor, and its podcast is the one opened on
             // tap.
-            List scanResult = CollectionsKt.sortedWith(pending, new FieldComparator(6));
-            PendingEpisode anchor = (PendingEpisode) CollectionsKt.first(scanResult);
+            List sorted = CollectionsKt.sortedWith(pending, new FieldComparator(6));
+            PendingEpisode anchor = (PendingEpisode) CollectionsKt.first(sorted);
             // Keeps the first episode per podcast id in sorted order, to count podcasts and to
             // name the first two.
             HashSet seenPodIds = new HashSet<>();
             ArrayList uniqueList = new ArrayList<>();
 
-            Iterator iterator = scanResult.iterator();
+            Iterator iterator = sorted.iterator();
             while (iterator.hasNext()) {
                 Object it = iterator.next();
                 if (seenPodIds.add(((PendingEpisode) it).feedId)) {
@@ -447,7 +447,7 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
             }
 
             int distinctPods = uniqueList.size();
-            int totalEps = scanResult.size();
+            int totalEps = sorted.size();
 
             // For example, 3 podcasts and 5 episodes produce the body "A、B 等 3 档节目更新了 5 集".
             if (distinctPods == 1 && totalEps == 1) {
@@ -479,9 +479,9 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
 
         if (state != null) {
             final String content = state.body;
-            Object transformable = context.getSystemService("notification");
-            transformable.getClass();
-            NotificationManager manager = (NotificationManager)transformable;
+            Object service = context.getSystemService("notification");
+            service.getClass();
+            NotificationManager manager = (NotificationManager)service;
             // 3 is the default importance. Recreating an existing channel keeps the importance the
             // user has set.
             NotificationChannel channel = new NotificationChannel(
@@ -609,16 +609,16 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
     }
 
     @Override
-    public final Object createKeyPairGenerator(String str, Provider provider) throws NoSuchAlgorithmException {
+    public final Object createKeyPairGenerator(String algorithm, Provider provider) throws NoSuchAlgorithmException {
         // A null provider falls back to the default provider lookup.
-        if (null == provider ) return KeyPairGenerator.getInstance(str);
-        return KeyPairGenerator.getInstance(str, provider);
+        if (null == provider ) return KeyPairGenerator.getInstance(algorithm);
+        return KeyPairGenerator.getInstance(algorithm, provider);
     }
 
     @Override
-    public final boolean isGmsConscryptSocket(SSLSocket sSLSocket) {
+    public final boolean isGmsConscryptSocket(SSLSocket socket) {
         // Case-sensitive prefix match on the runtime class name.
-        return StringsKt.startsWith(sSLSocket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
+        return StringsKt.startsWith(socket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
     }
 
     @Override
@@ -654,12 +654,12 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
      * null if there is none.
      */
     @Override
-    public final OpenSslAdapter getOpenSslAdapter(SSLSocket instance) throws NoSuchMethodException {
-        Class superclass = instance.getClass();
+    public final OpenSslAdapter getOpenSslAdapter(SSLSocket socket) throws NoSuchMethodException {
+        Class superclass = socket.getClass();
         while (!superclass.getSimpleName().equals("OpenSSLSocketImpl")) {
             superclass = superclass.getSuperclass();
             if (superclass == null) {
-                Diagnostics.warning(instance.getClass(), "No OpenSSLSocketImpl superclass of socket of type ");
+                Diagnostics.warning(socket.getClass(), "No OpenSSLSocketImpl superclass of socket of type ");
                 return null;
             }
         }
