@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
@@ -479,38 +481,36 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
 
         if (state != null) {
             final String content = state.body;
-            Object service = context.getSystemService("notification");
+            Object service = context.getSystemService(Context.NOTIFICATION_SERVICE);
             service.getClass();
             NotificationManager manager = (NotificationManager)service;
-            // 3 is the default importance. Recreating an existing channel keeps the importance the
-            // user has set.
+            // Recreating an existing channel keeps the importance the user has set.
             NotificationChannel channel = new NotificationChannel(
             "program_updates",
-                    "订阅节目更新", 3
+                    "订阅节目更新", NotificationManager.IMPORTANCE_DEFAULT
             );
             manager.createNotificationChannel(channel);
 
             // 需要通知权限、通知开关以及频道未被关闭
-            if ((Build.VERSION.SDK_INT < 33
-                    || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                    || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
                     && new NotificationChecker(context).manager.areNotificationsEnabled()) {
                 NotificationChannel channelCheck = manager.getNotificationChannel("program_updates");
-                // An importance of 0 means the user has turned this channel off.
-                if (channelCheck != null && channelCheck.getImportance() != 0) {
+                // IMPORTANCE_NONE means the user has turned this channel off.
+                if (channelCheck != null && channelCheck.getImportance() != NotificationManager.IMPORTANCE_NONE) {
                     Uri uri = (new Uri.Builder()).scheme("telmerex")
                             .authority("podcast")
                             .appendPath(state.podcastId)
                             .build();
-                    // 805306368 is NEW_TASK | CLEAR_TOP. NEW_TASK is needed because the context
-                    // may not be an activity.
+                    // NEW_TASK is needed because the context may not be an activity.
                     Intent intent = new Intent(context, MainActivity.class)
-                            .setAction("android.intent.action.VIEW")
+                            .setAction(Intent.ACTION_VIEW)
                             .setData(uri)
-                            .addFlags(805306368);
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.getClass();
-                    // 201326592 is UPDATE_CURRENT | IMMUTABLE. The fixed request code and
-                    // notification id mean each post replaces the previous one.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 7816, intent, 201326592);
+                    // The fixed request code and notification id mean each post replaces the
+                    // previous one.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 7816, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Notification notification = (new Notification.Builder(context, "program_updates"))
                             .setSmallIcon(context.getApplicationInfo().icon)
                             .setContentTitle(state.title)
@@ -522,7 +522,7 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
                             .build();
 
                     notification.getClass();
-                    Object notificationService = context.getSystemService("notification");
+                    Object notificationService = context.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationService.getClass();
                     ((NotificationManager) notificationService).notify("program-updates", 7816, notification);
                     // Only the pending list is emptied. The watch config and notified map are
