@@ -13,7 +13,6 @@ import android.net.Uri;
 
 import androidx.work.impl.WorkDatabase;
 
-import app.telmerex.telmerex.EveningReminderBootReceiver;
 import app.telmerex.telmerex.MainActivity;
 
 import java.io.File;
@@ -67,23 +66,22 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 1: {
-                final CaptureListenerHolder captureListenerHolder2 = (CaptureListenerHolder)this.first;
-                final CameraCaptureSession cameraCaptureSession2 = (CameraCaptureSession)this.second;
-                final CaptureRequest captureRequest2 = (CaptureRequest)this.third;
+                final CaptureListenerHolder captureListenerHolder = (CaptureListenerHolder)this.first;
+                final CameraCaptureSession cameraCaptureSession = (CameraCaptureSession)this.second;
+                final CaptureRequest captureRequest = (CaptureRequest)this.third;
                 final CaptureFailure captureFailure = (CaptureFailure)this.fourth;
-                captureListenerHolder2.listener.onCaptureFailed(cameraCaptureSession2, captureRequest2, captureFailure);
+                captureListenerHolder.listener.onCaptureFailed(cameraCaptureSession, captureRequest, captureFailure);
                 break;
             }
             case 2: {
                 final Context context = (Context)this.first;
-                final AtomicBoolean atomicBoolean = (AtomicBoolean)this.second;
-                final AtomicBoolean atomicBoolean2 = (AtomicBoolean)this.third;
+                final AtomicBoolean deadline = (AtomicBoolean)this.second;
+                final AtomicBoolean finished = (AtomicBoolean)this.third;
                 final BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult)this.fourth;
-                final int zero = EveningReminderBootReceiver.ZERO;
                 try {
                     // Any failure here is swallowed so the pending broadcast below is still
                     // finished.
-                    ScheduleCoordinator.instance.get(context).rearm(atomicBoolean);
+                    ScheduleCoordinator.instance.get(context).rearm(deadline);
                 }
                 catch (final Exception ignored) {
                     // failures are ignored; the broadcast is still finished
@@ -91,7 +89,7 @@ public final class DispatchRunnable implements Runnable {
                 finally {
                     // The flag is shared with other paths that may also finish this broadcast;
                     // compareAndSet makes finish() run at most once.
-                    if (atomicBoolean2.compareAndSet(false, true)) {
+                    if (finished.compareAndSet(false, true)) {
                         pendingResult.finish();
                     }
                 }
@@ -122,52 +120,52 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 4: {
-                final AtomicBoolean atomicBoolean3 = (AtomicBoolean)this.first;
+                final AtomicBoolean deadline = (AtomicBoolean)this.first;
                 final Callback callback = (Callback)this.second;
-                final AtomicBoolean atomicBoolean4 = (AtomicBoolean)this.third;
+                final AtomicBoolean answered = (AtomicBoolean)this.third;
                 final MethodResult methodResult = (MethodResult)this.fourth;
                 try {
                     // Once the deadline flag is set, the callback is never invoked and the error
                     // path reports the timeout instead.
-                    if (atomicBoolean3.get()) {
+                    if (deadline.get()) {
                         throw new IllegalStateException("Notification I/O deadline elapsed");
                     }
                     // Success goes out as kind 20 and errors as kind 21, both on the main handler.
-                    NotificationHelper.mainHandler.post(new DispatchTask(atomicBoolean4, methodResult, callback.invoke(atomicBoolean3), 20));
+                    NotificationHelper.mainHandler.post(new DispatchTask(answered, methodResult, callback.invoke(deadline), 20));
                 }
                 catch (final Exception ex) {
-                    NotificationHelper.mainHandler.post(new DispatchTask(atomicBoolean4, methodResult, ex, 21));
+                    NotificationHelper.mainHandler.post(new DispatchTask(answered, methodResult, ex, 21));
                 }
                 break;
             }
             case 5: {
-                final EventChannelWrapper eventChannelWrapper2 = (EventChannelWrapper)this.first;
+                final EventChannelWrapper eventChannelWrapper = (EventChannelWrapper)this.first;
                 final ScheduleRequest scheduleRequest = (ScheduleRequest)this.second;
-                final ScheduleCoordinator scheduleCoordinator2 = (ScheduleCoordinator)this.third;
+                final ScheduleCoordinator scheduleCoordinator = (ScheduleCoordinator)this.third;
                 final Map map = (Map<Object, Object>)this.fourth;
                 // Results are emitted only while a sink is attached and this request is still the
                 // coordinator's current owner; stale results are dropped.
-                if ((EventSink)eventChannelWrapper2.sink != null) {
-                    if (Objects2.equal(scheduleRequest, scheduleCoordinator2.currentOwner)) {
-                        final EventSink sink = (EventSink)eventChannelWrapper2.sink;
+                if (eventChannelWrapper.sink != null) {
+                    if (Objects2.equal(scheduleRequest, scheduleCoordinator.currentOwner)) {
+                        final EventSink sink = eventChannelWrapper.sink;
                         if (sink != null) {
                             sink.success(map);
                         }
                         // The follow-up task runs only after the event has been sent.
-                        NotificationHelper.executor.execute(new DispatchTask3(16, scheduleCoordinator2, map));
+                        NotificationHelper.executor.execute(new DispatchTask3(16, scheduleCoordinator, map));
                     }
                     break;
                 }
                 break;
             }
             case 6: {
-                final MainThreadResult methodResult2 = (MainThreadResult)this.first;
+                final MainThreadResult mainThreadResult = (MainThreadResult)this.first;
                 final String code = (String)this.second;
                 final String message = (String)this.third;
                 final Object details = this.fourth;
                 // The error goes to the wrapped target, not to this result object.
-                final MethodResult methodResult3 = (MethodResult)methodResult2.target;
-                methodResult3.error(code, message, details);
+                final MethodResult target = (MethodResult)mainThreadResult.target;
+                target.error(code, message, details);
                 break;
             }
             case 7: {
@@ -210,17 +208,17 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 9: {
-                final LocalVideoBridge localVideoBridge2 = (LocalVideoBridge)this.first;
-                final DecodeJob decodeJob2 = (DecodeJob)this.second;
+                final LocalVideoBridge localVideoBridge = (LocalVideoBridge)this.first;
+                final DecodeJob decodeJob = (DecodeJob)this.second;
                 final PickerResult pickerResult = (PickerResult)this.third;
                 final KeyValue keyValue = (KeyValue)this.fourth;
-                final Intent intent2 = pickerResult.intent;
-                Objects.requireNonNull(intent2);
-                final Uri data = intent2.getData();
+                final Intent intent = pickerResult.intent;
+                Objects.requireNonNull(intent);
+                final Uri data = intent.getData();
                 Objects.requireNonNull(data);
                 final PickerKind pickerKind = (PickerKind)keyValue.value;
-                final File cacheDir = localVideoBridge2.cacheDir;
-                final Context activity = localVideoBridge2.activity;
+                final File cacheDir = localVideoBridge.cacheDir;
+                final Context activity = localVideoBridge.activity;
                 File file = null;
                 Exception failure;
                 try {
@@ -305,7 +303,7 @@ public final class DispatchRunnable implements Runnable {
                             // read, so a cancel stops the copy within one chunk.
                             final byte[] buffer = new byte[65536];
                             while (true) {
-                                if (decodeJob2.cancelled.get()) {
+                                if (decodeJob.cancelled.get()) {
                                     throw new IllegalStateException("cancelled");
                                 }
                                 final int read = input.read(buffer);
@@ -376,7 +374,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Success is delivered on the main handler; returning here skips the cleanup
                     // below.
-                    localVideoBridge2.mainHandler.post(new DispatchTask2(localVideoBridge2, decodeJob2, file, token, linkedHashMap));
+                    localVideoBridge.mainHandler.post(new DispatchTask2(localVideoBridge, decodeJob, file, token, linkedHashMap));
                     return;
                 }
                 catch (final Exception ex) {
@@ -387,7 +385,7 @@ public final class DispatchRunnable implements Runnable {
                     file.delete();
                 }
                 // A cancelled job reports no error, only a null value.
-                localVideoBridge2.deliverResult(decodeJob2, null, decodeJob2.cancelled.get() ? null : failure);
+                localVideoBridge.deliverResult(decodeJob, null, decodeJob.cancelled.get() ? null : failure);
                 break;
             }
             case 10: {
@@ -466,9 +464,8 @@ public final class DispatchRunnable implements Runnable {
                     // thread holding it sees them change together.
                     synchronized (pcmCapture) {
                         try {
-                            // 3 is AudioRecord.RECORDSTATE_RECORDING. Stop errors are ignored so
-                            // release still runs.
-                            if (audioRecord.getRecordingState() == 3) {
+                            // Stop errors are ignored so release still runs.
+                            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                                 audioRecord.stop();
                             }
                         }
@@ -492,7 +489,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 synchronized (pcmCapture) {
                     try {
-                        if (audioRecord.getRecordingState() == 3) {
+                        if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                             audioRecord.stop();
                         }
                     }
@@ -513,14 +510,14 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             default: {
-                final SpeechRecognitionHandler speechRecognitionHandler2 = (SpeechRecognitionHandler)this.first;
-                final RequestIdentity requestIdentity2 = (RequestIdentity)this.second;
-                final AudioRecord audioRecord2 = (AudioRecord)this.third;
-                final float[] array2 = (float[])this.fourth;
+                final SpeechRecognitionHandler speechRecognitionHandler = (SpeechRecognitionHandler)this.first;
+                final RequestIdentity requestIdentity = (RequestIdentity)this.second;
+                final AudioRecord audioRecord = (AudioRecord)this.third;
+                final float[] samples = (float[])this.fourth;
                 // Handles kind 13 and any other kind. A chunk is dropped if the active request or
                 // recorder changed after it was posted.
-                if (Objects2.equal(speechRecognitionHandler2.activeRequest, requestIdentity2) && speechRecognitionHandler2.audioRecord == audioRecord2) {
-                    speechRecognitionHandler2.sendEvent("pcm", MapBuilders.mapOf(new KeyValue[] { new KeyValue("samples", array2), new KeyValue("sampleRate", 16000) }), requestIdentity2);
+                if (Objects2.equal(speechRecognitionHandler.activeRequest, requestIdentity) && speechRecognitionHandler.audioRecord == audioRecord) {
+                    speechRecognitionHandler.sendEvent("pcm", MapBuilders.mapOf(new KeyValue[] { new KeyValue("samples", samples), new KeyValue("sampleRate", 16000) }), requestIdentity);
                     break;
                 }
                 break;
