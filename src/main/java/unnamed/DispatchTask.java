@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,9 +41,9 @@ public final class DispatchTask implements Runnable {
     public Object value;
     public int kind;
 
-    public DispatchTask(int i, Object obj) {
-        this.taskId = i;
-        this.target = obj;
+    public DispatchTask(int taskId, Object target) {
+        this.taskId = taskId;
+        this.target = target;
     }
 
     public DispatchTask(Object first, Object second, Object value, int kind) {
@@ -105,7 +106,7 @@ public final class DispatchTask implements Runnable {
 
     private final void unregisterAll() {
         ContextHolder contextHolder = (ContextHolder) this.target;
-        if (((Session) contextHolder.session) != null) {
+        if (contextHolder.session != null) {
             contextHolder.release();
             Registry registry = (Registry) contextHolder.registry;
             registry.getClass();
@@ -141,7 +142,7 @@ public final class DispatchTask implements Runnable {
                                 String networkCountryIso;
                                 // Prefer the network's country, fall back to the default locale.
                                 if (context != null
-                                        && (telephonyManager = (TelephonyManager) context.getSystemService("phone")) != null
+                                        && (telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)) != null
                                         && !TextUtils.isEmpty(networkCountryIso = telephonyManager.getNetworkCountryIso())) {
                                     country = StringUtil.normalize(networkCountryIso);
                                 } else {
@@ -192,8 +193,7 @@ public final class DispatchTask implements Runnable {
                     FontResult fontResult = fontLoader.fetchFonts();
                     int resultCode = fontResult.resultCode;
                     if (resultCode == 2) {
-                        Object obj = fontLoader.loaderLock;
-                        synchronized (obj) {
+                        synchronized (fontLoader.loaderLock) {
                         }
                     }
                     if (resultCode != 0) {
@@ -337,7 +337,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 15:
-                ((Surface) this.target).showBitmap(Bitmap.createBitmap(new int[]{-16777216}, 1, 1, Bitmap.Config.ARGB_8888));
+                ((Surface) this.target).showBitmap(Bitmap.createBitmap(new int[]{Color.BLACK}, 1, 1, Bitmap.Config.ARGB_8888));
                 return;
             case 16:
                 ((Pump) this.target).pump();
@@ -359,12 +359,10 @@ public final class DispatchTask implements Runnable {
                             surface.loopCount++;
                         }
                         Item item = (Item) sequence.get(surface.index);
-                        Surface surface2 = restarter.surface;
-                        Factory factory = surface2.factory;
+                        Factory factory = surface.factory;
                         Looper myLooper = Looper.myLooper();
                         myLooper.getClass();
-                        Surface surface3 = restarter.surface;
-                        surface2.player = factory.create(item, myLooper, surface3, surface3.listener);
+                        surface.player = factory.create(item, myLooper, surface, surface.listener);
                         restarter.surface.player.start();
                         return;
                     }
@@ -395,7 +393,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 21:
                 View view = (View) this.target;
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+                ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
                 return;
             case 22:
                 ((Scheduler) this.target).dispatch();
