@@ -43,7 +43,7 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
     public static final Object lock = new Object();
     public static final InfoFactoryImpl fallbackResolver = new InfoFactoryImpl(1);
     public static final Object sharedLock = new Object();
-    public static final JobKey handler = new JobKey(26);
+    public static final JobKey liteInfoSource = new JobKey(26);
     /**
      * Set once per constructor. Methods cast delegate to the type their kind stores, without
      * checks, so a method called on the wrong kind fails at the cast.
@@ -118,9 +118,9 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
         }
     }
 
-    public SettingsStore(int i, Object obj) {
-        kind = i;
-        this.delegate = obj;
+    public SettingsStore(int kind, Object delegate) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
     public SettingsStore(EmojiEditText editText) {
@@ -132,19 +132,19 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
      * Leaves delegate null, which setDelegateIfAbsent needs in order to accept a provider; the
      * marker is ignored.
      */
-    public SettingsStore(int i, boolean marker) {
-        kind = i;
+    public SettingsStore(int kind, boolean marker) {
+        this.kind = kind;
     }
 
-    public SettingsStore(int i) {
-        kind = i;
+    public SettingsStore(int kind) {
+        this.kind = kind;
 
         // Kinds 4, 17, 20 and 25 get fixed delegates; every other kind gets the composite info
         // factory built below.
-        switch (i) {
+        switch (kind) {
             case 4:
                 LiteInfoFactory liteInfoFactory = LiteInfoFactory.instance;
-                LiteInfoSource[] sources = {InfoSourceModes.MODE_5, handler};
+                LiteInfoSource[] sources = {InfoSourceModes.MODE_5, liteInfoSource};
                 CallbackHolder callbackHolder = new CallbackHolder(27, sources);
                 Charset liteCharset = LiteInternal.UTF_8;
                 this.delegate = callbackHolder;
@@ -224,8 +224,8 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
         if (index >= candidates.size()) {
             // The LinkedHashSet keeps required features first, in order, and drops a chosen
             // feature that is already required.
-            LinkedHashSet features = CollectionsKt.plus((Set) request.requiredFeatures, chosen);
-            CameraLog.debug("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = " + features + ", useCases = " + (List) request.useCases);
+            LinkedHashSet features = CollectionsKt.plus(request.requiredFeatures, chosen);
+            CameraLog.debug("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = " + features + ", useCases = " + request.useCases);
 
             ArrayList kinds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(features, 10));
             Iterator it = features.iterator();
@@ -301,7 +301,7 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
     public static void setDelegateIfAbsent(SettingsStore store, InstanceProvider provider) {
         // A provider can be set once; a second call goes to Checks.illegalState and keeps the
         // first.
-        if (((InstanceProvider) store.delegate) == null) {
+        if (store.delegate == null) {
             store.delegate = provider;
         } else {
             Checks.illegalState();
@@ -598,8 +598,8 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
     }
 
     @Override
-    public void onResult(Object obj) {
-        // Kinds 12 and 13 ignore obj and complete with null; 14 expects a ResultValue and 15 an
+    public void onResult(Object result) {
+        // Kinds 12 and 13 ignore result and complete with null; 14 expects a ResultValue and 15 an
         // Integer widened to long.
         switch (kind) {
             case 12:
@@ -609,13 +609,13 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
                 FutureResults.complete(null, (Completer) this.delegate);
                 break;
             case 14:
-                FutureResults.complete((ResultValue) obj, (Completer) this.delegate);
+                FutureResults.complete((ResultValue) result, (Completer) this.delegate);
                 break;
             case 15:
-                FutureResults.complete(((Integer) obj).longValue(), (Completer) this.delegate);
+                FutureResults.complete(((Integer) result).longValue(), (Completer) this.delegate);
                 break;
             default:
-                InputBuffer inputBuffer = (InputBuffer) obj;
+                InputBuffer inputBuffer = (InputBuffer) result;
                 EncoderImpl encoder = (EncoderImpl) this.delegate;
 
                 // Default kind: the buffer gets the encoder's uptime as its timestamp and is
@@ -760,8 +760,7 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
             notifiedCollection.put(entry.getKey(), Long.valueOf(((Number) entry.getValue()).longValue()));
         }
 
-        Map notifiedMap2 = notifiedCollection;
-        editor.putString("notified", new JSONObject(notifiedMap2).toString());
+        editor.putString("notified", new JSONObject(notifiedCollection).toString());
 
         JSONArray pendingArray = new JSONArray();
 
@@ -769,8 +768,7 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
             pendingArray.put(new JSONObject().put("feedId", episode.feedId).put("feedTitle", episode.feedTitle).put("episodeTitle", episode.episodeTitle).put("publishedMs", episode.publishedMs));
         }
 
-        JSONArray pendingArray2 = pendingArray;
-        editor.putString("pending", pendingArray2.toString());
+        editor.putString("pending", pendingArray.toString());
         editor.commit();
     }
 }
