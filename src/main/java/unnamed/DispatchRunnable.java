@@ -454,7 +454,7 @@ public final class DispatchRunnable implements Runnable {
                             speechRecognitionHandler.handler.post(new DispatchRunnable(speechRecognitionHandler, requestIdentity, audioRecord, samples, 13));
                         }
                     }
-                    catch (final Exception ex2) {
+                    catch (final Exception ex) {
                         // Exceptions after recording has stopped are not reported as failures.
                         failureStage = speechRecognitionHandler.recording ? "audio" : null;
                     }

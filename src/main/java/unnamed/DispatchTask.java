@@ -367,8 +367,8 @@ public final class DispatchTask implements Runnable {
                         return;
                     }
                     return;
-                } catch (RuntimeException e2) {
-                    restarter.surface.onError(ErrorWrapper.wrap(1000, e2));
+                } catch (RuntimeException e) {
+                    restarter.surface.onError(ErrorWrapper.wrap(1000, e));
                     return;
                 }
             case 18:
@@ -420,16 +420,16 @@ public final class DispatchTask implements Runnable {
                     int size = executors.size();
                     int shutdownIndex = 0;
                     while (shutdownIndex < size) {
-                        Object pending = executors.get(shutdownIndex);
+                        Object service = executors.get(shutdownIndex);
                         shutdownIndex++;
-                        ((ExecutorService) pending).shutdownNow();
+                        ((ExecutorService) service).shutdownNow();
                     }
                     int awaitSize = executors.size();
                     int awaitIndex = 0;
                     while (awaitIndex < awaitSize) {
-                        Object pending = executors.get(awaitIndex);
+                        Object service = executors.get(awaitIndex);
                         awaitIndex++;
-                        ((ExecutorService) pending).awaitTermination(1L, TimeUnit.SECONDS);
+                        ((ExecutorService) service).awaitTermination(1L, TimeUnit.SECONDS);
                     }
                 } catch (InterruptedException e) {
                     throw sneakyThrow(e);

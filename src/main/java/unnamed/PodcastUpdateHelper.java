@@ -137,9 +137,9 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
             if (!Objects2.equal(hopUrl.getProtocol(), "https") && !Objects2.equal(hopUrl.getProtocol(), "http")) {
                 return null;
             }
-            URLConnection urlc = hopUrl.openConnection();
-            urlc.getClass();
-            HttpURLConnection conn = (HttpURLConnection) urlc;
+            URLConnection connection = hopUrl.openConnection();
+            connection.getClass();
+            HttpURLConnection conn = (HttpURLConnection) connection;
             try {
                 // Redirects are followed by hand so that each hop passes the scheme check and
                 // counts toward the limit of six.
@@ -265,8 +265,8 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
                         if (newest != null) {
                             long newestMs = newest.longValue();
                             // 仅保留有 id 且为 http(s) 地址的订阅
-                            boolean trust = id.length() != 0 && (StringsKt.startsWith(url, "https://", true) || StringsKt.startsWith(url, "http://", true));
-                            if (trust) {
+                            boolean usable = id.length() != 0 && (StringsKt.startsWith(url, "https://", true) || StringsKt.startsWith(url, "http://", true));
+                            if (usable) {
                                 Object titleValue = item.get("title");
                                 String title = titleValue instanceof String ? (String) titleValue : null;
                                 if (title != null) title = StringsKt.trim(title).toString();

@@ -462,8 +462,8 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
                     PendingEpisode episode = null;
 
                     if (episodeObj != null) {
-                        String id = episodeObj.optString("feedId");
-                        id.getClass();
+                        String feedId = episodeObj.optString("feedId");
+                        feedId.getClass();
 
                         String feedTitle = episodeObj.optString("feedTitle");
                         feedTitle.getClass();
@@ -471,7 +471,7 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
                         String episodeTitle = episodeObj.optString("episodeTitle");
                         episodeTitle.getClass();
 
-                        episode = new PendingEpisode(episodeObj.optLong("publishedMs"), id, feedTitle, episodeTitle);
+                        episode = new PendingEpisode(episodeObj.optLong("publishedMs"), feedId, feedTitle, episodeTitle);
                     }
 
                     if (episode != null) {
