@@ -148,14 +148,14 @@ public final class BridgeHandler implements EventStreamHandler {
                     }
                     case -1500051059: {
                         if (method.equals("pickSupported")) {
-                            this.activity.openDocumentPicker(methodResult, this.activity.pickImageRequestCode, new String[] { "text/plain", "application/epub+zip", "application/x-fictionbook+xml", "text/xml", "application/x-mobipocket-ebook", "application/vnd.amazon.mobi8-ebook", "application/pdf", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/octet-stream" }, "电子书", MainActivity.parseMaxBytes(arguments));
+                            this.activity.openDocumentPicker(methodResult, this.activity.pickSupportedRequestCode, new String[] { "text/plain", "application/epub+zip", "application/x-fictionbook+xml", "text/xml", "application/x-mobipocket-ebook", "application/vnd.amazon.mobi8-ebook", "application/pdf", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/octet-stream" }, "电子书", MainActivity.parseMaxBytes(arguments));
                             break Label_1559;
                         }
                         break Label_1553;
                     }
                     case -578041201: {
                         if (method.equals("pickTxt")) {
-                            this.activity.openDocumentPicker(methodResult, this.activity.openDocumentRequestCode, new String[] { "text/plain" }, "TXT", MainActivity.parseMaxBytes(arguments));
+                            this.activity.openDocumentPicker(methodResult, this.activity.pickTextRequestCode, new String[] { "text/plain" }, "TXT", MainActivity.parseMaxBytes(arguments));
                             break Label_1559;
                         }
                         break Label_1553;
@@ -169,35 +169,35 @@ public final class BridgeHandler implements EventStreamHandler {
                     }
                     case -578055403: {
                         if (method.equals("pickFb2")) {
-                            this.activity.openDocumentPicker(methodResult, this.activity.importCameraRequestCode, new String[] { "application/x-fictionbook+xml", "text/xml", "application/octet-stream" }, "FB2", MainActivity.parseMaxBytes(arguments));
+                            this.activity.openDocumentPicker(methodResult, this.activity.pickFb2RequestCode, new String[] { "application/x-fictionbook+xml", "text/xml", "application/octet-stream" }, "FB2", MainActivity.parseMaxBytes(arguments));
                             break Label_1559;
                         }
                         break Label_1553;
                     }
                     case -739625686: {
                         if (method.equals("pickMobi")) {
-                            this.activity.openDocumentPicker(methodResult, this.activity.readDocumentRequestCode, new String[] { "application/x-mobipocket-ebook", "application/octet-stream" }, "MOBI", MainActivity.parseMaxBytes(arguments));
+                            this.activity.openDocumentPicker(methodResult, this.activity.pickMobiRequestCode, new String[] { "application/x-mobipocket-ebook", "application/octet-stream" }, "MOBI", MainActivity.parseMaxBytes(arguments));
                             break Label_1559;
                         }
                         break Label_1553;
                     }
                     case -739862471: {
                         if (method.equals("pickEpub")) {
-                            this.activity.openDocumentPicker(methodResult, this.activity.importDocumentRequestCode, new String[] { "application/epub+zip", "application/octet-stream" }, "EPUB", MainActivity.parseMaxBytes(arguments));
+                            this.activity.openDocumentPicker(methodResult, this.activity.pickEpubRequestCode, new String[] { "application/epub+zip", "application/octet-stream" }, "EPUB", MainActivity.parseMaxBytes(arguments));
                             break Label_1559;
                         }
                         break Label_1553;
                     }
                     case -739972010: {
                         if (method.equals("pickAzw3")) {
-                            this.activity.openDocumentPicker(methodResult, this.activity.saveDocumentRequestCode, new String[] { "application/vnd.amazon.mobi8-ebook", "application/octet-stream" }, "AZW3", MainActivity.parseMaxBytes(arguments));
+                            this.activity.openDocumentPicker(methodResult, this.activity.pickAzw3RequestCode, new String[] { "application/vnd.amazon.mobi8-ebook", "application/octet-stream" }, "AZW3", MainActivity.parseMaxBytes(arguments));
                             break Label_1559;
                         }
                         break Label_1553;
                     }
                     case -435254775: {
                         if (method.equals("pickWordList")) {
-                            this.activity.openDocumentPicker(methodResult, this.activity.openDocumentRequestCode, new String[] { "text/plain", "text/csv", "text/comma-separated-values", "application/csv" }, "TXT/CSV", MainActivity.parseMaxBytes(arguments));
+                            this.activity.openDocumentPicker(methodResult, this.activity.pickTextRequestCode, new String[] { "text/plain", "text/csv", "text/comma-separated-values", "application/csv" }, "TXT/CSV", MainActivity.parseMaxBytes(arguments));
                             break Label_1559;
                         }
                         break Label_1553;
