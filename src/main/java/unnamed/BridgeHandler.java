@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -309,22 +310,22 @@ public final class BridgeHandler implements EventStreamHandler {
         final MainActivity activity = this.activity;
         final String method = methodCall.method;
         if (method.equals("cameraPermissionStatus")) {
-            final boolean b = ContextHelper.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
-            final boolean hasCameraPermission = activity.hasCameraPermission();
-            final boolean boolean1 = activity.getSharedPreferences(activity.cameraPrefsName, 0).getBoolean(activity.cameraDeniedKey, false);
+            final boolean granted = ContextHelper.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+            final boolean hasCamera = activity.hasCamera();
+            final boolean askedBefore = activity.getSharedPreferences(activity.cameraPrefsName, 0).getBoolean(activity.cameraRequestedKey, false);
             final boolean showRationale = activity.shouldShowRequestPermissionRationale("android.permission.CAMERA");
-            // Granted plus hasCameraPermission answers "authorized", and granted alone answers
+            // Granted plus hasCamera answers "authorized", and granted alone answers
             // "restricted". When not granted, a stored denial with no rationale to show answers
             // "denied". Everything else answers "notDetermined".
-            methodResult.success(b && hasCameraPermission ? "authorized" : (b ? "restricted" : (boolean1 && !showRationale) ? "denied" : "notDetermined"));
+            methodResult.success(granted && hasCamera ? "authorized" : (granted ? "restricted" : (askedBefore && !showRationale) ? "denied" : "notDetermined"));
             return;
         }
         if (method.equals("cameraAvailable")) {
-            final boolean granted = ContextHelper.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
-            final boolean hasCameraPermission = activity.hasCameraPermission();
+            final boolean granted = ContextHelper.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+            final boolean hasCamera = activity.hasCamera();
             // The cases follow the declaration order of CameraAvailability. Reordering its
             // constants changes which branch runs.
-            final CameraAvailability availability = !granted ? CameraAvailability.REQUEST_PERMISSION : (hasCameraPermission ? CameraAvailability.AVAILABLE : CameraAvailability.UNAVAILABLE);
+            final CameraAvailability availability = !granted ? CameraAvailability.REQUEST_PERMISSION : (hasCamera ? CameraAvailability.AVAILABLE : CameraAvailability.UNAVAILABLE);
             switch (availability.ordinal()) {
                 case 0: {
                     methodResult.success(true);
@@ -348,10 +349,10 @@ public final class BridgeHandler implements EventStreamHandler {
             }
         }
         if (method.equals("recognizeLines")) {
-            final byte[] array4 = methodCall.argument("image");
+            final byte[] imageBytes = methodCall.argument("image");
             Bitmap bitmap = null;
-            if (array4 != null) {
-                bitmap = BitmapFactory.decodeByteArray(array4, 0, array4.length);
+            if (imageBytes != null) {
+                bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             }
             // A null return from decodeByteArray means the bytes could not be decoded. Zero-sized
             // bitmaps are rejected as well.
@@ -361,27 +362,27 @@ public final class BridgeHandler implements EventStreamHandler {
             }
             // The bitmap size is captured as doubles before recognition and handed to the line
             // listener.
-            final double n = bitmap.getWidth();
-            final double n2 = bitmap.getHeight();
+            final double width = bitmap.getWidth();
+            final double height = bitmap.getHeight();
             final TextRecognizerClient client = TextRecognizers.getClient(DefaultRecognizerOptions.INSTANCE);
             final long elapsedRealtime = SystemClock.elapsedRealtime();
             final OcrImage image = new OcrImage(bitmap);
             OcrImage.logCreation(1, bitmap.getHeight(), bitmap.getWidth(), bitmap.getAllocationByteCount(), elapsedRealtime);
             final RecognitionTask task = client.process(image);
-            final ListenerAdapter successListener = new ListenerAdapter(9, new LineRecognitionListener(methodResult, client, bitmap, n, n2));
+            final ListenerAdapter successListener = new ListenerAdapter(9, new LineRecognitionListener(methodResult, client, bitmap, width, height));
             final TaskExecutor executor = TaskExecutors.DEFAULT;
             task.addOnSuccessListener(executor, successListener);
             task.addOnFailureListener(executor, new BitmapTaskCallback(methodResult, client, bitmap, 3));
             return;
         }
         if (method.equals("recognizePage")) {
-            final String s3 = methodCall.argument("path");
-            if (s3 == null) {
+            final String path = methodCall.argument("path");
+            if (path == null) {
                 methodResult.error("recognition_failed", "Missing OCR image path.", null);
                 return;
             }
             try {
-                final OcrImage fromFilePath = OcrImage.fromFilePath(this.activity.getApplicationContext(), Uri.fromFile(new File(s3)));
+                final OcrImage fromFilePath = OcrImage.fromFilePath(this.activity.getApplicationContext(), Uri.fromFile(new File(path)));
                 final TextRecognizerClient client2 = TextRecognizers.getClient(DefaultRecognizerOptions.INSTANCE);
                 final RecognitionTask task = client2.process(fromFilePath);
                 final ListenerAdapter successListener = new ListenerAdapter(10, new TextResultListener(methodResult, client2, 1));
@@ -398,13 +399,13 @@ public final class BridgeHandler implements EventStreamHandler {
             methodResult.notImplemented();
             return;
         }
-        final String s4 = methodCall.argument("path");
-        if (s4 == null) {
+        final String path = methodCall.argument("path");
+        if (path == null) {
             methodResult.error("recognition_failed", "Missing OCR image path.", null);
             return;
         }
         try {
-            final OcrImage fromFilePath2 = OcrImage.fromFilePath(this.activity.getApplicationContext(), Uri.fromFile(new File(s4)));
+            final OcrImage fromFilePath2 = OcrImage.fromFilePath(this.activity.getApplicationContext(), Uri.fromFile(new File(path)));
             final RecognizerOptions recognizerOptions;
             // Only an explicit Boolean.TRUE selects the Chinese recognizer. A missing or false
             // flag uses the default options.
