@@ -22,6 +22,7 @@ import android.print.PrintAttributes;
 import android.print.PrintManager;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import app.telmerex.telmerex.MainActivity;
@@ -116,21 +117,20 @@ public final class BridgeHandler implements EventStreamHandler {
             methodResult.notImplemented();
             return;
         }
-        final String s = methodCall.argument("kind");
-        if (!Objects2.equals(s, "success") && !Objects2.equals(s, "error")) {
+        final String kind = methodCall.argument("kind");
+        if (!Objects2.equals(kind, "success") && !Objects2.equals(kind, "error")) {
             methodResult.error("bad_arguments", "Invalid notification kind", null);
             return;
         }
         final View decorView = this.activity.getWindow().getDecorView();
         // Below API 30 no haptic is attempted and false is returned.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             methodResult.success(false);
             return;
         }
         // Without window focus the feedback is skipped and false is returned.
         if (decorView.hasWindowFocus()) {
-            // 16 = CONFIRM, 17 = REJECT haptic feedback
-            methodResult.success(decorView.performHapticFeedback(Objects2.equals(s, "success") ? 16 : 17));
+            methodResult.success(decorView.performHapticFeedback(Objects2.equals(kind, "success") ? HapticFeedbackConstants.CONFIRM : HapticFeedbackConstants.REJECT));
             return;
         }
         methodResult.success(false);
@@ -745,8 +745,8 @@ public final class BridgeHandler implements EventStreamHandler {
                             networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
                         }
                         // Wi-Fi transport, not metered, with internet access
-                        final boolean b2 = networkCapabilities != null && networkCapabilities.hasTransport(1) && networkCapabilities.hasCapability(11) && networkCapabilities.hasCapability(12);
-                        methodResult.success(b2);
+                        final boolean unmeteredWifi = networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                        methodResult.success(unmeteredWifi);
                         break;
                     }
                     case -1549046401: {
@@ -821,16 +821,16 @@ public final class BridgeHandler implements EventStreamHandler {
                         if (!method2.equals("requestAfterFirstReview")) {
                             break;
                         }
-                        final NotificationManager notificationManager2 = (NotificationManager)activity6.getSystemService("notification");
+                        final NotificationManager notificationManager = (NotificationManager)activity6.getSystemService("notification");
                         // The channel is created before the permission checks, so it exists even
                         // when permission is later refused.
-                        notificationManager2.createNotificationChannel(new NotificationChannel("telmerex-review", "\u590d\u4e60\u63d0\u9192", 3));
+                        notificationManager.createNotificationChannel(new NotificationChannel("telmerex-review", "\u590d\u4e60\u63d0\u9192", NotificationManager.IMPORTANCE_DEFAULT));
                         // Below API 33 notifications need no runtime permission.
-                        if (Build.VERSION.SDK_INT < 33) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             methodResult.success("granted");
                             return;
                         }
-                        if (ContextHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") == 0) {
+                        if (ContextHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                             methodResult.success("granted");
                             return;
                         }
@@ -853,7 +853,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success(false);
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= 33 && ContextHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                             methodResult.success(false);
                             return;
                         }
@@ -868,15 +868,14 @@ public final class BridgeHandler implements EventStreamHandler {
                             return;
                         }
                         final NotificationManager notificationManager = (NotificationManager)activity6.getSystemService("notification");
-                        notificationManager.createNotificationChannel(new NotificationChannel("telmerex-review", "\u590d\u4e60\u63d0\u9192", 3));
+                        notificationManager.createNotificationChannel(new NotificationChannel("telmerex-review", "\u590d\u4e60\u63d0\u9192", NotificationManager.IMPORTANCE_DEFAULT));
                         final Intent intent = new Intent(activity6, ReviewNotificationReceiver.class);
                         intent.putExtra("count", intValue);
-                        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-                        final PendingIntent broadcast = PendingIntent.getBroadcast(activity6, pendingPermissionRequestCode, intent, 201326592);
+                        final PendingIntent broadcast = PendingIntent.getBroadcast(activity6, pendingPermissionRequestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         final AlarmManager alarmManager = (AlarmManager)activity6.getSystemService("alarm");
                         // Type 0 is RTC_WAKEUP, so the wall-clock time can wake the device, even
                         // in idle mode.
-                        alarmManager.setAndAllowWhileIdle(0, epochMilli, broadcast);
+                        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, epochMilli, broadcast);
                         methodResult.success(true);
                         return;
                     }
