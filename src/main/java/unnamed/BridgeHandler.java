@@ -312,7 +312,7 @@ public final class BridgeHandler implements EventStreamHandler {
         if (method.equals("cameraPermissionStatus")) {
             final boolean granted = ContextHelper.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
             final boolean hasCamera = activity.hasCamera();
-            final boolean askedBefore = activity.getSharedPreferences(activity.cameraPrefsName, 0).getBoolean(activity.cameraRequestedKey, false);
+            final boolean askedBefore = activity.getSharedPreferences(activity.cameraPrefsName, 0).getBoolean(activity.cameraAskedKey, false);
             final boolean showRationale = activity.shouldShowRequestPermissionRationale("android.permission.CAMERA");
             // Granted plus hasCamera answers "authorized", and granted alone answers
             // "restricted". When not granted, a stored denial with no rationale to show answers
@@ -834,7 +834,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success("granted");
                             return;
                         }
-                        activity6.pendingMicrophoneResult = methodResult;
+                        activity6.notificationPermissionResult = methodResult;
                         activity6.requestPermissions(new String[] { "android.permission.POST_NOTIFICATIONS" }, pendingPermissionRequestCode);
                         return;
                     }
@@ -1050,7 +1050,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         }
                         final KeyValue[] array4 = new KeyValue[2];
                         array4[0] = new KeyValue("engines", size);
-                        array4[1] = new KeyValue("ready", activity7.pendingOwnerFlag);
+                        array4[1] = new KeyValue("ready", activity7.ttsReady);
                         methodResult.success(MapBuilders.mapOf(array4));
                         break;
                     }
@@ -1204,7 +1204,7 @@ public final class BridgeHandler implements EventStreamHandler {
                     }
                     case "resume": {
                         final String speechText = activity7.speechText;
-                        if (speechText != null && activity7.pendingOwnerFlag) {
+                        if (speechText != null && activity7.ttsReady) {
                             // Progress is clamped into the text. For example, progress 120 on a
                             // 100-character text becomes 100, leaves an empty remainder, and
                             // answers false.
@@ -1366,7 +1366,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         break;
                     }
                     case "pause": {
-                        if (!activity7.pendingOwnerFlag || activity7.speechText == null) {
+                        if (!activity7.ttsReady || activity7.speechText == null) {
                             methodResult.success(false);
                             break;
                         }
@@ -1375,7 +1375,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success(true);
                             break;
                         }
-                        activity7.cancelSleepTimer(false);
+                        activity7.setSpeaking(false);
                         final String currentUtteranceId2 = activity7.currentUtteranceId;
                         final UtteranceState utteranceState = activity7.utteranceState;
                         Boolean cancelled;
@@ -1400,10 +1400,10 @@ public final class BridgeHandler implements EventStreamHandler {
                             break;
                         }
                         // Answer later if the engine has not stopped within 800 ms
-                        activity7.sleepTimerResult = methodResult;
-                        final DispatchTask sleepTimerTask = new DispatchTask(activity7, methodResult, currentUtteranceId2, 26);
-                        activity7.sleepTimerTask = sleepTimerTask;
-                        activity7.uiHandler.postDelayed(sleepTimerTask, 800L);
+                        activity7.pendingPauseResult = methodResult;
+                        final DispatchTask pauseTimeout = new DispatchTask(activity7, methodResult, currentUtteranceId2, 26);
+                        activity7.pauseTimeout = pauseTimeout;
+                        activity7.uiHandler.postDelayed(pauseTimeout, 800L);
                         break;
                     }
                     case "observePreview": {
@@ -1422,7 +1422,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         break;
                     }
                     case "speak": {
-                        if (!activity7.pendingOwnerFlag) {
+                        if (!activity7.ttsReady) {
                             methodResult.success(false);
                             break;
                         }

@@ -68,11 +68,11 @@ public final class DispatchTask implements Runnable {
     private final void answer() {
         if (kind == 26) {
             MainActivity activity = (MainActivity) first;
-            if (activity.sleepTimerResult != second) {
+            if (activity.pendingPauseResult != second) {
                 return;
             }
-            activity.sleepTimerResult = null;
-            activity.sleepTimerTask = null;
+            activity.pendingPauseResult = null;
+            activity.pauseTimeout = null;
             // With no utterance left, speech counts as paused, as in "pause" itself.
             ((MethodResult) second).success(activity.currentUtteranceId == null || activity.cancelSpeech((String) value));
             return;

@@ -20,7 +20,7 @@ public final class ProgressUpdateTask implements Runnable {
         MainActivity mainActivity = this.activity;
         if (this.utteranceId.equals(mainActivity.currentUtteranceId)) {
             mainActivity.speechProgress = this.position;
-            if (mainActivity.sleepTimerResult != null) {
+            if (mainActivity.pendingPauseResult != null) {
                 mainActivity.completePending(mainActivity.payloadFor(this.utteranceId));
                 return;
             }

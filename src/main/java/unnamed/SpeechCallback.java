@@ -37,7 +37,7 @@ public final class SpeechCallback implements Runnable {
 
                     activity.currentUtteranceId = null;
 
-                    if (activity.sleepTimerResult != null) {
+                    if (activity.pendingPauseResult != null) {
                         activity.speechProgress = activity.speechEnd;
                         activity.runOnUiThread(new UiTask(activity, 3));
                     } else {
