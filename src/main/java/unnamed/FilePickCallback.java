@@ -64,7 +64,7 @@ public final class FilePickCallback
                 if (activity.documentPickerResult == pickerResult) {
                     activity.documentPickerResult = null;
                     activity.documentSizeLimit = null;
-                    activity.documentPickerMime = null;
+                    activity.documentPickerLabel = null;
 
                     errorCallback.invoke(pickerResult);
 
@@ -74,7 +74,7 @@ public final class FilePickCallback
                 if (activity.documentPickerResult == pickerResult) {
                     activity.documentPickerResult = null;
                     activity.documentSizeLimit = null;
-                    activity.documentPickerMime = null;
+                    activity.documentPickerLabel = null;
 
                     if (pickedFile != null) {
                         KeyValue[] entries = new KeyValue[2];
@@ -92,7 +92,7 @@ public final class FilePickCallback
             } else if (activity.documentPickerResult == pickerResult) {
                 activity.documentPickerResult = null;
                 activity.documentSizeLimit = null;
-                activity.documentPickerMime = null;
+                activity.documentPickerLabel = null;
 
                 pickerResult.error(
                         "read_failed",

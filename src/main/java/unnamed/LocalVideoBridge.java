@@ -52,7 +52,7 @@ public final class LocalVideoBridge {
     // A random subdirectory per instance keeps each bridge's cache files apart.
     this.cacheDir = new File(host.getCacheDir(), "telmerex_local_video/" + UUID.randomUUID());
     this.methodChannel = new ChannelWrapper(messenger, "app.telmerex/local_video");
-    this.picker = host.j(new VideoRequestHandler(this), new b4(1));
+    this.picker = host.registerForActivityResult(new VideoRequestHandler(this), new b4(1));
     this.methodChannel.setMethodCallHandler(new VideoRequestHandler(this));
   }
 
