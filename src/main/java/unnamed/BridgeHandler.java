@@ -138,70 +138,70 @@ public final class BridgeHandler implements EventStreamHandler {
     
     private final void pickFile(final MethodCall methodCall, final MethodResult methodResult) {
         final Object arguments = methodCall.arguments;
-        Label_1559: {
-            Label_1553: {
+        picked: {
+            unknownMethod: {
                 final String method = methodCall.method;
                 // Each hash case confirms the exact name. An unknown name, or a colliding hash,
                 // ends in notImplemented.
                 switch (method.hashCode()) {
                     default: {
-                        break Label_1553;
+                        break unknownMethod;
                     }
                     case -1500051059: {
                         if (method.equals("pickSupported")) {
                             this.activity.openDocumentPicker(methodResult, this.activity.pickSupportedRequestCode, new String[] { "text/plain", "application/epub+zip", "application/x-fictionbook+xml", "text/xml", "application/x-mobipocket-ebook", "application/vnd.amazon.mobi8-ebook", "application/pdf", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/octet-stream" }, "电子书", MainActivity.parseMaxBytes(arguments));
-                            break Label_1559;
+                            break picked;
                         }
-                        break Label_1553;
+                        break unknownMethod;
                     }
                     case -578041201: {
                         if (method.equals("pickTxt")) {
                             this.activity.openDocumentPicker(methodResult, this.activity.pickTextRequestCode, new String[] { "text/plain" }, "TXT", MainActivity.parseMaxBytes(arguments));
-                            break Label_1559;
+                            break picked;
                         }
-                        break Label_1553;
+                        break unknownMethod;
                     }
                     case -578045679: {
                         if (method.equals("pickPdf")) {
                             this.activity.openDocumentPicker(methodResult, this.activity.pickPdfRequestCode, new String[] { "application/pdf" }, "PDF", MainActivity.parseMaxBytes(arguments));
-                            break Label_1559;
+                            break picked;
                         }
-                        break Label_1553;
+                        break unknownMethod;
                     }
                     case -578055403: {
                         if (method.equals("pickFb2")) {
                             this.activity.openDocumentPicker(methodResult, this.activity.pickFb2RequestCode, new String[] { "application/x-fictionbook+xml", "text/xml", "application/octet-stream" }, "FB2", MainActivity.parseMaxBytes(arguments));
-                            break Label_1559;
+                            break picked;
                         }
-                        break Label_1553;
+                        break unknownMethod;
                     }
                     case -739625686: {
                         if (method.equals("pickMobi")) {
                             this.activity.openDocumentPicker(methodResult, this.activity.pickMobiRequestCode, new String[] { "application/x-mobipocket-ebook", "application/octet-stream" }, "MOBI", MainActivity.parseMaxBytes(arguments));
-                            break Label_1559;
+                            break picked;
                         }
-                        break Label_1553;
+                        break unknownMethod;
                     }
                     case -739862471: {
                         if (method.equals("pickEpub")) {
                             this.activity.openDocumentPicker(methodResult, this.activity.pickEpubRequestCode, new String[] { "application/epub+zip", "application/octet-stream" }, "EPUB", MainActivity.parseMaxBytes(arguments));
-                            break Label_1559;
+                            break picked;
                         }
-                        break Label_1553;
+                        break unknownMethod;
                     }
                     case -739972010: {
                         if (method.equals("pickAzw3")) {
                             this.activity.openDocumentPicker(methodResult, this.activity.pickAzw3RequestCode, new String[] { "application/vnd.amazon.mobi8-ebook", "application/octet-stream" }, "AZW3", MainActivity.parseMaxBytes(arguments));
-                            break Label_1559;
+                            break picked;
                         }
-                        break Label_1553;
+                        break unknownMethod;
                     }
                     case -435254775: {
                         if (method.equals("pickWordList")) {
                             this.activity.openDocumentPicker(methodResult, this.activity.pickTextRequestCode, new String[] { "text/plain", "text/csv", "text/comma-separated-values", "application/csv" }, "TXT/CSV", MainActivity.parseMaxBytes(arguments));
-                            break Label_1559;
+                            break picked;
                         }
-                        break Label_1553;
+                        break unknownMethod;
                     }
                 }
             }
@@ -210,19 +210,19 @@ public final class BridgeHandler implements EventStreamHandler {
     }
     
     private final void handlePdf(final MethodCall methodCall, final MethodResult methodResult) {
-        final Lazy pdfManager = this.activity.pdfManager;
+        final Lazy<PdfRenderManager> pdfManager = this.activity.pdfManager;
         final String method = methodCall.method;
         // renderPreviewPage and closePreview take an id rather than bytes, so they are handled
         // before the bytes check.
         if (method.equals("renderPreviewPage")) {
-            final String s2 = methodCall.argument("id");
-            final Integer n = methodCall.argument("index");
-            final Integer n2 = methodCall.argument("width");
-            if (s2 != null && n != null && n2 != null) {
-                final PdfRenderManager renderManager = (PdfRenderManager)pdfManager.getValue();
+            final String id = methodCall.argument("id");
+            final Integer index = methodCall.argument("index");
+            final Integer width = methodCall.argument("width");
+            if (id != null && index != null && width != null) {
+                final PdfRenderManager renderManager = pdfManager.getValue();
                 // Page rendering runs on the render manager's executor. The result is answered
                 // from that task.
-                renderManager.executor.execute(new PdfPageRenderTask(renderManager, s2, n, n2, methodResult));
+                renderManager.executor.execute(new PdfPageRenderTask(renderManager, id, index, width, methodResult));
             }
             else {
                 methodResult.error("invalid_args", "Missing preview page.", null);
@@ -230,14 +230,14 @@ public final class BridgeHandler implements EventStreamHandler {
             return;
         }
         if (method.equals("closePreview")) {
-            final String s3 = methodCall.argument("id");
+            final String id = methodCall.argument("id");
             // Closing with no id is a no-op that still succeeds.
-            if (s3 == null) {
+            if (id == null) {
                 methodResult.success(null);
                 return;
             }
-            final PdfRenderManager renderManager = (PdfRenderManager)pdfManager.getValue();
-            renderManager.executor.execute(new PreviewTask(renderManager, s3, methodResult, 0));
+            final PdfRenderManager renderManager = pdfManager.getValue();
+            renderManager.executor.execute(new PreviewTask(renderManager, id, methodResult, 0));
             return;
         }
         String fileName = methodCall.argument("fileName");
@@ -281,7 +281,7 @@ public final class BridgeHandler implements EventStreamHandler {
                 if (!method.equals("openPreview")) {
                     break;
                 }
-                final PdfRenderManager renderManager = (PdfRenderManager)pdfManager.getValue();
+                final PdfRenderManager renderManager = pdfManager.getValue();
                 renderManager.executor.execute(new PreviewTask(renderManager, array, methodResult, 1));
                 return;
             }
