@@ -650,19 +650,18 @@ public final class BridgeHandler implements EventStreamHandler {
             }
             case 7: {
                 final MainActivity activity2 = this.activity;
-                final String s = methodCall.argument("fileName");
-                String s2 = s;
-                if (s == null) {
-                    s2 = "telmerex.png";
+                String fileName = methodCall.argument("fileName");
+                if (fileName == null) {
+                    fileName = "telmerex.png";
                 }
-                final byte[] array = methodCall.argument("bytes");
-                if (array == null) {
+                final byte[] bytes = methodCall.argument("bytes");
+                if (bytes == null) {
                     methodResult.error("invalid_args", "Missing image bytes.", null);
                     break;
                 }
                 if (methodCall.method.equals("savePng")) {
                     try {
-                        final Map map = Collections.singletonMap("filePath", activity2.saveToMediaStore(s2, array, "image/png", false));
+                        final Map map = Collections.singletonMap("filePath", activity2.saveToMediaStore(fileName, bytes, "image/png", false));
                         methodResult.success(map);
                     }
                     catch (SecurityException e) {
@@ -674,7 +673,7 @@ public final class BridgeHandler implements EventStreamHandler {
                     break;
                 }
                 if (methodCall.method.equals("sharePng")) {
-                    activity2.shareFile(s2, array, "image/png", methodResult);
+                    activity2.shareFile(fileName, bytes, "image/png", methodResult);
                     break;
                 }
                 methodResult.notImplemented();
@@ -717,14 +716,14 @@ public final class BridgeHandler implements EventStreamHandler {
                         break;
                     case 1148488167: {
                         if (method.equals("hasDefaultNetwork")) {
-                            Boolean b;
+                            Boolean hasNetwork;
                             if (connectivityManager == null) {
-                                b = null;
+                                hasNetwork = null;
                             }
                             else {
-                                b = connectivityManager.getActiveNetwork() != null;
+                                hasNetwork = connectivityManager.getActiveNetwork() != null;
                             }
-                            methodResult.success(b);
+                            methodResult.success(hasNetwork);
                             break;
                         }
                         methodResult.notImplemented();
@@ -775,18 +774,18 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success(null);
                             break;
                         }
-                        final String s3 = host + ":" + proxyInfo.getPort();
-                        final KeyValue httpProxy = new KeyValue("http", s3);
-                        final KeyValue httpsProxy = new KeyValue("https", s3);
+                        final String proxyAddress = host + ":" + proxyInfo.getPort();
+                        final KeyValue httpProxy = new KeyValue("http", proxyAddress);
+                        final KeyValue httpsProxy = new KeyValue("https", proxyAddress);
                         final String[] exclusionList = proxyInfo.getExclusionList();
-                        List list5;
+                        List exceptions;
                         if (exclusionList != null) {
-                            list5 = ArrayHelpers.toList(exclusionList);
+                            exceptions = ArrayHelpers.toList(exclusionList);
                         }
                         else {
-                            list5 = EmptyList.INSTANCE;
+                            exceptions = EmptyList.INSTANCE;
                         }
-                        methodResult.success(MapBuilders.mapOf(httpProxy, httpsProxy, new KeyValue("exceptions", list5)));
+                        methodResult.success(MapBuilders.mapOf(httpProxy, httpsProxy, new KeyValue("exceptions", exceptions)));
                         break;
                     }
                 }
@@ -904,19 +903,19 @@ public final class BridgeHandler implements EventStreamHandler {
                         break;
                     }
                     case "claimMediaSession": {
-                        final String s12 = methodCall.argument("ownerId");
-                        final String s13 = methodCall.argument("requestId");
-                        final String s14 = methodCall.argument("kind");
+                        final String ownerId = methodCall.argument("ownerId");
+                        final String requestId = methodCall.argument("requestId");
+                        final String kind = methodCall.argument("kind");
                         // kind must be one of the three listed modes; a null kind is rejected. Any
                         // previous playback is released before the new owner is recorded.
-                        if (s12 != null && s13 != null && CollectionsKt.contains(CollectionsKt.listOf(new String[] { "reader", "original", "wordRadio" }), s14)) {
+                        if (ownerId != null && requestId != null && CollectionsKt.contains(CollectionsKt.listOf(new String[] { "reader", "original", "wordRadio" }), kind)) {
                             activity7.releasePlayback();
                             activity7.artwork = null;
-                            activity7.ownerId = s12;
-                            activity7.requestId = s13;
-                            activity7.readingMode = s14;
-                            ReadingMediaConstants.ownerId = s12;
-                            ReadingMediaConstants.requestId = s13;
+                            activity7.ownerId = ownerId;
+                            activity7.requestId = requestId;
+                            activity7.readingMode = kind;
+                            ReadingMediaConstants.ownerId = ownerId;
+                            ReadingMediaConstants.requestId = requestId;
                             methodResult.success(true);
                             break;
                         }
@@ -1055,20 +1054,20 @@ public final class BridgeHandler implements EventStreamHandler {
                         break;
                     }
                     case "setVolume": {
-                        final Double n3 = methodCall.argument("volume");
-                        double doubleValue = 1.0;
-                        if (n3 != null) {
-                            doubleValue = n3;
+                        final Double requestedVolume = methodCall.argument("volume");
+                        double volume = 1.0;
+                        if (requestedVolume != null) {
+                            volume = requestedVolume;
                         }
                         // A missing volume means 1.0. Values are clamped to 0..1, so 1.5 becomes
                         // 1.0.
-                        activity7.volume = RangesKt.coerceIn((float)doubleValue, 0.0f, 1.0f);
+                        activity7.volume = RangesKt.coerceIn((float)volume, 0.0f, 1.0f);
                         final String currentUtteranceId = activity7.currentUtteranceId;
-                        boolean b4 = false;
-                        if(currentUtteranceId == null) b4=true;
+                        boolean applied = false;
+                        if(currentUtteranceId == null) applied=true;
                         // A sentence being spoken starts again from the last word at the new volume.
-                        else b4 = activity7.speakSentence(activity7.speechProgress, false);
-                        methodResult.success(b4);
+                        else applied = activity7.speakSentence(activity7.speechProgress, false);
+                        methodResult.success(applied);
                         break;
                     }
                     case "stop": {
@@ -1142,23 +1141,22 @@ public final class BridgeHandler implements EventStreamHandler {
                         break;
                     }
                     case "stopPreview": {
-                        final String s4 = methodCall.argument("ownerId");
-                        String s5 = s4;
-                        if (s4 == null) {
-                            s5 = "legacy";
+                        String ownerId = methodCall.argument("ownerId");
+                        if (ownerId == null) {
+                            ownerId = "legacy";
                         }
-                        final String s6 = methodCall.argument("requestId");
+                        final String requestId = methodCall.argument("requestId");
                         final BooleanResultCallback resultCallback = new BooleanResultCallback(methodResult, 0);
-                        if (s6 != null) {
+                        if (requestId != null) {
                             final RecentItems recentItems = activity7.recentItems;
                             if (recentItems != null && !recentItems.isEmpty()) {
-                                final Iterator iterator8 = recentItems.iterator();
-                                while (iterator8.hasNext()) {
-                                    final SpeakRequest speakRequest2 = (SpeakRequest)iterator8.next();
+                                final Iterator iterator = recentItems.iterator();
+                                while (iterator.hasNext()) {
+                                    final SpeakRequest stoppedRequest = (SpeakRequest)iterator.next();
                                     // A request found in recentItems was already stopped, so it
                                     // answers true without touching the current session. A missing
                                     // ownerId falls back to "legacy", as preview does.
-                                    if (speakRequest2.ownerId.equals(s5) && speakRequest2.requestId.equals(s6)) {
+                                    if (stoppedRequest.ownerId.equals(ownerId) && stoppedRequest.requestId.equals(requestId)) {
                                         resultCallback.invoke(true);
                                         return;
                                     }
@@ -1169,13 +1167,13 @@ public final class BridgeHandler implements EventStreamHandler {
                         if (activeSpeechSession3 != null) {
                             final SpeakRequest sessionRequest = activeSpeechSession3.request;
                             // A null requestId matches any request of the owner.
-                            if (sessionRequest.ownerId.equals(s5) && (s6 == null || sessionRequest.requestId.equals(s6))) {
+                            if (sessionRequest.ownerId.equals(ownerId) && (requestId == null || sessionRequest.requestId.equals(requestId))) {
                                 activity7.stopSpeechSession(activeSpeechSession3, "stopped", resultCallback);
                                 break;
                             }
                         }
                         final SpeakRequest currentSpeakRequest = activity7.activeSpeechRequest;
-                        if (activeSpeechSession3 == null && currentSpeakRequest != null && currentSpeakRequest.ownerId.equals(s5) && (s6 == null || currentSpeakRequest.requestId.equals(s6))) {
+                        if (activeSpeechSession3 == null && currentSpeakRequest != null && currentSpeakRequest.ownerId.equals(ownerId) && (requestId == null || currentSpeakRequest.requestId.equals(requestId))) {
                             // Audio focus must be released before the request is dropped. If that
                             // fails, the call answers false and leaves the active request in
                             // place.
@@ -1407,10 +1405,10 @@ public final class BridgeHandler implements EventStreamHandler {
                         break;
                     }
                     case "observePreview": {
-                        final String s16 = methodCall.argument("ownerId");
-                        final String s17 = methodCall.argument("requestId");
-                        if (s16 != null && s17 != null && activity7.activeSpeechSession == null) {
-                            methodResult.success(activity7.requestPlaybackFocus(new SpeakRequest(s16, s17, false)));
+                        final String ownerId = methodCall.argument("ownerId");
+                        final String requestId = methodCall.argument("requestId");
+                        if (ownerId != null && requestId != null && activity7.activeSpeechSession == null) {
+                            methodResult.success(activity7.requestPlaybackFocus(new SpeakRequest(ownerId, requestId, false)));
                             break;
                         }
                         methodResult.success(false);
@@ -1527,9 +1525,9 @@ public final class BridgeHandler implements EventStreamHandler {
             case 1: {
                 final MainActivity activity8 = this.activity;
                 if (methodCall.method.equals("setChromeVisible")) {
-                    final Boolean b13 = methodCall.argument("visible");
+                    final Boolean visible = methodCall.argument("visible");
                     // A missing visible flag means visible. immersiveRequested holds the inverse.
-                    activity8.immersiveRequested = !(b13 != null ? b13 : true);
+                    activity8.immersiveRequested = !(visible != null ? visible : true);
                     activity8.applyImmersiveMode();
                     methodResult.success(true);
                     break;
