@@ -19,7 +19,7 @@ public final class EveningReminderBootReceiver extends BroadcastReceiver {
      * delayed task on the main handler guards the pending result.
      */
     @Override
-    public void onReceive(Context receiver, Intent broadcast) {
+    public void onReceive(Context context, Intent broadcast) {
         // Only the boot-completed action is handled. Any other action returns before goAsync, so
         // no pending result is opened for it.
         if (!Objects2.equals(broadcast.getAction(), Intent.ACTION_BOOT_COMPLETED)) return;
@@ -29,6 +29,6 @@ public final class EveningReminderBootReceiver extends BroadcastReceiver {
         // The 8-second guard is posted before the work is queued. It shares both flags and the
         // pending result with the dispatch task.
         NotificationHelper.mainHandler.postDelayed(new ReminderReceiverFinisher(delivered, timedOut, pending, 0), 8_000L);
-        NotificationHelper.executor.execute(new DispatchRunnable(receiver, delivered, timedOut, pending, 2));
+        NotificationHelper.executor.execute(new DispatchRunnable(context, delivered, timedOut, pending, 2));
     }
 }

@@ -18,7 +18,7 @@ public final class EveningReminderReceiver extends BroadcastReceiver {
      * delayed task on the main handler guards the pending result.
      */
     @Override
-    public void onReceive(Context receiver, Intent broadcast) {
+    public void onReceive(Context context, Intent broadcast) {
         // There is no action check here, so every broadcast this receiver gets opens a pending
         // result.
         PendingResult pending = goAsync();
@@ -27,6 +27,6 @@ public final class EveningReminderReceiver extends BroadcastReceiver {
         // This is the same 8-second guard as the boot receiver. The task that gets the broadcast
         // intent shares its flags and pending result.
         NotificationHelper.mainHandler.postDelayed(new ReminderReceiverFinisher(delivered, timedOut, pending, 1), 8_000L);
-        NotificationHelper.executor.execute(new DispatchTask2(receiver, broadcast, delivered, timedOut, pending, 1));
+        NotificationHelper.executor.execute(new DispatchTask2(context, broadcast, delivered, timedOut, pending, 1));
     }
 }

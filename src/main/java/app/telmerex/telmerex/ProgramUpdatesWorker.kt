@@ -59,7 +59,7 @@ class ProgramUpdatesWorker(context: Context, params: WorkerParameters) :
 
             // POST_NOTIFICATIONS is a runtime permission only from API 33. Each early return here
             // skips fetching, so no episode is marked as seen while the user cannot receive it.
-            if (Build.VERSION.SDK_INT >= 33 &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                 ContextCompat.checkSelfPermission(appContext, Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED
             ) return
@@ -94,8 +94,8 @@ class ProgramUpdatesWorker(context: Context, params: WorkerParameters) :
                     if (newEpisodes.isNotEmpty()) {
                         // The newest date among the new episodes becomes the feed's stored time.
                         // For example, dates 100, 250 and 180 store 250.
-                        val firstNewTime = newEpisodes.maxOf { it.publishedMs }
-                        newLatestMap[feed.id] = firstNewTime
+                        val newestTime = newEpisodes.maxOf { it.publishedMs }
+                        newLatestMap[feed.id] = newestTime
                         newItems = RssDateParser.mergeItems(newItems, newEpisodes)
                     }
                 }

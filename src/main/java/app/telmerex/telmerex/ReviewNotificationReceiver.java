@@ -13,8 +13,7 @@ public final class ReviewNotificationReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        Object service = context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationManager manager = (NotificationManager) service;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Creating a channel with an existing id does not add a second channel, so this can run on
         // every broadcast.
         NotificationChannel channel = new NotificationChannel(

@@ -15,8 +15,8 @@ public final class TelmerexBrushWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] widgetIds) {
         // Each widget id gets its own views. An empty array updates nothing.
-        for (int row : widgetIds) {
-            manager.updateAppWidget(row, BrushWidgetHelper.buildBrushViews(context, row));
+        for (int widgetId : widgetIds) {
+            manager.updateAppWidget(widgetId, BrushWidgetHelper.buildBrushViews(context, widgetId));
         }
     }
 }

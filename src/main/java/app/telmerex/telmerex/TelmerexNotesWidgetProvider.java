@@ -65,8 +65,8 @@ public final class TelmerexNotesWidgetProvider extends AppWidgetProvider {
      */
     @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] widgetIds) {
-        for (int row : widgetIds) {
-            manager.updateAppWidget(row, NotesWidgetViews.build(context, row));
+        for (int widgetId : widgetIds) {
+            manager.updateAppWidget(widgetId, NotesWidgetViews.build(context, widgetId));
         }
     }
 }
