@@ -841,14 +841,14 @@ public final class BridgeHandler implements EventStreamHandler {
                         if (!method2.equals("scheduleDueWords")) {
                             break;
                         }
-                        final Integer n2 = methodCall.argument("count");
-                        int intValue = 0;
-                        if (n2 != null) {
-                            intValue = n2;
+                        final Integer requestedCount = methodCall.argument("count");
+                        int count = 0;
+                        if (requestedCount != null) {
+                            count = requestedCount;
                         }
-                        final String as = methodCall.argument("at");
+                        final String at = methodCall.argument("at");
                         // A count of zero or less, or a missing time, schedules nothing.
-                        if (intValue <= 0 || as == null) {
+                        if (count <= 0 || at == null) {
                             methodResult.success(false);
                             return;
                         }
@@ -860,7 +860,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         try {
                             // The time must be an ISO-8601 date-time with an offset. A time that
                             // fails to parse answers false.
-                            epochMilli = OffsetDateTime.parse(as).toInstant().toEpochMilli();
+                            epochMilli = OffsetDateTime.parse(at).toInstant().toEpochMilli();
                         }
                         catch (Exception e) {
                             methodResult.success(false);
@@ -869,7 +869,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         final NotificationManager notificationManager = (NotificationManager)activity6.getSystemService("notification");
                         notificationManager.createNotificationChannel(new NotificationChannel("telmerex-review", "\u590d\u4e60\u63d0\u9192", NotificationManager.IMPORTANCE_DEFAULT));
                         final Intent intent = new Intent(activity6, ReviewNotificationReceiver.class);
-                        intent.putExtra("count", intValue);
+                        intent.putExtra("count", count);
                         final PendingIntent broadcast = PendingIntent.getBroadcast(activity6, pendingPermissionRequestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         final AlarmManager alarmManager = (AlarmManager)activity6.getSystemService("alarm");
                         // Type 0 is RTC_WAKEUP, so the wall-clock time can wake the device, even
@@ -975,41 +975,41 @@ public final class BridgeHandler implements EventStreamHandler {
                     }
                     case "availableVoices": {
                         final TextToSpeech textToSpeech = activity7.textToSpeech;
-                        Object list6;
+                        Object voiceList;
                         final Set<Voice> voices;
                         if (textToSpeech != null && (voices = textToSpeech.getVoices()) != null) {
-                            final ArrayList<Voice> list7 = new ArrayList<Voice>();
+                            final ArrayList<Voice> englishVoices = new ArrayList<Voice>();
                             for (final Voice voice : voices) {
                                 // Only English voices are listed. Both id and name carry the voice
                                 // name, and "male" is tested before "female".
                                 if (Objects2.equals(voice.getLocale().getLanguage(), "en")) {
-                                    list7.add(voice);
+                                    englishVoices.add(voice);
                                 }
                             }
-                            final ArrayList<Map> voiceMaps = new ArrayList<Map>(CollectionsKt.collectionSizeOrDefault(list7, 10));
-                            for (final Voice voice : list7) {
+                            final ArrayList<Map> voiceMaps = new ArrayList<Map>(CollectionsKt.collectionSizeOrDefault(englishVoices, 10));
+                            for (final Voice voice : englishVoices) {
                                 final Set<String> features = voice.getFeatures();
-                                String s15;
+                                String gender;
                                 if (features != null && features.contains("male")) {
-                                    s15 = "male";
+                                    gender = "male";
                                 }
                                 else {
                                     final Set<String> features2 = voice.getFeatures();
                                     if (features2 != null && features2.contains("female")) {
-                                        s15 = "female";
+                                        gender = "female";
                                     }
                                     else {
-                                        s15 = "unspecified";
+                                        gender = "unspecified";
                                     }
                                 }
-                                voiceMaps.add(MapBuilders.mapOf(new KeyValue("id", voice.getName()), new KeyValue("name", voice.getName()), new KeyValue("locale", voice.getLocale().toLanguageTag()), new KeyValue("gender", s15)));
+                                voiceMaps.add(MapBuilders.mapOf(new KeyValue("id", voice.getName()), new KeyValue("name", voice.getName()), new KeyValue("locale", voice.getLocale().toLanguageTag()), new KeyValue("gender", gender)));
                             }
-                            list6 = voiceMaps;
+                            voiceList = voiceMaps;
                         }
                         else {
-                            list6 = EmptyList.INSTANCE;
+                            voiceList = EmptyList.INSTANCE;
                         }
-                        methodResult.success(list6);
+                        methodResult.success(voiceList);
                         break;
                     }
                     case "pausePreview": {
@@ -1041,16 +1041,16 @@ public final class BridgeHandler implements EventStreamHandler {
                     case "systemVoiceStatus": {
                         // engines stays -1 when the service query throws, which distinguishes a
                         // failure from zero engines.
-                        int size = -1;
+                        int engines = -1;
                         try {
-                            size = activity7.getPackageManager().queryIntentServices(new Intent("android.intent.action.TTS_SERVICE"), 0).size();
+                            engines = activity7.getPackageManager().queryIntentServices(new Intent("android.intent.action.TTS_SERVICE"), 0).size();
                         }
                         catch (Exception e) {
                         }
-                        final KeyValue[] array4 = new KeyValue[2];
-                        array4[0] = new KeyValue("engines", size);
-                        array4[1] = new KeyValue("ready", activity7.ttsReady);
-                        methodResult.success(MapBuilders.mapOf(array4));
+                        final KeyValue[] status = new KeyValue[2];
+                        status[0] = new KeyValue("engines", engines);
+                        status[1] = new KeyValue("ready", activity7.ttsReady);
+                        methodResult.success(MapBuilders.mapOf(status));
                         break;
                     }
                     case "setVolume": {
@@ -1097,7 +1097,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success(false);
                             break;
                         }
-                        final byte[] array18 = methodCall.argument("bytes");
+                        final byte[] artworkBytes = methodCall.argument("bytes");
                         // Previous artwork is dropped before validation, so rejected or
                         // undecodable bytes leave the session with no artwork rather than the old
                         // one.
@@ -1105,10 +1105,10 @@ public final class BridgeHandler implements EventStreamHandler {
                         // Artwork is limited to 2,097,152 bytes (2 MiB) and 16,000,000 pixels. The
                         // first decode only reads the bounds, so an oversized image is rejected
                         // before any pixel memory is allocated.
-                        if (array18 != null && array18.length <= 2097152) {
+                        if (artworkBytes != null && artworkBytes.length <= 2097152) {
                             final BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
-                            BitmapFactory.decodeByteArray(array18, 0, array18.length, options);
+                            BitmapFactory.decodeByteArray(artworkBytes, 0, artworkBytes.length, options);
                             final int outWidth = options.outWidth;
                             if (outWidth > 0) {
                                 final int outHeight = options.outHeight;
@@ -1121,10 +1121,9 @@ public final class BridgeHandler implements EventStreamHandler {
                                         // stops at 8, which decodes to about 375×250.
                                         inSampleSize *= 2;
                                     }
-                                    final int length = array18.length;
                                     final BitmapFactory.Options options2 = new BitmapFactory.Options();
                                     options2.inSampleSize = inSampleSize;
-                                    activity7.artwork = BitmapFactory.decodeByteArray(array18, 0, length, options2);
+                                    activity7.artwork = BitmapFactory.decodeByteArray(artworkBytes, 0, artworkBytes.length, options2);
                                 }
                             }
                         }
@@ -1137,7 +1136,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         // Answers true when no bytes were sent, which clears the artwork, or when
                         // the image decoded. Answers false when bytes were sent but rejected or
                         // undecodable.
-                        methodResult.success(array18 == null || activity7.artwork != null);
+                        methodResult.success(artworkBytes == null || activity7.artwork != null);
                         break;
                     }
                     case "stopPreview": {
@@ -1206,13 +1205,13 @@ public final class BridgeHandler implements EventStreamHandler {
                             // Progress is clamped into the text. For example, progress 120 on a
                             // 100-character text becomes 100, leaves an empty remainder, and
                             // answers false.
-                            final int coerceIn = RangesKt.coerceIn(activity7.speechProgress, 0, speechText.length());
-                            if (speechText.substring(coerceIn).length() == 0) {
+                            final int position = RangesKt.coerceIn(activity7.speechProgress, 0, speechText.length());
+                            if (speechText.substring(position).length() == 0) {
                                 methodResult.success(false);
                                 break;
                             }
-                            activity7.speechStart = coerceIn;
-                            methodResult.success(activity7.speakSentence(coerceIn, false));
+                            activity7.speechStart = position;
+                            methodResult.success(activity7.speakSentence(position, false));
                             break;
                         }
                         else {
@@ -1223,49 +1222,49 @@ public final class BridgeHandler implements EventStreamHandler {
                     case "qualificationMetrics": {
                         // Registering a null receiver returns the last sticky battery broadcast
                         // without registering anything. The result is null if none exists.
-                        final Intent registerReceiver = activity7.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-                        int int1 = -1;
-                        if (registerReceiver != null) {
-                            int1 = registerReceiver.getIntExtra("level", -1);
+                        final Intent battery = activity7.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                        int level = -1;
+                        if (battery != null) {
+                            level = battery.getIntExtra("level", -1);
                         }
-                        int int2 = -1;
-                        if (registerReceiver != null) {
-                            int2 = registerReceiver.getIntExtra("scale", -1);
+                        int scale = -1;
+                        if (battery != null) {
+                            scale = battery.getIntExtra("scale", -1);
                         }
-                        int intExtra = Integer.MIN_VALUE;
-                        if (registerReceiver != null) {
-                            intExtra = registerReceiver.getIntExtra("temperature", Integer.MIN_VALUE);
+                        int temperature = Integer.MIN_VALUE;
+                        if (battery != null) {
+                            temperature = battery.getIntExtra("temperature", Integer.MIN_VALUE);
                         }
                         final PowerManager powerManager = (PowerManager)activity7.getSystemService("power");
                         final int thermalStatus = powerManager.getCurrentThermalStatus();
                         final String hardwareModel = Build.MANUFACTURER + " " + Build.MODEL + " (" + Build.DEVICE + ")";
                         final String osVersion = "Android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")";
-                        Double n7;
+                        Double batteryLevel;
                         // batteryLevel is a fraction: level 45 with scale 100 gives 0.45. A
                         // missing or zero scale yields null instead of dividing.
-                        if (int1 >= 0 && int2 > 0) {
-                            n7 = (double)int1 / int2;
+                        if (level >= 0 && scale > 0) {
+                            batteryLevel = (double)level / scale;
                         }
                         else {
-                            n7 = null;
+                            batteryLevel = null;
                         }
                         // Battery temperature is reported in tenths of a degree Celsius
-                        Double n8;
+                        Double batteryTemperature;
                         // A temperature of 312 becomes 31.2. The Integer.MIN_VALUE default marks a
                         // missing extra and maps to null.
-                        if (intExtra != Integer.MIN_VALUE) {
-                            n8 = intExtra / 10.0;
+                        if (temperature != Integer.MIN_VALUE) {
+                            batteryTemperature = temperature / 10.0;
                         }
                         else {
-                            n8 = null;
+                            batteryTemperature = null;
                         }
                         final KeyValue[] metrics = new KeyValue[7];
                         metrics[0] = new KeyValue("platform", "android");
                         metrics[1] = new KeyValue("hardwareModel", hardwareModel);
                         metrics[2] = new KeyValue("osVersion", osVersion);
                         metrics[3] = new KeyValue("thermalState", thermalStatus);
-                        metrics[4] = new KeyValue("batteryLevel", n7);
-                        metrics[5] = new KeyValue("batteryTemperatureC", n8);
+                        metrics[4] = new KeyValue("batteryLevel", batteryLevel);
+                        metrics[5] = new KeyValue("batteryTemperatureC", batteryTemperature);
                         metrics[6] = new KeyValue("lowPowerMode", powerManager.isPowerSaveMode());
                         methodResult.success(MapBuilders.mapOf(metrics));
                         break;
