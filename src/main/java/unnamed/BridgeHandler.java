@@ -1288,23 +1288,23 @@ public final class BridgeHandler implements EventStreamHandler {
                             s9 = s8;
                         }
                         final String s10 = methodCall.argument("voiceId");
-                        final Double n9 = methodCall.argument("rate");
-                        double doubleValue2;
-                        if (n9 != null) {
-                            doubleValue2 = n9;
+                        final Double requestedRate = methodCall.argument("rate");
+                        double rate;
+                        if (requestedRate != null) {
+                            rate = requestedRate;
                         }
                         else {
-                            doubleValue2 = 0.48;
+                            rate = 0.48;
                         }
-                        final Double n10 = methodCall.argument("speed");
-                        double doubleValue3;
-                        if (n10 != null) {
-                            doubleValue3 = n10;
+                        final Double requestedSpeed = methodCall.argument("speed");
+                        double speed;
+                        if (requestedSpeed != null) {
+                            speed = requestedSpeed;
                         }
                         else {
                             // A missing speed defaults to twice the rate. The default rate of 0.48
                             // gives 0.96.
-                            doubleValue3 = 2.0 * doubleValue2;
+                            speed = 2.0 * rate;
                         }
                         final String s11 = methodCall.argument("ownerId");
                         String s12;
@@ -1350,7 +1350,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             break;
                         }
                         try {
-                            activeSpeechSession4.engine = new TextToSpeech(activity7.getApplicationContext(), new SpeechEngineInit(activity7, activeSpeechSession4, speakRequest, s9, s10, doubleValue3, s7));
+                            activeSpeechSession4.engine = new TextToSpeech(activity7.getApplicationContext(), new SpeechEngineInit(activity7, activeSpeechSession4, speakRequest, s9, s10, speed, s7));
                         }
                         catch (Exception e) {
                             activity7.completePreview(speakRequest, false);
@@ -1435,28 +1435,28 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success(false);
                             break;
                         }
-                        final Double n11 = methodCall.argument("rate");
+                        final Double requestedRate = methodCall.argument("rate");
                         // A missing rate defaults to 0.48, the same default preview uses.
-                        double doubleValue4;
-                        if (n11 != null) {
-                            doubleValue4 = n11;
+                        double rate;
+                        if (requestedRate != null) {
+                            rate = requestedRate;
                         }
                         else {
-                            doubleValue4 = 0.48;
+                            rate = 0.48;
                         }
-                        final Double n12 = methodCall.argument("speed");
-                        double doubleValue5;
-                        if (n12 != null) {
-                            doubleValue5 = n12;
+                        final Double requestedSpeed = methodCall.argument("speed");
+                        double speed;
+                        if (requestedSpeed != null) {
+                            speed = requestedSpeed;
                         }
                         else {
                             // Here a missing speed is the rate relative to 0.48. For example, 0.48
                             // gives 1.0 and 0.36 gives 0.75.
-                            doubleValue5 = doubleValue4 / 0.48;
+                            speed = rate / 0.48;
                         }
                         // The flag is set when speed is below 0.8. For example, rate 0.36 with no
                         // speed gives 0.75, which sets it.
-                        activity7.useChineseSegmenter = doubleValue5 < 0.8;
+                        activity7.useChineseSegmenter = speed < 0.8;
                         final String s21 = methodCall.argument("languageCode");
                         String trim;
                         if (s21 != null) {
@@ -1507,7 +1507,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         if (textToSpeech6 != null) {
                             // The rate is doubled and then clamped to 0.5..1.6. For example, 0.48
                             // → 0.96, 0.2 → 0.4 → 0.5, and 1.0 → 2.0 → 1.6.
-                            textToSpeech6.setSpeechRate(RangesKt.coerceIn((float)doubleValue4 * 2.0f, 0.5f, 1.6f));
+                            textToSpeech6.setSpeechRate(RangesKt.coerceIn((float)rate * 2.0f, 0.5f, 1.6f));
                         }
                         // Speech state is reset only after the voice and rate steps succeed, so a
                         // failed call leaves the previous text and positions in place.
