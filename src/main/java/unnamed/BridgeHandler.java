@@ -244,8 +244,8 @@ public final class BridgeHandler implements EventStreamHandler {
         if (fileName == null) {
             fileName = "telmerex.pdf";
         }
-        final byte[] array = methodCall.argument("bytes");
-        if (array == null) {
+        final byte[] bytes = methodCall.argument("bytes");
+        if (bytes == null) {
             methodResult.error("invalid_args", "Missing PDF bytes.", null);
             return;
         }
@@ -259,7 +259,7 @@ public final class BridgeHandler implements EventStreamHandler {
                 try {
                     // The bytes are written to a temporary file, which the print adapter reads
                     // from.
-                    final File file = this.activity.writeTempFile("print", fileName, array);
+                    final File file = this.activity.writeTempFile("print", fileName, bytes);
                     final PrintManager printManager = (PrintManager)this.activity.getSystemService("print");
                     printManager.print(fileName, new PdfPrintAdapter(file, fileName), new PrintAttributes.Builder().build());
                     methodResult.success(true);
@@ -274,7 +274,7 @@ public final class BridgeHandler implements EventStreamHandler {
                 if (!method.equals("sharePdf")) {
                     break;
                 }
-                this.activity.shareFile(fileName, array, "application/pdf", methodResult);
+                this.activity.shareFile(fileName, bytes, "application/pdf", methodResult);
                 return;
             }
             case -515011042: {
@@ -282,7 +282,7 @@ public final class BridgeHandler implements EventStreamHandler {
                     break;
                 }
                 final PdfRenderManager renderManager = pdfManager.getValue();
-                renderManager.executor.execute(new PreviewTask(renderManager, array, methodResult, 1));
+                renderManager.executor.execute(new PreviewTask(renderManager, bytes, methodResult, 1));
                 return;
             }
             case 1872800309: {
@@ -290,7 +290,7 @@ public final class BridgeHandler implements EventStreamHandler {
                     break;
                 }
                 try {
-                    final Map map = Collections.singletonMap("filePath", this.activity.saveToMediaStore(fileName, array, "application/pdf", true));
+                    final Map map = Collections.singletonMap("filePath", this.activity.saveToMediaStore(fileName, bytes, "application/pdf", true));
                     methodResult.success(map);
                     return;
                 }
