@@ -31,7 +31,7 @@ public final class LocalVideoBridge {
   private static final long MAX_SOURCE_DURATION_US = 3L * 60 * 60 * 1_000_000;
   private static final long MAX_CUE_US = 300_000_000L;
   private static final long MAX_WAV_BYTES = 32L * 1024 * 1024;
-  public final fb picker;
+  public final ActivityResultLauncher picker;
   public final MainActivity activity;
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
   public final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -52,7 +52,7 @@ public final class LocalVideoBridge {
     // A random subdirectory per instance keeps each bridge's cache files apart.
     this.cacheDir = new File(host.getCacheDir(), "telmerex_local_video/" + UUID.randomUUID());
     this.methodChannel = new ChannelWrapper(messenger, "app.telmerex/local_video");
-    this.picker = host.registerForActivityResult(new VideoRequestHandler(this), new b4(1));
+    this.picker = host.registerForActivityResult(new VideoRequestHandler(this), new ActivityResultContract(1));
     this.methodChannel.setMethodCallHandler(new VideoRequestHandler(this));
   }
 
@@ -295,7 +295,7 @@ public final class LocalVideoBridge {
     closeResult = null;
     if (!detached) {
       methodChannel.setMethodCallHandler(null);
-      ((y50) picker.g).c((String) picker.s);
+      picker.registry.unregister(picker.key);
     }
     detached = true;
     // Running decodes see this flag on their next loop iteration and fail with "cancelled".
@@ -390,7 +390,7 @@ public final class LocalVideoBridge {
       else { ExhaustiveGuard.fail(); return; }
       intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
       try {
-        picker.W(intent, null);
+        picker.launch(intent, null);
       } catch (Exception e) {
         // Clearing the pending picker on launch failure keeps later picker calls from being
         // refused as busy.

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import java.util.LinkedHashMap;
 
-public final class VideoRequestHandler implements v3, EventStreamHandler {
+public final class VideoRequestHandler implements ActivityResultCallback, EventStreamHandler {
     public final LocalVideoBridge engine;
 
     public VideoRequestHandler(LocalVideoBridge engine) {

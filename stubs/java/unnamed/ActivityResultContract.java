@@ -3,13 +3,13 @@ package unnamed;
 import android.content.Intent;
 
 /**
- * Stand-in for the androidx.activity.result contracts under the name the code uses; kind 1 is
- * StartActivityForResult (the input is the Intent, the output a PickerResult), the only one called.
+ * Stand-in for the androidx.activity.result contracts; kind 1 is StartActivityForResult (the input
+ * is the Intent, the output a PickerResult), the only one called.
  */
-public final class b4 {
+public final class ActivityResultContract {
     public final int kind;
 
-    public b4(int kind) {
+    public ActivityResultContract(int kind) {
         this.kind = kind;
     }
 

@@ -8,27 +8,27 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for androidx ActivityResultRegistry on a plain Activity, under the name the code uses:
- * each registered callback gets its own request code from firstRequestCode on; launch starts the
- * contract's intent with startActivityForResult and the activity's onActivityResult hands the
- * result to dispatchResult. c unregisters.
+ * Stand-in for androidx ActivityResultRegistry on a plain Activity: each registered callback gets
+ * its own request code from firstRequestCode on; launch starts the contract's intent with
+ * startActivityForResult and the activity's onActivityResult hands the result to dispatchResult.
+ * unregister removes a callback.
  */
-public final class y50 {
+public final class ActivityResultRegistry {
     private final Activity activity;
     private final int firstRequestCode;
     private final Map<String, Object[]> entries = new LinkedHashMap<>();
     private int count;
 
-    public y50(Activity activity, int firstRequestCode) {
+    public ActivityResultRegistry(Activity activity, int firstRequestCode) {
         this.activity = activity;
         this.firstRequestCode = firstRequestCode;
     }
 
-    public fb register(v3 callback, b4 contract) {
+    public ActivityResultLauncher register(ActivityResultCallback callback, ActivityResultContract contract) {
         int requestCode = firstRequestCode + count++;
         String key = "activity_rq#" + requestCode;
         entries.put(key, new Object[] {requestCode, callback, contract});
-        return new fb(this, key);
+        return new ActivityResultLauncher(this, key);
     }
 
     public void launch(String key, Object input, Bundle options) {
@@ -36,10 +36,10 @@ public final class y50 {
         if (entry == null) {
             throw new IllegalStateException("Launcher " + key + " is not registered");
         }
-        activity.startActivityForResult(((b4) entry[2]).createIntent(input), (Integer) entry[0], options);
+        activity.startActivityForResult(((ActivityResultContract) entry[2]).createIntent(input), (Integer) entry[0], options);
     }
 
-    public void c(String key) {
+    public void unregister(String key) {
         entries.remove(key);
     }
 
@@ -47,7 +47,7 @@ public final class y50 {
     public boolean dispatchResult(int requestCode, int resultCode, Intent data) {
         for (Object[] entry : entries.values()) {
             if ((Integer) entry[0] == requestCode) {
-                ((v3) entry[1]).onResult(((b4) entry[2]).parseResult(resultCode, data));
+                ((ActivityResultCallback) entry[1]).onResult(((ActivityResultContract) entry[2]).parseResult(resultCode, data));
                 return true;
             }
         }
