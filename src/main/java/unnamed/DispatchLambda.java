@@ -13,6 +13,10 @@ import java.util.UUID;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Deferred;
+
 import org.json.JSONObject;
 
 /**
@@ -38,24 +42,24 @@ public final class DispatchLambda implements Callback {
       try {
          switch (this.kind) {
             // Completion handler. A null throwable means the source completed normally, and its
-            // value goes through transform into target. A CancellationException goes to t, and any
-            // other error goes to j0.
+            // value goes through transform into target. A CancellationException cancels target, and any
+            // other error completes it exceptionally.
             case 0: {
-               rh0 source = (rh0)this.first;
-               j50 target = (j50)this.second;
+               Deferred source = (Deferred)this.first;
+               CompletableDeferred target = (CompletableDeferred)this.second;
                Callback transform = (Callback)this.third;
                Throwable error = (Throwable)t;
                if (error != null) {
                   if (error instanceof CancellationException) {
-                     target.t((CancellationException)error);
+                     target.cancel((CancellationException)error);
                   } else {
-                     target.j0(error);
+                     target.completeExceptionally(error);
                   }
                } else {
-                  target.W(transform.invoke(source.j()));
+                  target.complete(transform.invoke(source.getCompleted()));
                }
 
-               return ka3.a;
+               return Unit.INSTANCE;
             }
             // Each request field is read only if it has the expected type. A missing or mistyped
             // field fails with a message naming that field, checked in order from id to expiry.
@@ -280,7 +284,7 @@ public final class DispatchLambda implements Callback {
                   new KeyValue("maxBytes", (Long)this.third)
                };
                ((MethodResult)t).error("file_too_large", "Selected " + documentKind + " document exceeds the size limit.", MapBuilders.mapOf(details));
-               return ka3.a;
+               return Unit.INSTANCE;
             }
             // Confirmed delivery and a pending purchase for productId lead to acknowledgement.
             // Without a pending purchase, a "subs" purchase query is sent if a billing client
@@ -306,7 +310,7 @@ public final class DispatchLambda implements Callback {
                   result.error("billing_unavailable", "Google Play delivery confirmation is unavailable.", null);
                }
 
-               return ka3.a;
+               return Unit.INSTANCE;
             }
          }
       } catch (Throwable thrown) {

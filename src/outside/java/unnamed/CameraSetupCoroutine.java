@@ -5,6 +5,8 @@ import android.util.Log;
 
 import androidx.work.impl.background.systemalarm.RescheduleReceiver;
 
+import kotlin.Unit;
+
 /**
  * Two coroutine bodies share this class, chosen by kind. Kind 0 holds a Context and switches
  * RescheduleReceiver on or off. Kind 1 holds a CameraUseCaseSession and sets its active resume
@@ -52,7 +54,7 @@ public final class CameraSetupCoroutine extends c33 implements n31 {
     @Override
     public final Object invoke(Object value, Object continuation) {
         int kind = this.kind;
-        ka3 unit = ka3.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
                 ((CameraSetupCoroutine) create((Boolean) value, (q80) continuation)).invokeSuspend(unit);
@@ -71,7 +73,7 @@ public final class CameraSetupCoroutine extends c33 implements n31 {
                     ResultChecker.check(result);
                     boolean enable = this.enabled;
                     PackageComponentHelper.setComponentEnabled((Context) this.payload, RescheduleReceiver.class, enable);
-                    return ka3.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -92,7 +94,7 @@ public final class CameraSetupCoroutine extends c33 implements n31 {
                             resumeMode.activeResumeMode = active;
                         }
                     }
-                    return ka3.a;
+                    return Unit.INSTANCE;
                 }
         }
     }
