@@ -155,7 +155,7 @@ public final class OriginalAudioPlugin implements EventStreamHandler, Cancellabl
                 TrackedAudioSource audioSource = new TrackedAudioSource(uri, closeExceptionHandler);
                 ContextDataSource sourceWrapper = new ContextDataSource(this.appContext, 24);
                 sourceWrapper.source = audioSource;
-                CaptureSessionId0 playerBuilder = new CaptureSessionId0(this.appContext);
+                ExoPlayerBuilder playerBuilder = new ExoPlayerBuilder(this.appContext);
                 FormatterCache formatterCache = new FormatterCache(12, audioSource, sourceWrapper);
                 playerBuilder.setSourceFactory(new SourceFactory(formatterCache));
                 PlayerController player = playerBuilder.build();

@@ -12,6 +12,9 @@ import androidx.media3.common.C;
 
 import app.telmerex.telmerex.MainActivity;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.MoreExecutors;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -328,7 +331,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                         repository.released.addAll(repository.cameras.values());
                         for (CameraHandler cameraHandler : (Collection<CameraHandler>) repository.cameras.values()) {
                             cameraHandler.release().addListener(new Deferred(17, repository, cameraHandler),
-                                    Executors2.direct());
+                                    MoreExecutors.directExecutor());
                         }
                         repository.cameras.clear();
                     }
@@ -634,9 +637,9 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                             ItemSequence[] voiceSequences = {voiceSequence};
                             ItemArray voiceArray = new ItemArray(voiceSequences);
                             rest[0] = new SequenceItem(voiceArray);
-                            Builder2 builder = new Builder2(4);
+                            ImmutableList.Builder builder = ImmutableList.builderWithExpectedSize(4);
                             builder.add(firstItem);
-                            builder.addAll(rest);
+                            builder.add(rest);
                             AbstractCollection collection = builder.build();
                             CompositionBuilder compositionBuilder = new CompositionBuilder();
                             // This cannot fail here because two sequences were just added.

@@ -18,6 +18,8 @@ import androidx.media3.common.C;
 
 import app.telmerex.telmerex.MainActivity;
 
+import com.google.common.util.concurrent.MoreExecutors;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -204,7 +206,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
         // the other that the update was cancelled.
         AtomicBoolean isCancelled = new AtomicBoolean(false);
         StreamListener listener = new StreamListener(isCancelled, updated, binding);
-        updated.addListener(new UpdateTask(isCancelled, binding, listener, 11), Executors2.direct());
+        updated.addListener(new UpdateTask(isCancelled, binding, listener, 11), MoreExecutors.directExecutor());
         binding.session.register(listener);
         return String.format("%s[0x%x]", "androidx.camera.video.VideoCapture.streamUpdate", Integer.valueOf(updated.hashCode()));
     }

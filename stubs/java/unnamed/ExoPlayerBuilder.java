@@ -4,15 +4,15 @@ import android.content.Context;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-/** Media3's ExoPlayer.Builder as the code names it. */
-public final class CaptureSessionId0 {
+/** Media3's ExoPlayer.Builder; builds the player that PlayerController wraps. */
+public final class ExoPlayerBuilder {
     private final ExoPlayer.Builder builder;
 
-    public CaptureSessionId0(Context context) {
+    public ExoPlayerBuilder(Context context) {
         this.builder = new ExoPlayer.Builder(context);
     }
 
-    public CaptureSessionId0 setSourceFactory(SourceFactory factory) {
+    public ExoPlayerBuilder setSourceFactory(SourceFactory factory) {
         builder.setMediaSourceFactory(factory.factory);
         return this;
     }
