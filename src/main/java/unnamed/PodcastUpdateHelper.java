@@ -63,7 +63,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 /**
  * Instances differ only by mode. Only toString reads it, and only mode 22 changes the result.
  */
-public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, sc3, bd2, d52, i30, t75, nm0 {
+public final class PodcastUpdateHelper implements BufferFactory, SeekMapOutput, PermissionChecker, RegistrationListener, ElapsedRealtimeClock, InfoFactory, KeyPairGeneratorEngine, SocketAdapterFactory, ChangeListener, CacheKeyConverter, ReleaseListener, CameraConfigProvider {
 
     public final int mode;
 
@@ -579,8 +579,8 @@ public final class PodcastUpdateHelper implements tz, bf1, v44, uh0, fq0, av0, s
     }
 
     @Override
-    public final void onEvent(int i, Registration decoder, EventArgs encoder) {
-        decoder.getClass();
+    public final void onEvent(int i, Registration registration, EventArgs args) {
+        registration.getClass();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A library copy's change listener (PodcastUpdateHelper implements it). */
-public interface d52 {
+public interface ChangeListener {
     void onChanged(int i, Object obj);
 
     void onReset();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Stand-in for media3 ExtractorOutput, the part that PodcastUpdateHelper implements. */
-public interface bf1 {
+public interface SeekMapOutput {
     void seekMap(SeekMap seekMap);
 
     void endTracks();

@@ -3,6 +3,6 @@ package unnamed;
 import java.nio.ByteBuffer;
 
 /** A library copy's buffer factory (PodcastUpdateHelper implements it). */
-public interface tz {
+public interface BufferFactory {
     ByteBuffer newBuffer(int size, int offset);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Stand-in for CameraX config providers (PodcastUpdateHelper implements it). */
-public interface nm0 {
+public interface CameraConfigProvider {
     MutableOptions createDefault();
 
     UseCaseConfig createInstance();

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /** A library copy's permission checker (PodcastUpdateHelper implements it). */
-public interface v44 {
+public interface PermissionChecker {
     int checkPermission(Context context, String permission, boolean z);
 
     int getPermissionFlags(Context context, String permission);

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A library copy's clock (PodcastUpdateHelper implements it). */
-public interface fq0 {
+public interface ElapsedRealtimeClock {
     long getElapsedRealtime();
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A library copy's release listener (PodcastUpdateHelper implements it). */
-public interface t75 {
+public interface ReleaseListener {
     void onRelease();
 }

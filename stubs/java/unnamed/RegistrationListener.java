@@ -1,8 +1,8 @@
 package unnamed;
 
 /** A library copy's registration listener (PodcastUpdateHelper implements it). */
-public interface uh0 {
+public interface RegistrationListener {
     void onRegister(Registration registration);
 
-    void onEvent(int i, Registration decoder, EventArgs encoder);
+    void onEvent(int i, Registration registration, EventArgs args);
 }

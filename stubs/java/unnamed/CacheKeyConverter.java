@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A library copy's cache-key converter (PodcastUpdateHelper implements it). */
-public interface i30 {
+public interface CacheKeyConverter {
     Object convertKey(Object key);
 }
