@@ -295,7 +295,7 @@ public final class DispatchTask implements Runnable {
                 updateState();
                 return;
             case 9:
-                ((io.flutter.plugin.platform.c) this.target).e(false);
+                ((io.flutter.plugin.platform.PlatformViewsController) this.target).e(false);
                 return;
             case 10:
                 ((Counter) this.target).count--;

@@ -84,7 +84,7 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
         delegate = new TimedTask(scheduler, timeUnit, policy, new TaskSpec(scheduler, first, second, third, fourth, firstFlag, secondFlag, segments));
     }
 
-    public SettingsStore(com.google.android.gms.common.internal.a gmsClient) {
+    public SettingsStore(com.google.android.gms.common.internal.BaseGmsClient gmsClient) {
         kind = 10;
         Objects.requireNonNull(gmsClient);
         this.delegate = gmsClient;
@@ -636,16 +636,17 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
 
     @Override
     public void onStatusChanged(ConnectionResultInfo result) {
-        // Status code 0 counts as success and calls client.l with client.w. Otherwise the
-        // registered failure listener, if any, is told, and with none the result is dropped.
+        // Status code 0 counts as success and calls client.getRemoteService with client.scopes.
+        // Otherwise the registered failure listener, if any, is told, and with none the result is
+        // dropped.
         boolean success = result.statusCode == 0;
-        com.google.android.gms.common.internal.a client = (com.google.android.gms.common.internal.a) this.delegate;
+        com.google.android.gms.common.internal.BaseGmsClient client = (com.google.android.gms.common.internal.BaseGmsClient) this.delegate;
 
         if (success) {
-            client.l(null, client.w);
+            client.getRemoteService(null, client.scopes);
             return;
         }
-        CallbackHolder callbackHolder = client.o;
+        CallbackHolder callbackHolder = client.connectionFailedListener;
         if (callbackHolder != null) {
             ((FailureListener) callbackHolder.target).onFailed(result);
         }

@@ -16,7 +16,7 @@ public final class PlatformViewDisposer implements EngineListener {
         for (EngineListener listener : (HashSet<EngineListener>) owner.listeners) {
             if (listener != this) listener.disposeAll();
         }
-        io.flutter.plugin.platform.c platformViewsController = owner.platformViewsController;
+        io.flutter.plugin.platform.PlatformViewsController platformViewsController = owner.platformViewsController;
         SparseArray sparse = platformViewsController.C;
         while (sparse.size() > 0) {
             int key = sparse.keyAt(0);
