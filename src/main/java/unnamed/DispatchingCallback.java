@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
  * stores.
  */
 public final class DispatchingCallback implements ListenerEvent, IterationFinishedListener, ValueConsumer,
-        TransformInfoListener, Transformer, BillingConnection.PurchasesListener, CriticalSection, EventDispatcher, FlowFactory,
+        TransformInfoListener, FutureResolver, BillingConnection.PurchasesListener, CriticalSection, EventDispatcher, FlowFactory,
         DatabaseFunction, AsyncTransform, CodecScorer {
     public final int kind;
     public final Object primary;
@@ -1048,7 +1048,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
     }
 
     @Override
-    public Object transform(FutureCompleter in) {
+    public Object attachCompleter(FutureCompleter in) {
         InlineExecutor direct = InlineExecutor.INSTANCE;
         switch (kind) {
             case 6: {

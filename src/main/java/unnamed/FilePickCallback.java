@@ -37,7 +37,7 @@ public final class FilePickCallback
         String documentKind = this.documentKind;
         Long maxBytes = this.maxBytes;
 
-        Result2 result = (Result2) o;
+        BoxedResult result = (BoxedResult) o;
 
         int flag = MainActivity.defaultFlag;
 
@@ -51,7 +51,7 @@ public final class FilePickCallback
                 && activity.documentPickerResult == pickerResult) {
             activity.importCancellation = null;
 
-            Throwable throwable = Result2.exceptionOf(result.value);
+            Throwable throwable = BoxedResult.exceptionOf(result.value);
 
             if (throwable instanceof FileInfo) {
                 DispatchLambda errorCallback = new DispatchLambda(

@@ -46,7 +46,7 @@ import java.util.zip.GZIPOutputStream;
  * type that branch expects, so a kind paired with the wrong target throws ClassCastException when
  * called.
  */
-public final class PluginDispatcher implements Transformer, Invoker, ImageListener, EventStreamHandler,
+public final class PluginDispatcher implements FutureResolver, Invoker, ImageListener, EventStreamHandler,
         Function, TaskListener, IndexClamp, ReplyHandler {
     public final int kind;
     public final Object target;
@@ -278,7 +278,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
     }
 
     @Override
-    public Object transform(FutureCompleter futureCompleter) {
+    public Object attachCompleter(FutureCompleter futureCompleter) {
         Object object2 = this.target;
         switch (this.kind) {
             case 0: {
@@ -323,7 +323,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
                         // An in-progress shutdown future is reused. A new one is built through a
                         // kind 3 dispatcher, which stores its completer in pendingDeinit.
                         if (shutdownFuture == null) {
-                            shutdownFuture = Futures2.fromCompleter(new PluginDispatcher(3, repository));
+                            shutdownFuture = CallbackToFutureAdapter.getFuture(new PluginDispatcher(3, repository));
                             repository.shutdownFuture = shutdownFuture;
                         }
                         // The cameras are recorded as released and their release started before
@@ -743,7 +743,7 @@ public final class PluginDispatcher implements Transformer, Invoker, ImageListen
 
     @Override
     public void onRemoveReferenceReply(Object reply) {
-        long identifier = ((Holder3) target).identifier;
+        long identifier = ((PigeonInstance) target).identifier;
         String tag = "PigeonProxyApiRegistrar";
         // A List reply with more than one element is an error of code, message and details. Code
         // and message must be non-null. A shorter list counts as success and is ignored.

@@ -501,7 +501,7 @@ class PluginHandler : IBiometricCallback {
 					}
 				}
 			} else {
-				Logger2.fail("CameraX not initialized yet.")
+				LibraryLog.fail("CameraX not initialized yet.")
 			}
 		}
 		

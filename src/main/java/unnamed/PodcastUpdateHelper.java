@@ -104,7 +104,7 @@ public final class PodcastUpdateHelper implements BufferFactory, SeekMapOutput, 
             }
             byteString = new ByteString(bytes);
         } else {
-            Logger2.error("Unexpected hex string: ".concat(hexString));
+            LibraryLog.error("Unexpected hex string: ".concat(hexString));
             byteString = null;
         }
         return byteString;
@@ -414,7 +414,7 @@ public final class PodcastUpdateHelper implements BufferFactory, SeekMapOutput, 
             WorkManager.getInstance(context).enqueueUniqueWork("program-updates-quiet-end", ExistingWorkPolicy.REPLACE, oneTimeRequest);
             return;
         }
-        Logger2.warning("The given initial delay is too large and will cause an overflow!");
+        LibraryLog.warning("The given initial delay is too large and will cause an overflow!");
     }
 
     /**
@@ -599,7 +599,7 @@ public final class PodcastUpdateHelper implements BufferFactory, SeekMapOutput, 
                 return null;
             }
         }
-        Logger2.warning("Unsupported message type: ".concat(cls.getName()));
+        LibraryLog.warning("Unsupported message type: ".concat(cls.getName()));
         return null;
     }
 

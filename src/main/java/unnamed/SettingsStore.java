@@ -102,7 +102,7 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
         String prefFileName = (String) builder.prefFileName;
 
         if (keysetName == null) {
-            Logger2.reportNull("keysetName cannot be null");
+            LibraryLog.reportNull("keysetName cannot be null");
             // throw null raises a NullPointerException once the null name has been reported.
             throw null;
         } else {
@@ -628,7 +628,7 @@ public final class SettingsStore implements MessageChannel, FutureCallback, Bind
                     // termination future finishes.
                     FutureUtil.addCallback(FutureUtil.nonCancellable(inputBuffer.terminationFuture), new CompositeHolder(21, this), encoder.executor);
                 } else {
-                    Logger2.reportState("The buffer is submitted or canceled.");
+                    LibraryLog.reportState("The buffer is submitted or canceled.");
                 }
                 break;
         }

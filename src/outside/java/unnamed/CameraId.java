@@ -9,7 +9,7 @@ public final class CameraId {
 
     public static void validate(String str) {
         if (TextChecks.isBlank(str)) {
-            Logger2.report("CameraId cannot be null or blank!");
+            LibraryLog.report("CameraId cannot be null or blank!");
         }
     }
 

@@ -91,7 +91,7 @@ public abstract class DelayedTask implements Runnable, Comparable, dk0 {
             this._heap = taskHeap;
             return;
         }
-        Logger2.fail("Failed requirement.");
+        LibraryLog.fail("Failed requirement.");
     }
 
     @Override

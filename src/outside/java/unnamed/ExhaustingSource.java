@@ -11,7 +11,7 @@ public final class ExhaustingSource extends HttpBodySource {
     public final long read(long byteCount, DataBuffer readBuffer) {
         // Reading after close logs and returns 0, not -1.
         if (closed) {
-            Logger2.error("closed");
+            LibraryLog.error("closed");
             return 0L;
         }
         // After end of stream, every later read returns -1 again without touching the codec.

@@ -88,7 +88,7 @@ public abstract class LogUtil {
             }
             else {
                 if (j < 0) {
-                    Logger2.fail(Errors.concat(j, "negative size: "));
+                    LibraryLog.fail(Errors.concat(j, "negative size: "));
                     return;
                 }
                 s = Formatter.format("%s (%s) must be less than size (%s)", new Object[] { "index", i, j });
@@ -120,7 +120,7 @@ public abstract class LogUtil {
         if (j >= 0) {
             return Formatter.format("%s (%s) must not be greater than size (%s)", new Object[] { s, i, j });
         }
-        Logger2.fail(Errors.concat(j, "negative size: "));
+        LibraryLog.fail(Errors.concat(j, "negative size: "));
         return null;
     }
 

@@ -118,7 +118,7 @@ public final class LongSparseArray implements Cloneable {
                 sb.append(", ");
             }
             if (index < 0 || index >= this.size) {
-                Logger2.n(Errors.m(index, "Expected index to be within 0..size()-1, but was "));
+                LibraryLog.n(Errors.m(index, "Expected index to be within 0..size()-1, but was "));
                 return null;
             }
             if (this.needsCompaction) {
@@ -144,7 +144,7 @@ public final class LongSparseArray implements Cloneable {
             sb.append('=');
             Object value;
             if (index < 0 || index >= this.size) {
-                Logger2.n(Errors.m(index, "Expected index to be within 0..size()-1, but was "));
+                LibraryLog.n(Errors.m(index, "Expected index to be within 0..size()-1, but was "));
                 value = null;
             } else {
                 if (this.needsCompaction) {

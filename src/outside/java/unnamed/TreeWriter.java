@@ -7,7 +7,7 @@ public abstract class TreeWriter {
         if (from < to) {
             for (int i = from; i < to; i++) {
                 if (byteStrings.get(i).size() < byteIndex) {
-                    Logger2.fail("Failed requirement.");
+                    LibraryLog.fail("Failed requirement.");
                     return;
                 }
             }
@@ -94,7 +94,7 @@ public abstract class TreeWriter {
                     buffer.writeInt(ints.get(from).intValue());
                     return;
                 } else {
-                    Logger2.error("Check failed.");
+                    LibraryLog.error("Check failed.");
                     return;
                 }
             }
@@ -104,6 +104,6 @@ public abstract class TreeWriter {
             buffer.append(childBuffer);
             return;
         }
-        Logger2.fail("Failed requirement.");
+        LibraryLog.fail("Failed requirement.");
     }
 }

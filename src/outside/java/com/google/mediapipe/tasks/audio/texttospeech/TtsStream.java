@@ -1,6 +1,6 @@
 package com.google.mediapipe.tasks.audio.texttospeech;
 
-import unnamed.Logger2;
+import unnamed.LibraryLog;
 
 /**
  * A handle of 0 means closed. Each method reads the volatile handle once into a local variable.
@@ -15,7 +15,7 @@ public final class TtsStream implements AutoCloseable {
   public final AudioChunk readNext() {
     long h = streamHandle;
     if (h == 0) {
-      Logger2.log("TtsStream is closed.");
+      LibraryLog.log("TtsStream is closed.");
       // Callers must handle null after close.
       return null;
     }
@@ -32,7 +32,7 @@ public final class TtsStream implements AutoCloseable {
     if (h != 0) {
       MediaPipeTtsJni.INSTANCE.nativeStreamPushText(h, text);
     } else {
-      Logger2.log("TtsStream is closed.");
+      LibraryLog.log("TtsStream is closed.");
     }
   }
   public final void finishInput() {
@@ -40,7 +40,7 @@ public final class TtsStream implements AutoCloseable {
     if (h != 0) {
       MediaPipeTtsJni.INSTANCE.nativeStreamFinishInput(h);
     } else {
-      Logger2.log("TtsStream is closed.");
+      LibraryLog.log("TtsStream is closed.");
     }
   }
   @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Pigeon (camera_android_camerax) reply role: a minimal compiling type. */
-public class Holder3 {
+public class PigeonInstance {
     public long identifier;
 }

@@ -3,10 +3,10 @@ package unnamed;
 import android.util.Log;
 
 /** Stands in for the libraries' log calls that the library copies make. */
-public final class Logger2 {
+public final class LibraryLog {
     private static final String TAG = "Telmerex";
 
-    private Logger2() {
+    private LibraryLog() {
     }
 
     public static void error(String message) {

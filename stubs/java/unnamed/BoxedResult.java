@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Stand-in for a boxed kotlin.Result: value is the outcome, or a Failure holding the error. */
-public final class Result2 {
+public final class BoxedResult {
     public final Object value;
 
-    public Result2(Object value) {
+    public BoxedResult(Object value) {
         this.value = value;
     }
 

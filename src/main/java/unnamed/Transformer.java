@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface Transformer {
-    Object transform(FutureCompleter input);
-}
