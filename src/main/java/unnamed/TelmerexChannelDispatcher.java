@@ -606,17 +606,17 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                     // A list with more than one element is an error of [code, message, details].
                     // An empty or one-element list counts as success.
                     if (args.size() > 1) {
-                        final Object detailsObj = args.get(0);
+                        final Object codeObj = args.get(0);
                         // Code and message must be non-null Strings; null throws
                         // NullPointerException and any other type throws ClassCastException.
-                        detailsObj.getClass();
-                        final String code = (String) detailsObj;
+                        codeObj.getClass();
+                        final String code = (String) codeObj;
                         final Object argOne = args.get(1);
                         argOne.getClass();
                         final String message2 = (String) argOne;
                         final Object reason = args.get(2);
-                        final String apiError = (String) reason;
-                        PigeonError error = new PigeonError(code, message2, apiError);
+                        final String details = (String) reason;
+                        PigeonError error = new PigeonError(code, message2, details);
                         Failure response = new Failure(error);
                         callback.invoke(new Reply(response));
                     } else {
@@ -635,15 +635,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args2 = (List) message;
                     if (args2.size() > 1) {
-                        final Object detailsObj2 = args2.get(0);
-                        detailsObj2.getClass();
-                        final String code2 = (String) detailsObj2;
+                        final Object codeObj2 = args2.get(0);
+                        codeObj2.getClass();
+                        final String code2 = (String) codeObj2;
                         final Object argOne2 = args2.get(1);
                         argOne2.getClass();
                         final String message3 = (String) argOne2;
                         final Object reason = args2.get(2);
-                        final String apiError2 = (String) reason;
-                        PigeonError error = new PigeonError(code2, message3, apiError2);
+                        final String details2 = (String) reason;
+                        PigeonError error = new PigeonError(code2, message3, details2);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
@@ -662,15 +662,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args3 = (List) message;
                     if (args3.size() > 1) {
-                        final Object detailsObj3 = args3.get(0);
-                        detailsObj3.getClass();
-                        final String code3 = (String) detailsObj3;
+                        final Object codeObj3 = args3.get(0);
+                        codeObj3.getClass();
+                        final String code3 = (String) codeObj3;
                         final Object argOne3 = args3.get(1);
                         argOne3.getClass();
                         final String message4 = (String) argOne3;
                         final Object reason = args3.get(2);
-                        final String apiError3 = (String) reason;
-                        PigeonError error = new PigeonError(code3, message4, apiError3);
+                        final String details3 = (String) reason;
+                        PigeonError error = new PigeonError(code3, message4, details3);
                         Failure response = new Failure(error);
                         callback.invoke(new Reply(response));
                     } else {
@@ -689,15 +689,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args4 = (List) message;
                     if (args4.size() > 1) {
-                        final Object detailsObj4 = args4.get(0);
-                        detailsObj4.getClass();
-                        final String code4 = (String) detailsObj4;
+                        final Object codeObj4 = args4.get(0);
+                        codeObj4.getClass();
+                        final String code4 = (String) codeObj4;
                         final Object argOne4 = args4.get(1);
                         argOne4.getClass();
                         final String message5 = (String) argOne4;
                         final Object reason = args4.get(2);
-                        final String apiError4 = (String) reason;
-                        PigeonError error = new PigeonError(code4, message5, apiError4);
+                        final String details4 = (String) reason;
+                        PigeonError error = new PigeonError(code4, message5, details4);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
@@ -716,15 +716,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args5 = (List) message;
                     if (args5.size() > 1) {
-                        final Object detailsObj5 = args5.get(0);
-                        detailsObj5.getClass();
-                        final String code5 = (String) detailsObj5;
+                        final Object codeObj5 = args5.get(0);
+                        codeObj5.getClass();
+                        final String code5 = (String) codeObj5;
                         final Object argOne5 = args5.get(1);
                         argOne5.getClass();
                         final String message6 = (String) argOne5;
                         final Object reason = args5.get(2);
-                        final String apiError5 = (String) reason;
-                        PigeonError error = new PigeonError(code5, message6, apiError5);
+                        final String details5 = (String) reason;
+                        PigeonError error = new PigeonError(code5, message6, details5);
                         Failure response = new Failure(error);
                         callback.invoke(new Reply(response));
                     } else {
@@ -743,15 +743,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args6 = (List) message;
                     if (args6.size() > 1) {
-                        final Object detailsObj6 = args6.get(0);
-                        detailsObj6.getClass();
-                        final String code6 = (String) detailsObj6;
+                        final Object codeObj6 = args6.get(0);
+                        codeObj6.getClass();
+                        final String code6 = (String) codeObj6;
                         final Object argOne6 = args6.get(1);
                         argOne6.getClass();
                         final String message7 = (String) argOne6;
                         final Object reason = args6.get(2);
-                        final String apiError6 = (String) reason;
-                        PigeonError error = new PigeonError(code6, message7, apiError6);
+                        final String details6 = (String) reason;
+                        PigeonError error = new PigeonError(code6, message7, details6);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
@@ -770,15 +770,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args7 = (List) message;
                     if (args7.size() > 1) {
-                        final Object detailsObj7 = args7.get(0);
-                        detailsObj7.getClass();
-                        final String code7 = (String) detailsObj7;
+                        final Object codeObj7 = args7.get(0);
+                        codeObj7.getClass();
+                        final String code7 = (String) codeObj7;
                         final Object argOne7 = args7.get(1);
                         argOne7.getClass();
                         final String message8 = (String) argOne7;
                         final Object reason = args7.get(2);
-                        final String apiError7 = (String) reason;
-                        PigeonError error = new PigeonError(code7, message8, apiError7);
+                        final String details7 = (String) reason;
+                        PigeonError error = new PigeonError(code7, message8, details7);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
@@ -797,15 +797,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args8 = (List) message;
                     if (args8.size() > 1) {
-                        final Object detailsObj8 = args8.get(0);
-                        detailsObj8.getClass();
-                        final String code8 = (String) detailsObj8;
+                        final Object codeObj8 = args8.get(0);
+                        codeObj8.getClass();
+                        final String code8 = (String) codeObj8;
                         final Object argOne8 = args8.get(1);
                         argOne8.getClass();
                         final String message9 = (String) argOne8;
                         final Object reason = args8.get(2);
-                        final String apiError8 = (String) reason;
-                        PigeonError error = new PigeonError(code8, message9, apiError8);
+                        final String details8 = (String) reason;
+                        PigeonError error = new PigeonError(code8, message9, details8);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
