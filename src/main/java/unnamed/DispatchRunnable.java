@@ -152,7 +152,7 @@ public final class DispatchRunnable implements Runnable {
                             sink.success(map);
                         }
                         // The follow-up task runs only after the event has been sent.
-                        NotificationHelper.executor.execute(new DispatchTask3(16, scheduleCoordinator, map));
+                        NotificationHelper.executor.execute(new AcknowledgeOpenTask(16, scheduleCoordinator, map));
                     }
                     break;
                 }
