@@ -25,6 +25,8 @@ import android.speech.tts.Voice;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.telmerex.telmerex.MainActivity;
 import app.telmerex.telmerex.ReviewNotificationReceiver;
 
@@ -310,7 +312,7 @@ public final class BridgeHandler implements EventStreamHandler {
         final MainActivity activity = this.activity;
         final String method = methodCall.method;
         if (method.equals("cameraPermissionStatus")) {
-            final boolean granted = ContextHelper.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+            final boolean granted = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
             final boolean hasCamera = activity.hasCamera();
             final boolean askedBefore = activity.getSharedPreferences(activity.cameraPrefsName, 0).getBoolean(activity.cameraAskedKey, false);
             final boolean showRationale = activity.shouldShowRequestPermissionRationale("android.permission.CAMERA");
@@ -321,7 +323,7 @@ public final class BridgeHandler implements EventStreamHandler {
             return;
         }
         if (method.equals("cameraAvailable")) {
-            final boolean granted = ContextHelper.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+            final boolean granted = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
             final boolean hasCamera = activity.hasCamera();
             // The cases follow the declaration order of CameraAvailability. Reordering its
             // constants changes which branch runs.
@@ -829,7 +831,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success("granted");
                             return;
                         }
-                        if (ContextHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                             methodResult.success("granted");
                             return;
                         }
@@ -852,7 +854,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success(false);
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextHelper.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity6, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                             methodResult.success(false);
                             return;
                         }

@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,7 +26,7 @@ public abstract class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) systemService;
         notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_EVENING, "睡前再看一次", NotificationManager.IMPORTANCE_DEFAULT));
         boolean enabled = true;
-        int granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ContextHelper.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED ? 1 : 0 : 1;
+        int granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED ? 1 : 0 : 1;
         boolean areNotificationsEnabled = new NotificationAccess(context).manager.areNotificationsEnabled();
         boolean asked = context.getSharedPreferences("telmerex-evening-permission", Context.MODE_PRIVATE).getBoolean("asked", false);
         String authorization = granted != 0 ? "granted" : asked ? "denied" : "notDetermined";

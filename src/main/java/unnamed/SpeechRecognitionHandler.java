@@ -68,8 +68,8 @@ public final class SpeechRecognitionHandler {
         this.transcript = "";
         this.partialTranscript = "";
 
-        ContextHelper.registerReceiver(activity, this.noisyReceiver, new IntentFilter("android.media.AUDIO_BECOMING_NOISY"),
-                null, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(activity, this.noisyReceiver, new IntentFilter("android.media.AUDIO_BECOMING_NOISY"),
+                null, null, ContextCompat.RECEIVER_NOT_EXPORTED);
         channelHandle.setMethodCallHandler(new TelmerexChannelDispatcher(17, this));
     }
 
@@ -156,7 +156,7 @@ public final class SpeechRecognitionHandler {
     }
 
     public final void startAudioCapture(RequestIdentity request, MethodResult resultListener) {
-        if (ContextHelper.checkSelfPermission(this.activity, Manifest.permission.RECORD_AUDIO) !=
+        if (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.RECORD_AUDIO) !=
                 PackageManager.PERMISSION_GRANTED) {
             this.activeRequest = null;
 

@@ -14,6 +14,7 @@ import android.os.PowerManager;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.media3.common.C;
 
 import app.telmerex.telmerex.MainActivity;
@@ -330,7 +331,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 int speakerFlag = 0;
                 switch (requestMethod) {
                     case "microphonePermission":
-                        if (ContextHelper.checkSelfPermission(speech.activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(speech.activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                             result.success("granted");
                             break;
                         } else {
@@ -346,7 +347,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                             result.error("microphone_permission_unavailable", "Microphone permission request was interrupted", null);
                             break;
                         } else {
-                            if (ContextHelper.checkSelfPermission(speech.activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(speech.activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                                 result.success("granted");
                                 break;
                             } else {
@@ -400,7 +401,7 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                                 // SpeechRecognizer to be available.
                                 boolean condition = libraryProcessing || SpeechRecognizer.isRecognitionAvailable(activity);
                                 if (condition) {
-                                    int checkResult = ContextHelper.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
+                                    int checkResult = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
                                     if (checkResult != PackageManager.PERMISSION_GRANTED) {
                                         // Without permission, the start is parked with its result
                                         // and answered once the permission outcome is known. On
