@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -29,6 +30,8 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import app.telmerex.telmerex.MainActivity;
 
@@ -204,11 +207,11 @@ public final class MethodChannelRouter implements ChannelHandler {
         if (methodCall.method.equals("cameraPermissionStatus")) {
             // checkSelfPermission returns 0 (PERMISSION_GRANTED) when the camera permission is
             // held.
-            boolean granted = PermissionChecks.checkSelfPermission(main, "android.permission.CAMERA") == 0;
+            boolean granted = ContextCompat.checkSelfPermission(main, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
             boolean hasCamera = main.hasCamera();
             // The stored "asked" flag, together with a false rationale flag, is what separates a
             // lasting denial from a permission that was never requested.
-            boolean asked = main.getSharedPreferences(main.cameraPrefsName, 0).getBoolean(main.cameraAskedKey, false);
+            boolean asked = main.getSharedPreferences(main.cameraPrefsName, Context.MODE_PRIVATE).getBoolean(main.cameraAskedKey, false);
             boolean showRationale = main.shouldShowRequestPermissionRationale("android.permission.CAMERA");
             String status = "notDetermined";
             // The status is chosen in this order. Granted with a camera gives authorized, and
@@ -226,7 +229,7 @@ public final class MethodChannelRouter implements ChannelHandler {
             return;
         }
         if (methodCall.method.equals("cameraAvailable")) {
-            boolean granted = PermissionChecks.checkSelfPermission(main, "android.permission.CAMERA") == 0;
+            boolean granted = ContextCompat.checkSelfPermission(main, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
             boolean hasCamera = main.hasCamera();
             CameraState state = !granted ? CameraState.REQUEST_PERMISSION : hasCamera ? CameraState.AVAILABLE : CameraState.UNAVAILABLE;
             int ordinal = state.ordinal();
