@@ -80,47 +80,47 @@ public abstract class LogUtil {
         }
     }
 
-    public static void checkIndex(final int i, final int j) {
+    public static void checkIndex(final int index, final int size) {
         String s;
-        if (i < 0 || i >= j) {
-            if (i < 0) {
-                s = Formatter.format("%s (%s) must not be negative", new Object[] { "index", i });
+        if (index < 0 || index >= size) {
+            if (index < 0) {
+                s = Formatter.format("%s (%s) must not be negative", new Object[] { "index", index });
             }
             else {
-                if (j < 0) {
-                    LibraryLog.fail(Errors.concat(j, "negative size: "));
+                if (size < 0) {
+                    LibraryLog.fail(Errors.concat(size, "negative size: "));
                     return;
                 }
-                s = Formatter.format("%s (%s) must be less than size (%s)", new Object[] { "index", i, j });
+                s = Formatter.format("%s (%s) must be less than size (%s)", new Object[] { "index", index, size });
             }
             throw new IndexOutOfBoundsException(s);
         }
     }
 
-    public static void checkPositionIndexes(final int n, final int i, final int j) {
-        if (n < 0 || i < n || i > j) {
+    public static void checkPositionIndexes(final int start, final int end, final int size) {
+        if (start < 0 || end < start || end > size) {
             String s;
-            if (n < 0 || n > j) {
-                s = badPositionIndex("start index", n, j);
+            if (start < 0 || start > size) {
+                s = badPositionIndex("start index", start, size);
             }
-            else if (i < 0 || i > j) {
-                s = badPositionIndex("end index", i, j);
+            else if (end < 0 || end > size) {
+                s = badPositionIndex("end index", end, size);
             }
             else {
-                s = Formatter.format("end index (%s) must not be less than start index (%s)", new Object[] { i, n });
+                s = Formatter.format("end index (%s) must not be less than start index (%s)", new Object[] { end, start });
             }
             throw new IndexOutOfBoundsException(s);
         }
     }
 
-    public static String badPositionIndex(final String s, final int i, final int j) {
-        if (i < 0) {
-            return Formatter.format("%s (%s) must not be negative", new Object[] { s, i });
+    public static String badPositionIndex(final String desc, final int index, final int size) {
+        if (index < 0) {
+            return Formatter.format("%s (%s) must not be negative", new Object[] { desc, index });
         }
-        if (j >= 0) {
-            return Formatter.format("%s (%s) must not be greater than size (%s)", new Object[] { s, i, j });
+        if (size >= 0) {
+            return Formatter.format("%s (%s) must not be greater than size (%s)", new Object[] { desc, index, size });
         }
-        LibraryLog.fail(Errors.concat(j, "negative size: "));
+        LibraryLog.fail(Errors.concat(size, "negative size: "));
         return null;
     }
 
