@@ -2,18 +2,20 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.media3.common.C;
+
 public final class ExoAssetLoaderListener implements PlayerCallbacks {
     public final AssetLoaderController assetLoaderController;
-    public final AssetLoaderState player;
+    public final AssetLoaderState assetLoaderState;
 
-    public ExoAssetLoaderListener(AssetLoaderState player, AssetLoaderController assetLoaderController) {
-        this.player = player;
+    public ExoAssetLoaderListener(AssetLoaderState assetLoaderState, AssetLoaderController assetLoaderController) {
+        this.assetLoaderState = assetLoaderState;
         this.assetLoaderController = assetLoaderController;
     }
 
     @Override // unnamed.PlayerCallbacks
     public final void onTimelineChanged(Timeline timeline, int reason) {
-        AssetLoaderState assetLoaderState = this.player;
+        AssetLoaderState assetLoaderState = this.assetLoaderState;
         AssetLoaderController assetLoaderController = this.assetLoaderController;
         try {
             if (assetLoaderState.state == 1) {
@@ -21,7 +23,7 @@ public final class ExoAssetLoaderListener implements PlayerCallbacks {
                 timeline.getWindow(0, window);
                 if (!window.placeholder) {
                     long durationUs = window.durationUs;
-                    assetLoaderState.state = (durationUs <= 0 || durationUs == -9223372036854775807L) ? 3 : 2;
+                    assetLoaderState.state = (durationUs <= 0 || durationUs == C.TIME_UNSET) ? 3 : 2;
                     assetLoaderController.seekTo(durationUs);
                     return;
                 }
@@ -36,7 +38,7 @@ public final class ExoAssetLoaderListener implements PlayerCallbacks {
     @Override // unnamed.PlayerCallbacks
     public final void onTracksAvailable(TrackGroups trackGroups) {
         AssetLoaderController assetLoaderController = this.assetLoaderController;
-        AssetLoaderState assetLoaderState = this.player;
+        AssetLoaderState assetLoaderState = this.assetLoaderState;
         try {
             int trackCount = trackGroups.hasType(1) ? 1 : 0;
             if (trackGroups.hasType(2)) {
