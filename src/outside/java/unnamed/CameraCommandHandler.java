@@ -11,15 +11,15 @@ implements MessageHandler {
 	public final int opCode;
 	@Override
 	public final void onMessage(
-	Object obj,
+	Object message,
 	Reply callback)
 	{
 		CameraHost owner = this.owner;
 		switch (opCode) {
 		default:
 		{
-			obj.getClass();
-			List list = (List)obj;
+			message.getClass();
+			List list = (List)message;
 			Object targetArg = list.get(0);
 			targetArg.getClass();
 			ControlTarget target = (ControlTarget)targetArg;
@@ -52,8 +52,8 @@ implements MessageHandler {
 		}
 		case 0:
 		{
-			obj.getClass();
-			List list = (List)obj;
+			message.getClass();
+			List list = (List)message;
 			Object identifierArg = list.get(0);
 			identifierArg.getClass();
 			long identifier = (Long)identifierArg;
