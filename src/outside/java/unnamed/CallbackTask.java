@@ -12,15 +12,15 @@ public final class CallbackTask
     public final long timestamp;
 
     public CallbackTask(
-            Object instance,
+            Object target,
             Object payload,
             long timestamp,
-            int mode
+            int kind
     ) {
         super();
 
-        this.kind = mode;
-        this.target = instance;
+        this.kind = kind;
+        this.target = target;
         this.payload = payload;
         this.timestamp = timestamp;
     }
