@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.media3.common.C;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -40,9 +42,8 @@ public final class MediaSourceProvider extends VideoAssetBase {
                     case 3 -> "application/x-mpegURL";
                     default -> null;
                 };
-        String resolvedMimeType = mimeType != null ? mimeType : null;
         PlaybackProperties properties = uri != null
-                ? new PlaybackProperties(uri, resolvedMimeType, null, emptyList, emptySeq, -9223372036854775807L)
+                ? new PlaybackProperties(uri, mimeType, null, emptyList, emptySeq, C.TIME_UNSET)
                 : null;
         // The media id is always the empty string.
         return new MediaEntry("", new ClipSettings(clipping), properties, new LiveSettings(live), EntryMetadata.EMPTY, metadata);
