@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.C;
+
 /**
  * A clipped {@link Timeline}.
  */
@@ -31,8 +33,7 @@ public final class ClippingTimeline extends ForwardingTimeline {
             end = Math.max(0L, endPositionUs);
         }
         long windowDurationUs = window.durationUs;
-        // -9223372036854775807L marks an unset time
-        if (windowDurationUs != -9223372036854775807L) {
+        if (windowDurationUs != C.TIME_UNSET) {
             if (end > windowDurationUs) {
                 end = windowDurationUs;
             }
@@ -42,8 +43,8 @@ public final class ClippingTimeline extends ForwardingTimeline {
         }
         startUs = start;
         endUs = end;
-        durationUs = end != -9223372036854775807L ? end - startUs : -9223372036854775807L;
-        isDynamic = window.isDynamic && (end == -9223372036854775807L || windowDurationUs != -9223372036854775807L && end == windowDurationUs);
+        durationUs = end != C.TIME_UNSET ? end - startUs : C.TIME_UNSET;
+        isDynamic = window.isDynamic && (end == C.TIME_UNSET || windowDurationUs != C.TIME_UNSET && end == windowDurationUs);
     }
 
 
@@ -52,7 +53,7 @@ public final class ClippingTimeline extends ForwardingTimeline {
         timeline.getPeriod(0, period, setIds);
         long positionInClipWindowUs = period.positionInWindowUs - startUs;
         long durationUs = this.durationUs;
-        long periodDurationUs = durationUs != -9223372036854775807L ? durationUs - positionInClipWindowUs : -9223372036854775807L;
+        long periodDurationUs = durationUs != C.TIME_UNSET ? durationUs - positionInClipWindowUs : C.TIME_UNSET;
         period.set(period.id, period.uid, 0, periodDurationUs, positionInClipWindowUs, AdPlaybackStates.NONE, false);
         return period;
     }
@@ -65,17 +66,17 @@ public final class ClippingTimeline extends ForwardingTimeline {
         window.positionInFirstPeriodUs += startUs;
         window.durationUs = durationUs;
         window.isDynamic = isDynamic;
-        if (window.defaultPositionUs != -9223372036854775807L) {
+        if (window.defaultPositionUs != C.TIME_UNSET) {
             window.defaultPositionUs = Math.max(window.defaultPositionUs, startUs);
-            window.defaultPositionUs = endUs != -9223372036854775807L ? Math.min(window.defaultPositionUs, endUs) : window.defaultPositionUs;
+            window.defaultPositionUs = endUs != C.TIME_UNSET ? Math.min(window.defaultPositionUs, endUs) : window.defaultPositionUs;
             window.defaultPositionUs -= startUs;
         }
 
-        if (window.presentationStartTimeMs != -9223372036854775807L) {
+        if (window.presentationStartTimeMs != C.TIME_UNSET) {
             window.presentationStartTimeMs += startMs;
         }
 
-        if (window.windowStartTimeMs != -9223372036854775807L) {
+        if (window.windowStartTimeMs != C.TIME_UNSET) {
             window.windowStartTimeMs += startMs;
         }
 
