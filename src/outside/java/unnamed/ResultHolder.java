@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Gives access to a first and a second result through separate getters.
  */
-public interface ResultHolder2
+public interface ResultHolder
 {
     FirstResult getFirstResult();
     
