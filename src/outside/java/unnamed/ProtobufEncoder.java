@@ -70,15 +70,15 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
         if (value == null) {
             return;
         } else if (value instanceof CharSequence) {
-            final CharSequence s = (CharSequence) value;
-            if (skipDefaultValues && s.length() == 0) {
+            final CharSequence text = (CharSequence) value;
+            if (skipDefaultValues && text.length() == 0) {
                 return;
             }
             // The tag byte is fieldNumber << 3 | wireType, and wire type 2 means length-delimited.
             // Field 3 gives 0x1A.
             writeVarint32(getFieldNumber(field) << 3 | 2);
             // The length prefix counts UTF-8 bytes, not chars: "é" is one char but two bytes.
-            final var bytes = s.toString().getBytes(UTF_8);
+            final var bytes = text.toString().getBytes(UTF_8);
             writeVarint32(bytes.length);
             output.write(bytes);
         } else if (value instanceof Collection) {
@@ -111,13 +111,13 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
         } else if (value instanceof Boolean) {
             encodeInt32(field, ((Boolean) value).booleanValue() ? 1 : 0, skipDefaultValues);
         } else if (value instanceof byte[]) {
-            final byte[] a = (byte[]) value;
-            if (skipDefaultValues && a.length == 0) {
+            final byte[] bytes = (byte[]) value;
+            if (skipDefaultValues && bytes.length == 0) {
                 return;
             }
             writeVarint32(getFieldNumber(field) << 3 | 2);
-            writeVarint32(a.length);
-            output.write(a);
+            writeVarint32(bytes.length);
+            output.write(bytes);
         } else {
             // Lookup uses the exact runtime class, so a subclass of a registered type is not
             // matched here.
