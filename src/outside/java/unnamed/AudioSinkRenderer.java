@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 public final class AudioSinkRenderer implements Renderer {
 
@@ -49,13 +50,13 @@ public final class AudioSinkRenderer implements Renderer {
 			boolean videoPending = false;
 			if (drainAudio) {
 				// silence
-				ClaimedBuffer cb = enclosing.claim(silentAudioFormat);
-				if (cb == null) {
+				ClaimedBuffer claimedBuffer = enclosing.claim(silentAudioFormat);
+				if (claimedBuffer == null) {
 					audioPending = true;
 				} else {
-					PlayerImpl owner = cb.owner;
+					PlayerImpl owner = claimedBuffer.owner;
 					if (owner.pendingCount.decrementAndGet() == 0 && !owner.isDone()) {
-						owner.mainHandler.post(new CloseRunnable(17, cb));
+						owner.mainHandler.post(new CloseRunnable(17, claimedBuffer));
 					}
 					primaryDrained = true;
 				}
@@ -65,8 +66,8 @@ public final class AudioSinkRenderer implements Renderer {
 					videoPending = true;
 				} else {
 					// black frame
-					Bitmap bm = Bitmap.createBitmap(new int[] { 0xff000000 }, 1, 1, Bitmap.Config.ARGB_8888);
-					enclosing.queueBitmap(bm);
+					Bitmap blackFrame = Bitmap.createBitmap(new int[] { Color.BLACK }, 1, 1, Bitmap.Config.ARGB_8888);
+					enclosing.queueBitmap(blackFrame);
 					secondaryDrained = true;
 				}
 			}
