@@ -30,8 +30,7 @@ public final class CallbackDispatcher {
     public final void dispatch(TaskBase taskBase) {
         switch (this.variant) {
             case 0:
-                Object obj = this.lock;
-                synchronized (obj) {
+                synchronized (this.lock) {
                 }
                 this.executor.execute(new DispatchRunnable(this, taskBase, 9, false));
                 return;
@@ -39,15 +38,13 @@ public final class CallbackDispatcher {
                 if (taskBase.isComplete() || taskBase.cancelled) {
                     return;
                 }
-                Object obj2 = this.lock;
-                synchronized (obj2) {
+                synchronized (this.lock) {
                 }
                 this.executor.execute(new CheckedDispatchRunnable(this, taskBase, 9, false));
                 return;
             default:
                 if (taskBase.isComplete()) {
-                    Object obj3 = this.lock;
-                    synchronized (obj3) {
+                    synchronized (this.lock) {
                     }
                     this.executor.execute(new DispatchRunnable(this, taskBase, 10, false));
                     return;
