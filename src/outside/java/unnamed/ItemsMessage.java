@@ -27,9 +27,7 @@ public final class ItemsMessage extends
                     result = new ItemsMessage();
                 }
             } else {
-                String classNameField = "";
-                String objectIdListField = "";
-                Object[] objects = {classNameField, Item.class, objectIdListField};
+                Object[] objects = {"", Item.class, ""};
                 result = new MessageInfo(DEFAULT_INSTANCE, "", objects);
             }
         } else {
