@@ -636,15 +636,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args2 = (List) message;
                     if (args2.size() > 1) {
-                        final Object codeObj2 = args2.get(0);
-                        codeObj2.getClass();
-                        final String code2 = (String) codeObj2;
+                        final Object codeObj = args2.get(0);
+                        codeObj.getClass();
+                        final String code = (String) codeObj;
                         final Object argOne2 = args2.get(1);
                         argOne2.getClass();
                         final String message3 = (String) argOne2;
                         final Object reason = args2.get(2);
-                        final String details2 = (String) reason;
-                        PigeonError error = new PigeonError(code2, message3, details2);
+                        final String details = (String) reason;
+                        PigeonError error = new PigeonError(code, message3, details);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
@@ -663,15 +663,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args3 = (List) message;
                     if (args3.size() > 1) {
-                        final Object codeObj3 = args3.get(0);
-                        codeObj3.getClass();
-                        final String code3 = (String) codeObj3;
+                        final Object codeObj = args3.get(0);
+                        codeObj.getClass();
+                        final String code = (String) codeObj;
                         final Object argOne3 = args3.get(1);
                         argOne3.getClass();
                         final String message4 = (String) argOne3;
                         final Object reason = args3.get(2);
-                        final String details3 = (String) reason;
-                        PigeonError error = new PigeonError(code3, message4, details3);
+                        final String details = (String) reason;
+                        PigeonError error = new PigeonError(code, message4, details);
                         Failure response = new Failure(error);
                         callback.invoke(new Reply(response));
                     } else {
@@ -690,15 +690,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args4 = (List) message;
                     if (args4.size() > 1) {
-                        final Object codeObj4 = args4.get(0);
-                        codeObj4.getClass();
-                        final String code4 = (String) codeObj4;
+                        final Object codeObj = args4.get(0);
+                        codeObj.getClass();
+                        final String code = (String) codeObj;
                         final Object argOne4 = args4.get(1);
                         argOne4.getClass();
                         final String message5 = (String) argOne4;
                         final Object reason = args4.get(2);
-                        final String details4 = (String) reason;
-                        PigeonError error = new PigeonError(code4, message5, details4);
+                        final String details = (String) reason;
+                        PigeonError error = new PigeonError(code, message5, details);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
@@ -717,15 +717,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args5 = (List) message;
                     if (args5.size() > 1) {
-                        final Object codeObj5 = args5.get(0);
-                        codeObj5.getClass();
-                        final String code5 = (String) codeObj5;
+                        final Object codeObj = args5.get(0);
+                        codeObj.getClass();
+                        final String code = (String) codeObj;
                         final Object argOne5 = args5.get(1);
                         argOne5.getClass();
                         final String message6 = (String) argOne5;
                         final Object reason = args5.get(2);
-                        final String details5 = (String) reason;
-                        PigeonError error = new PigeonError(code5, message6, details5);
+                        final String details = (String) reason;
+                        PigeonError error = new PigeonError(code, message6, details);
                         Failure response = new Failure(error);
                         callback.invoke(new Reply(response));
                     } else {
@@ -744,15 +744,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args6 = (List) message;
                     if (args6.size() > 1) {
-                        final Object codeObj6 = args6.get(0);
-                        codeObj6.getClass();
-                        final String code6 = (String) codeObj6;
+                        final Object codeObj = args6.get(0);
+                        codeObj.getClass();
+                        final String code = (String) codeObj;
                         final Object argOne6 = args6.get(1);
                         argOne6.getClass();
                         final String message7 = (String) argOne6;
                         final Object reason = args6.get(2);
-                        final String details6 = (String) reason;
-                        PigeonError error = new PigeonError(code6, message7, details6);
+                        final String details = (String) reason;
+                        PigeonError error = new PigeonError(code, message7, details);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
@@ -771,15 +771,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args7 = (List) message;
                     if (args7.size() > 1) {
-                        final Object codeObj7 = args7.get(0);
-                        codeObj7.getClass();
-                        final String code7 = (String) codeObj7;
+                        final Object codeObj = args7.get(0);
+                        codeObj.getClass();
+                        final String code = (String) codeObj;
                         final Object argOne7 = args7.get(1);
                         argOne7.getClass();
                         final String message8 = (String) argOne7;
                         final Object reason = args7.get(2);
-                        final String details7 = (String) reason;
-                        PigeonError error = new PigeonError(code7, message8, details7);
+                        final String details = (String) reason;
+                        PigeonError error = new PigeonError(code, message8, details);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
@@ -798,15 +798,15 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                 if (message instanceof List) {
                     List args8 = (List) message;
                     if (args8.size() > 1) {
-                        final Object codeObj8 = args8.get(0);
-                        codeObj8.getClass();
-                        final String code8 = (String) codeObj8;
+                        final Object codeObj = args8.get(0);
+                        codeObj.getClass();
+                        final String code = (String) codeObj;
                         final Object argOne8 = args8.get(1);
                         argOne8.getClass();
                         final String message9 = (String) argOne8;
                         final Object reason = args8.get(2);
-                        final String details8 = (String) reason;
-                        PigeonError error = new PigeonError(code8, message9, details8);
+                        final String details = (String) reason;
+                        PigeonError error = new PigeonError(code, message9, details);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
