@@ -614,10 +614,10 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final String code = (String) codeObj;
                         final Object argOne = args.get(1);
                         argOne.getClass();
-                        final String message2 = (String) argOne;
+                        final String errorMessage = (String) argOne;
                         final Object reason = args.get(2);
                         final String details = (String) reason;
-                        PigeonError error = new PigeonError(code, message2, details);
+                        PigeonError error = new PigeonError(code, errorMessage, details);
                         Failure response = new Failure(error);
                         callback.invoke(new Reply(response));
                     } else {
@@ -641,10 +641,10 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final String code = (String) codeObj;
                         final Object argOne2 = args2.get(1);
                         argOne2.getClass();
-                        final String message3 = (String) argOne2;
+                        final String errorMessage = (String) argOne2;
                         final Object reason = args2.get(2);
                         final String details = (String) reason;
-                        PigeonError error = new PigeonError(code, message3, details);
+                        PigeonError error = new PigeonError(code, errorMessage, details);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
@@ -668,10 +668,10 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final String code = (String) codeObj;
                         final Object argOne3 = args3.get(1);
                         argOne3.getClass();
-                        final String message4 = (String) argOne3;
+                        final String errorMessage = (String) argOne3;
                         final Object reason = args3.get(2);
                         final String details = (String) reason;
-                        PigeonError error = new PigeonError(code, message4, details);
+                        PigeonError error = new PigeonError(code, errorMessage, details);
                         Failure response = new Failure(error);
                         callback.invoke(new Reply(response));
                     } else {
@@ -695,10 +695,10 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final String code = (String) codeObj;
                         final Object argOne4 = args4.get(1);
                         argOne4.getClass();
-                        final String message5 = (String) argOne4;
+                        final String errorMessage = (String) argOne4;
                         final Object reason = args4.get(2);
                         final String details = (String) reason;
-                        PigeonError error = new PigeonError(code, message5, details);
+                        PigeonError error = new PigeonError(code, errorMessage, details);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
@@ -722,10 +722,10 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final String code = (String) codeObj;
                         final Object argOne5 = args5.get(1);
                         argOne5.getClass();
-                        final String message6 = (String) argOne5;
+                        final String errorMessage = (String) argOne5;
                         final Object reason = args5.get(2);
                         final String details = (String) reason;
-                        PigeonError error = new PigeonError(code, message6, details);
+                        PigeonError error = new PigeonError(code, errorMessage, details);
                         Failure response = new Failure(error);
                         callback.invoke(new Reply(response));
                     } else {
@@ -749,10 +749,10 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final String code = (String) codeObj;
                         final Object argOne6 = args6.get(1);
                         argOne6.getClass();
-                        final String message7 = (String) argOne6;
+                        final String errorMessage = (String) argOne6;
                         final Object reason = args6.get(2);
                         final String details = (String) reason;
-                        PigeonError error = new PigeonError(code, message7, details);
+                        PigeonError error = new PigeonError(code, errorMessage, details);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
@@ -776,10 +776,10 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final String code = (String) codeObj;
                         final Object argOne7 = args7.get(1);
                         argOne7.getClass();
-                        final String message8 = (String) argOne7;
+                        final String errorMessage = (String) argOne7;
                         final Object reason = args7.get(2);
                         final String details = (String) reason;
-                        PigeonError error = new PigeonError(code, message8, details);
+                        PigeonError error = new PigeonError(code, errorMessage, details);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
@@ -803,10 +803,10 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final String code = (String) codeObj;
                         final Object argOne8 = args8.get(1);
                         argOne8.getClass();
-                        final String message9 = (String) argOne8;
+                        final String errorMessage = (String) argOne8;
                         final Object reason = args8.get(2);
                         final String details = (String) reason;
-                        PigeonError error = new PigeonError(code, message9, details);
+                        PigeonError error = new PigeonError(code, errorMessage, details);
                         Failure response2 = new Failure(error);
                         callback.invoke(new Reply(response2));
                     } else {
