@@ -626,8 +626,8 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                     }
                 } else {
                     String msg = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.pigeon_newInstance'.";
-                    Reply reply2 = new Reply(new Failure(new PigeonError("channel-error", msg, "")));
-                    callback.invoke(reply2);
+                    Reply reply = new Reply(new Failure(new PigeonError("channel-error", msg, "")));
+                    callback.invoke(reply);
                 }
                 return;
             }
@@ -645,16 +645,16 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final Object reason = args2.get(2);
                         final String details = (String) reason;
                         PigeonError error = new PigeonError(code, errorMessage, details);
-                        Failure response2 = new Failure(error);
-                        callback.invoke(new Reply(response2));
+                        Failure response = new Failure(error);
+                        callback.invoke(new Reply(response));
                     } else {
-                        Reply reply3 = new Reply(unit);
-                        callback.invoke(reply3);
+                        Reply reply = new Reply(unit);
+                        callback.invoke(reply);
                     }
                 } else {
-                    String msg2 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.UseCase.pigeon_newInstance'.";
-                    Reply reply4 = new Reply(new Failure(new PigeonError("channel-error", msg2, "")));
-                    callback.invoke(reply4);
+                    String msg = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.UseCase.pigeon_newInstance'.";
+                    Reply reply = new Reply(new Failure(new PigeonError("channel-error", msg, "")));
+                    callback.invoke(reply);
                 }
                 return;
             }
@@ -675,13 +675,13 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         Failure response = new Failure(error);
                         callback.invoke(new Reply(response));
                     } else {
-                        Reply reply5 = new Reply(unit);
-                        callback.invoke(reply5);
+                        Reply reply = new Reply(unit);
+                        callback.invoke(reply);
                     }
                 } else {
-                    String msg3 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoCapture.pigeon_newInstance'.";
-                    Reply reply6 = new Reply(new Failure(new PigeonError("channel-error", msg3, "")));
-                    callback.invoke(reply6);
+                    String msg = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoCapture.pigeon_newInstance'.";
+                    Reply reply = new Reply(new Failure(new PigeonError("channel-error", msg, "")));
+                    callback.invoke(reply);
                 }
                 return;
             }
@@ -699,16 +699,16 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final Object reason = args4.get(2);
                         final String details = (String) reason;
                         PigeonError error = new PigeonError(code, errorMessage, details);
-                        Failure response2 = new Failure(error);
-                        callback.invoke(new Reply(response2));
+                        Failure response = new Failure(error);
+                        callback.invoke(new Reply(response));
                     } else {
-                        Reply reply7 = new Reply(unit);
-                        callback.invoke(reply7);
+                        Reply reply = new Reply(unit);
+                        callback.invoke(reply);
                     }
                 } else {
-                    String msg4 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoOutput.pigeon_newInstance'.";
-                    Reply reply8 = new Reply(new Failure(new PigeonError("channel-error", msg4, "")));
-                    callback.invoke(reply8);
+                    String msg = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoOutput.pigeon_newInstance'.";
+                    Reply reply = new Reply(new Failure(new PigeonError("channel-error", msg, "")));
+                    callback.invoke(reply);
                 }
                 return;
             }
@@ -729,13 +729,13 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         Failure response = new Failure(error);
                         callback.invoke(new Reply(response));
                     } else {
-                        Reply reply9 = new Reply(unit);
-                        callback.invoke(reply9);
+                        Reply reply = new Reply(unit);
+                        callback.invoke(reply);
                     }
                 } else {
-                    String msg5 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEvent.pigeon_newInstance'.";
-                    Reply reply10 = new Reply(new Failure(new PigeonError("channel-error", msg5, "")));
-                    callback.invoke(reply10);
+                    String msg = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEvent.pigeon_newInstance'.";
+                    Reply reply = new Reply(new Failure(new PigeonError("channel-error", msg, "")));
+                    callback.invoke(reply);
                 }
                 return;
             }
@@ -753,16 +753,16 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final Object reason = args6.get(2);
                         final String details = (String) reason;
                         PigeonError error = new PigeonError(code, errorMessage, details);
-                        Failure response2 = new Failure(error);
-                        callback.invoke(new Reply(response2));
+                        Failure response = new Failure(error);
+                        callback.invoke(new Reply(response));
                     } else {
-                        Reply reply11 = new Reply(unit);
-                        callback.invoke(reply11);
+                        Reply reply = new Reply(unit);
+                        callback.invoke(reply);
                     }
                 } else {
-                    String msg6 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventFinalize.pigeon_newInstance'.";
-                    Reply reply12 = new Reply(new Failure(new PigeonError("channel-error", msg6, "")));
-                    callback.invoke(reply12);
+                    String msg = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventFinalize.pigeon_newInstance'.";
+                    Reply reply = new Reply(new Failure(new PigeonError("channel-error", msg, "")));
+                    callback.invoke(reply);
                 }
                 return;
             }
@@ -780,16 +780,16 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final Object reason = args7.get(2);
                         final String details = (String) reason;
                         PigeonError error = new PigeonError(code, errorMessage, details);
-                        Failure response2 = new Failure(error);
-                        callback.invoke(new Reply(response2));
+                        Failure response = new Failure(error);
+                        callback.invoke(new Reply(response));
                     } else {
-                        Reply reply13 = new Reply(unit);
-                        callback.invoke(reply13);
+                        Reply reply = new Reply(unit);
+                        callback.invoke(reply);
                     }
                 } else {
-                    String msg7 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ZoomState.pigeon_newInstance'.";
-                    Reply reply14 = new Reply(new Failure(new PigeonError("channel-error", msg7, "")));
-                    callback.invoke(reply14);
+                    String msg = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ZoomState.pigeon_newInstance'.";
+                    Reply reply = new Reply(new Failure(new PigeonError("channel-error", msg, "")));
+                    callback.invoke(reply);
                 }
                 return;
             }
@@ -807,16 +807,16 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                         final Object reason = args8.get(2);
                         final String details = (String) reason;
                         PigeonError error = new PigeonError(code, errorMessage, details);
-                        Failure response2 = new Failure(error);
-                        callback.invoke(new Reply(response2));
+                        Failure response = new Failure(error);
+                        callback.invoke(new Reply(response));
                     } else {
-                        Reply reply15 = new Reply(unit);
-                        callback.invoke(reply15);
+                        Reply reply = new Reply(unit);
+                        callback.invoke(reply);
                     }
                 } else {
-                    String msg8 = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventStart.pigeon_newInstance'.";
-                    Reply reply16 = new Reply(new Failure(new PigeonError("channel-error", msg8, "")));
-                    callback.invoke(reply16);
+                    String msg = "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventStart.pigeon_newInstance'.";
+                    Reply reply = new Reply(new Failure(new PigeonError("channel-error", msg, "")));
+                    callback.invoke(reply);
                 }
             }
         }
