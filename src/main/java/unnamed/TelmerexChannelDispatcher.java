@@ -296,8 +296,8 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
             case 16:
                 SystemVoiceExporter session = (SystemVoiceExporter) target;
                 call.getClass();
-                String methodCall = call.method;
-                switch (methodCall) {
+                String methodName = call.method;
+                switch (methodName) {
                     case "release":
                         // Every call in this group passes through validateIdentity before its
                         // handler runs.
@@ -399,8 +399,8 @@ public final class TelmerexChannelDispatcher implements TimedEventSink, ValueSin
                                 speech.activeRequest = requestIdentity;
                                 // The PCM path records audio itself, so it does not need
                                 // SpeechRecognizer to be available.
-                                boolean condition = libraryProcessing || SpeechRecognizer.isRecognitionAvailable(activity);
-                                if (condition) {
+                                boolean canStart = libraryProcessing || SpeechRecognizer.isRecognitionAvailable(activity);
+                                if (canStart) {
                                     int checkResult = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
                                     if (checkResult != PackageManager.PERMISSION_GRANTED) {
                                         // Without permission, the start is parked with its result
