@@ -1274,22 +1274,22 @@ public final class BridgeHandler implements EventStreamHandler {
                     case "previewRequest":
                     case "preview": {
                         final String text = methodCall.argument("text");
-                        String s7;
+                        String previewText;
                         if (text == null) {
-                            s7 = "";
+                            previewText = "";
                         }
                         else {
-                            s7 = text;
+                            previewText = text;
                         }
-                        final String s8 = methodCall.argument("languageCode");
-                        String s9;
-                        if (s8 == null) {
-                            s9 = "en-US";
+                        final String requestedLanguage = methodCall.argument("languageCode");
+                        String languageCode;
+                        if (requestedLanguage == null) {
+                            languageCode = "en-US";
                         }
                         else {
-                            s9 = s8;
+                            languageCode = requestedLanguage;
                         }
-                        final String s10 = methodCall.argument("voiceId");
+                        final String voiceId = methodCall.argument("voiceId");
                         final Double requestedRate = methodCall.argument("rate");
                         double rate;
                         if (requestedRate != null) {
@@ -1308,27 +1308,26 @@ public final class BridgeHandler implements EventStreamHandler {
                             // gives 0.96.
                             speed = 2.0 * rate;
                         }
-                        final String s11 = methodCall.argument("ownerId");
-                        String s12;
-                        if (s11 == null) {
-                            s12 = "legacy";
+                        final String requestedOwnerId = methodCall.argument("ownerId");
+                        String ownerId;
+                        if (requestedOwnerId == null) {
+                            ownerId = "legacy";
                         }
                         else {
-                            s12 = s11;
+                            ownerId = requestedOwnerId;
                         }
-                        String s13;
-                        final String s20 = s13 = methodCall.argument("requestId");
-                        if (s20 == null) {
-                            s13 = Errors.prefixedId(System.nanoTime(), "legacy-");
+                        String requestId = methodCall.argument("requestId");
+                        if (requestId == null) {
+                            requestId = Errors.prefixedId(System.nanoTime(), "legacy-");
                         }
                         // The third argument records whether the caller omitted requestId. A
                         // generated "legacy-" id built from System.nanoTime() differs per call, so
                         // it does not match entries in recentItems.
-                        final SpeakRequest speakRequest = new SpeakRequest(s12, s13, methodCall.argument("requestId") == null);
+                        final SpeakRequest speakRequest = new SpeakRequest(ownerId, requestId, methodCall.argument("requestId") == null);
                         // The call is refused for blank text, while another session is running, or
                         // for a request already in recentItems, meaning one stopped before it
                         // started.
-                        if (StringsKt.isBlank(s7) || activity7.activeSpeechSession != null || activity7.recentItems.contains(speakRequest)) {
+                        if (StringsKt.isBlank(previewText) || activity7.activeSpeechSession != null || activity7.recentItems.contains(speakRequest)) {
                             methodResult.success(false);
                             break;
                         }
@@ -1352,7 +1351,7 @@ public final class BridgeHandler implements EventStreamHandler {
                             break;
                         }
                         try {
-                            activeSpeechSession4.engine = new TextToSpeech(activity7.getApplicationContext(), new SpeechEngineInit(activity7, activeSpeechSession4, speakRequest, s9, s10, speed, s7));
+                            activeSpeechSession4.engine = new TextToSpeech(activity7.getApplicationContext(), new SpeechEngineInit(activity7, activeSpeechSession4, speakRequest, languageCode, voiceId, speed, previewText));
                         }
                         catch (Exception e) {
                             activity7.completePreview(speakRequest, false);
