@@ -1424,15 +1424,15 @@ public final class BridgeHandler implements EventStreamHandler {
                             methodResult.success(false);
                             break;
                         }
-                        final String s18 = methodCall.argument("text");
-                        String s19;
-                        if (s18 == null) {
-                            s19 = "";
+                        final String requestedText = methodCall.argument("text");
+                        String text;
+                        if (requestedText == null) {
+                            text = "";
                         }
                         else {
-                            s19 = s18;
+                            text = requestedText;
                         }
-                        if (s19.length() == 0) {
+                        if (text.length() == 0) {
                             methodResult.success(false);
                             break;
                         }
@@ -1458,25 +1458,25 @@ public final class BridgeHandler implements EventStreamHandler {
                         // The flag is set when speed is below 0.8. For example, rate 0.36 with no
                         // speed gives 0.75, which sets it.
                         activity7.useChineseSegmenter = speed < 0.8;
-                        final String s21 = methodCall.argument("languageCode");
-                        String trim;
-                        if (s21 != null) {
-                            trim = StringsKt.trim(s21).toString();
+                        final String requestedLanguage = methodCall.argument("languageCode");
+                        String trimmedLanguage;
+                        if (requestedLanguage != null) {
+                            trimmedLanguage = StringsKt.trim(requestedLanguage).toString();
                         }
                         else {
-                            trim = null;
+                            trimmedLanguage = null;
                         }
-                        String s22;
-                        if (trim == null) {
-                            s22 = "";
+                        String languageCode;
+                        if (trimmedLanguage == null) {
+                            languageCode = "";
                         }
                         else {
-                            s22 = trim;
+                            languageCode = trimmedLanguage;
                         }
-                        if (s22.length() == 0) {
-                            s22 = "en-US";
+                        if (languageCode.length() == 0) {
+                            languageCode = "en-US";
                         }
-                        activity7.speechLanguage = s22;
+                        activity7.speechLanguage = languageCode;
                         final String voiceId = methodCall.argument("voiceId");
                         activity7.speechVoiceName = voiceId;
                         if (voiceId != null) {
@@ -1512,7 +1512,7 @@ public final class BridgeHandler implements EventStreamHandler {
                         }
                         // Speech state is reset only after the voice and rate steps succeed, so a
                         // failed call leaves the previous text and positions in place.
-                        activity7.speechText = s19;
+                        activity7.speechText = text;
                         activity7.speechStart = 0;
                         activity7.speechProgress = 0;
                         activity7.speechEnd = 0;
