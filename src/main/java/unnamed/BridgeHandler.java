@@ -1480,35 +1480,35 @@ public final class BridgeHandler implements EventStreamHandler {
                         final String voiceId = methodCall.argument("voiceId");
                         activity7.speechVoiceName = voiceId;
                         if (voiceId != null) {
-                            final TextToSpeech textToSpeech4 = activity7.textToSpeech;
-                            Voice voice2 = null;
-                            final Set<Voice> voices2;
-                            if (textToSpeech4 != null && (voices2 = textToSpeech4.getVoices()) != null) {
-                                for (final Voice voice3 : voices2) {
+                            final TextToSpeech textToSpeech = activity7.textToSpeech;
+                            Voice matchingVoice = null;
+                            final Set<Voice> voices;
+                            if (textToSpeech != null && (voices = textToSpeech.getVoices()) != null) {
+                                for (final Voice voice : voices) {
                                     // A voice must match both the name and the resolved language
                                     // tag. An id from another locale fails the call before any
                                     // speech state is touched.
-                                    if (Objects2.equals(voice3.getName(), voiceId) && Objects2.equals(voice3.getLocale().toLanguageTag(), activity7.speechLanguage)) {
-                                        voice2 = voice3;
+                                    if (Objects2.equals(voice.getName(), voiceId) && Objects2.equals(voice.getLocale().toLanguageTag(), activity7.speechLanguage)) {
+                                        matchingVoice = voice;
                                         break;
                                     }
                                 }
                             }
-                            if (voice2 == null) {
+                            if (matchingVoice == null) {
                                 methodResult.success(false);
                                 break;
                             }
-                            final TextToSpeech textToSpeech5 = activity7.textToSpeech;
-                            if (textToSpeech5 != null && textToSpeech5.setVoice(voice2) == -1) {
+                            final TextToSpeech engine = activity7.textToSpeech;
+                            if (engine != null && engine.setVoice(matchingVoice) == TextToSpeech.ERROR) {
                                 methodResult.success(false);
                                 break;
                             }
                         }
-                        final TextToSpeech textToSpeech6 = activity7.textToSpeech;
-                        if (textToSpeech6 != null) {
+                        final TextToSpeech textToSpeech = activity7.textToSpeech;
+                        if (textToSpeech != null) {
                             // The rate is doubled and then clamped to 0.5..1.6. For example, 0.48
                             // → 0.96, 0.2 → 0.4 → 0.5, and 1.0 → 2.0 → 1.6.
-                            textToSpeech6.setSpeechRate(RangesKt.coerceIn((float)rate * 2.0f, 0.5f, 1.6f));
+                            textToSpeech.setSpeechRate(RangesKt.coerceIn((float)rate * 2.0f, 0.5f, 1.6f));
                         }
                         // Speech state is reset only after the voice and rate steps succeed, so a
                         // failed call leaves the previous text and positions in place.
