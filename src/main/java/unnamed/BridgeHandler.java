@@ -384,13 +384,13 @@ public final class BridgeHandler implements EventStreamHandler {
                 return;
             }
             try {
-                final OcrImage fromFilePath = OcrImage.fromFilePath(this.activity.getApplicationContext(), Uri.fromFile(new File(path)));
-                final TextRecognizerClient client2 = TextRecognizers.getClient(DefaultRecognizerOptions.INSTANCE);
-                final RecognitionTask task = client2.process(fromFilePath);
-                final ListenerAdapter successListener = new ListenerAdapter(10, new TextResultListener(methodResult, client2, 1));
+                final OcrImage image = OcrImage.fromFilePath(this.activity.getApplicationContext(), Uri.fromFile(new File(path)));
+                final TextRecognizerClient client = TextRecognizers.getClient(DefaultRecognizerOptions.INSTANCE);
+                final RecognitionTask task = client.process(image);
+                final ListenerAdapter successListener = new ListenerAdapter(10, new TextResultListener(methodResult, client, 1));
                 final TaskExecutor executor = TaskExecutors.DEFAULT;
                 task.addOnSuccessListener(executor, successListener);
-                task.addOnFailureListener(executor, new TextFailureListener(methodResult, client2, 1));
+                task.addOnFailureListener(executor, new TextFailureListener(methodResult, client, 1));
             }
             catch (Exception e) {
                 methodResult.error("recognition_failed", "Unable to read image for OCR.", e.getLocalizedMessage());
@@ -407,7 +407,7 @@ public final class BridgeHandler implements EventStreamHandler {
             return;
         }
         try {
-            final OcrImage fromFilePath2 = OcrImage.fromFilePath(this.activity.getApplicationContext(), Uri.fromFile(new File(path)));
+            final OcrImage image = OcrImage.fromFilePath(this.activity.getApplicationContext(), Uri.fromFile(new File(path)));
             final RecognizerOptions recognizerOptions;
             // Only an explicit Boolean.TRUE selects the Chinese recognizer. A missing or false
             // flag uses the default options.
@@ -417,12 +417,12 @@ public final class BridgeHandler implements EventStreamHandler {
             else {
                 recognizerOptions = DefaultRecognizerOptions.INSTANCE;
             }
-            final TextRecognizerClient client3 = TextRecognizers.getClient(recognizerOptions);
-            final RecognitionTask task = client3.process(fromFilePath2);
-            final ListenerAdapter successListener = new ListenerAdapter(8, new TextResultListener(methodResult, client3, 0));
+            final TextRecognizerClient client = TextRecognizers.getClient(recognizerOptions);
+            final RecognitionTask task = client.process(image);
+            final ListenerAdapter successListener = new ListenerAdapter(8, new TextResultListener(methodResult, client, 0));
             final TaskExecutor executor = TaskExecutors.DEFAULT;
             task.addOnSuccessListener(executor, successListener);
-            task.addOnFailureListener(executor, new TextFailureListener(methodResult, client3, 0));
+            task.addOnFailureListener(executor, new TextFailureListener(methodResult, client, 0));
         }
         catch (Exception e) {
             methodResult.error("recognition_failed", "Unable to read image for OCR.", e.getLocalizedMessage());
