@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -314,7 +315,7 @@ public final class BridgeHandler implements EventStreamHandler {
         if (method.equals("cameraPermissionStatus")) {
             final boolean granted = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
             final boolean hasCamera = activity.hasCamera();
-            final boolean askedBefore = activity.getSharedPreferences(activity.cameraPrefsName, 0).getBoolean(activity.cameraAskedKey, false);
+            final boolean askedBefore = activity.getSharedPreferences(activity.cameraPrefsName, Context.MODE_PRIVATE).getBoolean(activity.cameraAskedKey, false);
             final boolean showRationale = activity.shouldShowRequestPermissionRationale("android.permission.CAMERA");
             // Granted plus hasCamera answers "authorized", and granted alone answers
             // "restricted". When not granted, a stored denial with no rationale to show answers
