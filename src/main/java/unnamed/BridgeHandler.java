@@ -926,10 +926,10 @@ public final class BridgeHandler implements EventStreamHandler {
                         break;
                     }
                     case "clearMediaSession": {
-                        final Object arguments3 = methodCall.arguments;
+                        final Object arguments = methodCall.arguments;
                         Map map;
-                        if (arguments3 instanceof Map) {
-                            map = (Map)arguments3;
+                        if (arguments instanceof Map) {
+                            map = (Map)arguments;
                         }
                         else {
                             map = null;
@@ -951,10 +951,10 @@ public final class BridgeHandler implements EventStreamHandler {
                         break;
                     }
                     case "prepareMediaPlayback": {
-                        final Object arguments4 = methodCall.arguments;
+                        final Object arguments = methodCall.arguments;
                         Map map1;
-                        if (arguments4 instanceof Map) {
-                            map1 = (Map)arguments4;
+                        if (arguments instanceof Map) {
+                            map1 = (Map)arguments;
                         }
                         else {
                             map1 = null;
@@ -1027,10 +1027,10 @@ public final class BridgeHandler implements EventStreamHandler {
                         break;
                     }
                     case "updateMediaSession": {
-                        final Object arguments5 = methodCall.arguments;
+                        final Object arguments = methodCall.arguments;
                         Map map2;
-                        if (arguments5 instanceof Map) {
-                            map2 = (Map)arguments5;
+                        if (arguments instanceof Map) {
+                            map2 = (Map)arguments;
                         }
                         else {
                             map2 = null;
@@ -1085,10 +1085,10 @@ public final class BridgeHandler implements EventStreamHandler {
                         break;
                     }
                     case "setMediaArtwork": {
-                        final Object arguments6 = methodCall.arguments;
+                        final Object arguments = methodCall.arguments;
                         Map map3;
-                        if (arguments6 instanceof Map) {
-                            map3 = (Map)arguments6;
+                        if (arguments instanceof Map) {
+                            map3 = (Map)arguments;
                         }
                         else {
                             map3 = null;
