@@ -467,7 +467,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
             int manifestLoadError = that.loadErrorType == 4 ? 1 : 0;
             ErrorCodePair outcome;
             if (errorCode == 1001) {
-                outcome = new ErrorCodePair(20, 0);
+                outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_PLAYER_REMOTE, 0);
             } else {
                 int isRendererError;
                 int rendererSupport;
@@ -490,7 +490,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                 if (cause instanceof IOException) {
                     if (cause instanceof ResponseCodeError) {
                         int responseCode = ((ResponseCodeError) cause).responseCode;
-                        outcome = new ErrorCodePair(5, responseCode);
+                        outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_IO_BAD_HTTP_STATUS, responseCode);
                     } else if (!(cause instanceof ContentTypeError) && !(cause instanceof ParserFailure)) {
                         boolean isHttpError = cause instanceof HttpSourceError;
                         if (!isHttpError && !(cause instanceof UdpSourceError)) {
@@ -498,7 +498,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                             // 1002 check. They are classified by network state and inner cause
                             // instead.
                             if (errorCode == 1002) {
-                                outcome = new ErrorCodePair(21, 0);
+                                outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_PLAYER_BEHIND_LIVE_WINDOW, 0);
                             } else if (cause instanceof DrmSessionError) {
                                 Throwable ic = cause.getCause();
                                 ic.getClass();
@@ -511,34 +511,34 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                                     int subType;
                                     switch (BinarySearch.drmErrorCodeFor(driverCode)) {
                                         case 6002:
-                                            subType = 24;
+                                            subType = PlaybackErrorEvent.ERROR_DRM_PROVISIONING_FAILED;
                                             break;
                                         case 6003:
-                                            subType = 28;
+                                            subType = PlaybackErrorEvent.ERROR_DRM_CONTENT_ERROR;
                                             break;
                                         case 6004:
-                                            subType = 25;
+                                            subType = PlaybackErrorEvent.ERROR_DRM_LICENSE_ACQUISITION_FAILED;
                                             break;
                                         case 6005:
-                                            subType = 26;
+                                            subType = PlaybackErrorEvent.ERROR_DRM_DISALLOWED_OPERATION;
                                             break;
                                         default:
-                                            subType = 27;
+                                            subType = PlaybackErrorEvent.ERROR_DRM_SYSTEM_ERROR;
                                             break;
                                     }
                                     outcome = new ErrorCodePair(subType, driverCode);
                                 } else if (ic instanceof MediaDrmResetException) {
-                                    outcome = new ErrorCodePair(27, 0);
+                                    outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DRM_SYSTEM_ERROR, 0);
                                 } else if (ic instanceof NotProvisionedException) {
-                                    outcome = new ErrorCodePair(24, 0);
+                                    outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DRM_PROVISIONING_FAILED, 0);
                                 } else if (ic instanceof DeniedByServerException) {
-                                    outcome = new ErrorCodePair(29, 0);
+                                    outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DRM_DEVICE_REVOKED, 0);
                                 } else if (ic instanceof UnsupportedDrmError) {
-                                    outcome = new ErrorCodePair(23, 0);
+                                    outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DRM_SCHEME_UNSUPPORTED, 0);
                                 } else if (ic instanceof KeysExpiredError) {
-                                    outcome = new ErrorCodePair(28, 0);
+                                    outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DRM_CONTENT_ERROR, 0);
                                 } else {
-                                    outcome = new ErrorCodePair(30, 0);
+                                    outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DRM_OTHER, 0);
                                 }
                             } else if (cause instanceof FileSourceError && cause.getCause() instanceof FileNotFoundException) {
                                 Throwable ic = cause.getCause();
@@ -547,58 +547,59 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                                 // 32 is used only when the FileNotFoundException wraps an
                                 // ErrnoException with EACCES. Any other inner cause gives 31.
                                 if (ic2 instanceof ErrnoException && ((ErrnoException) ic2).errno == OsConstants.EACCES) {
-                                    outcome = new ErrorCodePair(32, 0);
+                                    outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_IO_NO_PERMISSION, 0);
                                 } else {
-                                    outcome = new ErrorCodePair(31, 0);
+                                    outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_IO_FILE_NOT_FOUND, 0);
                                 }
                             } else {
-                                outcome = new ErrorCodePair(9, 0);
+                                outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_IO_OTHER, 0);
                             }
                         } else if (NetworkTypeMonitor.getInstance(ctx).networkType() == 1) {
-                            outcome = new ErrorCodePair(3, 0);
+                            outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_IO_NETWORK_UNAVAILABLE, 0);
                         } else {
                             Throwable ic = cause.getCause();
                             if (ic instanceof UnknownHostException) {
-                                outcome = new ErrorCodePair(6, 0);
+                                outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_IO_DNS_FAILED, 0);
                             } else if (ic instanceof SocketTimeoutException) {
-                                outcome = new ErrorCodePair(7, 0);
+                                outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_IO_CONNECTION_TIMEOUT, 0);
                             } else if (isHttpError && ((HttpSourceError) cause).type == 1) {
-                                outcome = new ErrorCodePair(4, 0);
+                                outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_IO_NETWORK_CONNECTION_FAILED, 0);
                             } else {
-                                outcome = new ErrorCodePair(8, 0);
+                                outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_IO_CONNECTION_CLOSED, 0);
                             }
                         }
                     } else {
                         // Content-type and parser failures are split only by whether the last load
                         // error type was 4.
-                        outcome = new ErrorCodePair(manifestLoadError != 0 ? 10 : 11, 0);
+                        outcome = new ErrorCodePair(manifestLoadError != 0 ? PlaybackErrorEvent.ERROR_PARSING_MANIFEST_MALFORMED
+                                : PlaybackErrorEvent.ERROR_PARSING_CONTAINER_MALFORMED, 0);
                     }
                 } else {
-                    int subType = 28;
+                    int subType = PlaybackErrorEvent.ERROR_DRM_CONTENT_ERROR;
                     if (isRendererError != 0 && (rendererSupport == 0 || rendererSupport == 1)) {
-                        outcome = new ErrorCodePair(35, 0);
+                        outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DECODING_FORMAT_UNSUPPORTED, 0);
                     } else if (isRendererError != 0 && rendererSupport == 3) {
-                        outcome = new ErrorCodePair(15, 0);
+                        outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DECODING_FORMAT_EXCEEDS_CAPABILITIES, 0);
                     } else if (isRendererError != 0 && rendererSupport == 2) {
-                        outcome = new ErrorCodePair(23, 0);
+                        outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DRM_SCHEME_UNSUPPORTED, 0);
                     } else if (cause instanceof DecoderInitFailure) {
                         int diagnosticCode = BinarySearch.parseDiagnosticCode(((DecoderInitFailure) cause).diagnosticInfo);
-                        outcome = new ErrorCodePair(13, diagnosticCode);
+                        outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DECODER_INIT_FAILED, diagnosticCode);
                     } else if (cause instanceof DecoderFailure) {
                         int subCode = ((DecoderFailure) cause).errorCode;
-                        outcome = new ErrorCodePair(14, subCode);
+                        outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DECODING_FAILED, subCode);
                     } else if (cause instanceof OutOfMemoryError) {
-                        outcome = new ErrorCodePair(14, 0);
+                        outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DECODING_FAILED, 0);
                     } else if (cause instanceof AudioInitFailure) {
-                        outcome = new ErrorCodePair(17, 0);
+                        outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_AUDIO_TRACK_INIT_FAILED, 0);
                     } else if (cause instanceof AudioWriteFailure) {
                         int subCode = ((AudioWriteFailure) cause).errorCode;
-                        outcome = new ErrorCodePair(18, subCode);
+                        outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_AUDIO_TRACK_WRITE_FAILED, subCode);
                     } else if (cause instanceof MediaCodec.CryptoException) {
                         int driverCode = ((MediaCodec.CryptoException) cause).getErrorCode();
                         switch (BinarySearch.drmErrorCodeFor(driverCode)) {
                             case 6002:
-                                subType = 24;
+                                subType = PlaybackErrorEvent.ERROR_DRM_PROVISIONING_FAILED;
                                 break;
                             case 6003:
                                 break;
@@ -606,18 +607,18 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                             // keeps 28. This matches the 6003 case of the MediaDrmStateException
                             // switch above.
                             case 6004:
-                                subType = 25;
+                                subType = PlaybackErrorEvent.ERROR_DRM_LICENSE_ACQUISITION_FAILED;
                                 break;
                             case 6005:
-                                subType = 26;
+                                subType = PlaybackErrorEvent.ERROR_DRM_DISALLOWED_OPERATION;
                                 break;
                             default:
-                                subType = 27;
+                                subType = PlaybackErrorEvent.ERROR_DRM_SYSTEM_ERROR;
                                 break;
                         }
                         outcome = new ErrorCodePair(subType, driverCode);
                     } else {
-                        outcome = new ErrorCodePair(22, 0);
+                        outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_PLAYER_OTHER, 0);
                     }
                 }
             }
