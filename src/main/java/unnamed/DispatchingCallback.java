@@ -647,15 +647,15 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
             if (hasVideo || hasAudio || hasText) {
                 if (!hasVideo) {
                     if (Objects.equals(that.currentVideoFormat, null)) {
-                        stateCode = 4;
+                        stateCode = PlaybackStateEvent.STATE_PAUSED;
                     } else {
                         int reason = that.currentVideoFormat == null ? 1 : 0;
                         that.currentVideoFormat = null;
-                        stateCode = 4;
+                        stateCode = PlaybackStateEvent.STATE_PAUSED;
                         that.reportFormatChange(1, elapsedMs, null, reason);
                     }
                 } else {
-                    stateCode = 4;
+                    stateCode = PlaybackStateEvent.STATE_PAUSED;
                 }
                 if (!hasAudio && !Objects.equals(that.currentAudioFormat, null)) {
                     int reason = that.currentAudioFormat == null ? 1 : 0;
@@ -668,10 +668,10 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                     that.reportFormatChange(2, elapsedMs, null, reason);
                 }
             } else {
-                stateCode = 4;
+                stateCode = PlaybackStateEvent.STATE_PAUSED;
             }
         } else {
-            stateCode = 4;
+            stateCode = PlaybackStateEvent.STATE_PAUSED;
         }
 
         if (that.canReport(that.pendingVideoFormat)) {
@@ -772,43 +772,44 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
         int playerState = impl.playbackState();
         // Seeking outranks a fatal error, which outranks every player state.
         if (that.seeking) {
-            stateCode = 5;
+            stateCode = PlaybackStateEvent.STATE_SEEKING;
         } else if (that.fatalError) {
-            stateCode = 13;
+            stateCode = PlaybackStateEvent.STATE_FAILED;
         } else if (playerState == 4) {
-            stateCode = 11;
+            stateCode = PlaybackStateEvent.STATE_ENDED;
         } else if (playerState == 2) {
             int previous = that.playbackState;
             // Entering state 2 from 0, 2 or 12 reports 2. From any other state it reports 7 when
             // not set to play, 10 when playback is suppressed, and 6 otherwise.
-            if (previous != 0 && previous != 2 && previous != 12) {
+            if (previous != PlaybackStateEvent.STATE_NOT_STARTED && previous != PlaybackStateEvent.STATE_JOINING_FOREGROUND
+                    && previous != PlaybackStateEvent.STATE_STOPPED) {
                 if (!impl.playWhenReady()) {
-                    stateCode = 7;
+                    stateCode = PlaybackStateEvent.STATE_PAUSED_BUFFERING;
                 } else {
                     impl.verifyThread();
                     if (impl.playbackInfo.suppressionReason != 0) {
-                        stateCode = 10;
+                        stateCode = PlaybackStateEvent.STATE_SUPPRESSED_BUFFERING;
                     } else {
-                        stateCode = 6;
+                        stateCode = PlaybackStateEvent.STATE_BUFFERING;
                     }
                 }
             } else {
-                stateCode = 2;
+                stateCode = PlaybackStateEvent.STATE_JOINING_FOREGROUND;
             }
         } else if (playerState != 3) {
             // State 1 reports 12 only after some state has been reported. Otherwise the previous
             // code is kept.
-            if (playerState == 1 && that.playbackState != 0) {
-                stateCode = 12;
+            if (playerState == 1 && that.playbackState != PlaybackStateEvent.STATE_NOT_STARTED) {
+                stateCode = PlaybackStateEvent.STATE_STOPPED;
             } else {
                 stateCode = that.playbackState;
             }
         } else if (impl.playWhenReady()) {
             impl.verifyThread();
             if (impl.playbackInfo.suppressionReason != 0) {
-                stateCode = 9;
+                stateCode = PlaybackStateEvent.STATE_SUPPRESSED;
             } else {
-                stateCode = 3;
+                stateCode = PlaybackStateEvent.STATE_PLAYING;
             }
         }
         // A ready player that does not play keeps the state code 4 set above.
