@@ -720,34 +720,34 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
         // when the mapped value changes.
         switch (NetworkTypeMonitor.getInstance(that.context).networkType()) {
             case 0:
-                netState = 0;
+                netState = NetworkEvent.NETWORK_TYPE_UNKNOWN;
                 break;
             case 1:
-                netState = 9;
+                netState = NetworkEvent.NETWORK_TYPE_OFFLINE;
                 break;
             case 2:
-                netState = 2;
+                netState = NetworkEvent.NETWORK_TYPE_WIFI;
                 break;
             case 3:
-                netState = 4;
+                netState = NetworkEvent.NETWORK_TYPE_2G;
                 break;
             case 4:
-                netState = 5;
+                netState = NetworkEvent.NETWORK_TYPE_3G;
                 break;
             case 5:
-                netState = 6;
+                netState = NetworkEvent.NETWORK_TYPE_4G;
                 break;
             case 7:
-                netState = 3;
+                netState = NetworkEvent.NETWORK_TYPE_ETHERNET;
                 break;
             case 9:
-                netState = 8;
+                netState = NetworkEvent.NETWORK_TYPE_5G_SA;
                 break;
             case 10:
-                netState = 7;
+                netState = NetworkEvent.NETWORK_TYPE_5G_NSA;
                 break;
             default:
-                netState = 1;
+                netState = NetworkEvent.NETWORK_TYPE_OTHER;
                 break;
         }
         if (netState != that.networkType) {
