@@ -308,7 +308,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
         PlaybackAnalytics self = (PlaybackAnalytics) this.primary;
         MediaPlayerApi player = (MediaPlayerApi) this.secondary;
         PlaybackMetricsCollector that = (PlaybackMetricsCollector) listener;
-        SparseArray orig = self.eventTimes;
+        SparseArray eventTimes = self.eventTimes;
         // The first pass collects the recorded event time for every flagged type. getClass() makes
         // it throw NullPointerException if a flagged type has no entry in eventTimes.
         SparseArray result = new SparseArray<>(events.flags.size());
@@ -316,7 +316,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
             SparseBooleanArray flags = events.flags;
             IndexChecks.checkIndex(index, flags.size());
             int eventType = flags.keyAt(index);
-            PlaybackEventTime eventTime = (PlaybackEventTime) orig.get(eventType);
+            PlaybackEventTime eventTime = (PlaybackEventTime) eventTimes.get(eventType);
             eventTime.getClass();
             result.append(eventType, eventTime);
         }
@@ -508,25 +508,25 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                                     // driver code.
                                     int driverCode = BinarySearch.parseDiagnosticCode(
                                             ((MediaDrm.MediaDrmStateException) ic).getDiagnosticInfo());
-                                    int subType;
+                                    int eventErrorCode;
                                     switch (BinarySearch.drmErrorCodeFor(driverCode)) {
                                         case 6002:
-                                            subType = PlaybackErrorEvent.ERROR_DRM_PROVISIONING_FAILED;
+                                            eventErrorCode = PlaybackErrorEvent.ERROR_DRM_PROVISIONING_FAILED;
                                             break;
                                         case 6003:
-                                            subType = PlaybackErrorEvent.ERROR_DRM_CONTENT_ERROR;
+                                            eventErrorCode = PlaybackErrorEvent.ERROR_DRM_CONTENT_ERROR;
                                             break;
                                         case 6004:
-                                            subType = PlaybackErrorEvent.ERROR_DRM_LICENSE_ACQUISITION_FAILED;
+                                            eventErrorCode = PlaybackErrorEvent.ERROR_DRM_LICENSE_ACQUISITION_FAILED;
                                             break;
                                         case 6005:
-                                            subType = PlaybackErrorEvent.ERROR_DRM_DISALLOWED_OPERATION;
+                                            eventErrorCode = PlaybackErrorEvent.ERROR_DRM_DISALLOWED_OPERATION;
                                             break;
                                         default:
-                                            subType = PlaybackErrorEvent.ERROR_DRM_SYSTEM_ERROR;
+                                            eventErrorCode = PlaybackErrorEvent.ERROR_DRM_SYSTEM_ERROR;
                                             break;
                                     }
-                                    outcome = new ErrorCodePair(subType, driverCode);
+                                    outcome = new ErrorCodePair(eventErrorCode, driverCode);
                                 } else if (ic instanceof MediaDrmResetException) {
                                     outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DRM_SYSTEM_ERROR, 0);
                                 } else if (ic instanceof NotProvisionedException) {
@@ -575,7 +575,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                                 : PlaybackErrorEvent.ERROR_PARSING_CONTAINER_MALFORMED, 0);
                     }
                 } else {
-                    int subType = PlaybackErrorEvent.ERROR_DRM_CONTENT_ERROR;
+                    int eventErrorCode = PlaybackErrorEvent.ERROR_DRM_CONTENT_ERROR;
                     if (isRendererError != 0 && (rendererSupport == 0 || rendererSupport == 1)) {
                         outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_DECODING_FORMAT_UNSUPPORTED, 0);
                     } else if (isRendererError != 0 && rendererSupport == 3) {
@@ -599,24 +599,24 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                         int driverCode = ((MediaCodec.CryptoException) cause).getErrorCode();
                         switch (BinarySearch.drmErrorCodeFor(driverCode)) {
                             case 6002:
-                                subType = PlaybackErrorEvent.ERROR_DRM_PROVISIONING_FAILED;
+                                eventErrorCode = PlaybackErrorEvent.ERROR_DRM_PROVISIONING_FAILED;
                                 break;
                             case 6003:
                                 break;
-                            // subType starts at 28, so a CryptoException whose code maps to 6003
+                            // eventErrorCode starts at 28, so a CryptoException whose code maps to 6003
                             // keeps 28. This matches the 6003 case of the MediaDrmStateException
                             // switch above.
                             case 6004:
-                                subType = PlaybackErrorEvent.ERROR_DRM_LICENSE_ACQUISITION_FAILED;
+                                eventErrorCode = PlaybackErrorEvent.ERROR_DRM_LICENSE_ACQUISITION_FAILED;
                                 break;
                             case 6005:
-                                subType = PlaybackErrorEvent.ERROR_DRM_DISALLOWED_OPERATION;
+                                eventErrorCode = PlaybackErrorEvent.ERROR_DRM_DISALLOWED_OPERATION;
                                 break;
                             default:
-                                subType = PlaybackErrorEvent.ERROR_DRM_SYSTEM_ERROR;
+                                eventErrorCode = PlaybackErrorEvent.ERROR_DRM_SYSTEM_ERROR;
                                 break;
                         }
-                        outcome = new ErrorCodePair(subType, driverCode);
+                        outcome = new ErrorCodePair(eventErrorCode, driverCode);
                     } else {
                         outcome = new ErrorCodePair(PlaybackErrorEvent.ERROR_PLAYER_OTHER, 0);
                     }
@@ -1063,7 +1063,7 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
                 Executor executor = (Executor) this.primary;
                 ForegroundRequest task = (ForegroundRequest) this.secondary;
                 AtomicBoolean accessed = new AtomicBoolean(false);
-                // The flag is registered on the completer through the inline executor before the
+                // The flag is registered on the in through the inline executor before the
                 // work is queued.
                 in.addListener(new CancellationFlag(accessed, 0), direct);
                 executor.execute(new DispatchTask(accessed, in, task, 24));
