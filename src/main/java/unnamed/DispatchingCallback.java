@@ -1050,49 +1050,49 @@ public final class DispatchingCallback implements ListenerEvent, IterationFinish
     }
 
     @Override
-    public Object attachCompleter(FutureCompleter in) {
+    public Object attachCompleter(FutureCompleter completer) {
         InlineExecutor direct = InlineExecutor.INSTANCE;
         switch (kind) {
             case 6: {
                 GlRendererHost host = (GlRendererHost) this.primary;
                 RendererSettings settings = (RendererSettings) this.secondary;
-                host.executeSafely(new DispatchTask(host, settings, in), new ErrorSink(2));
+                host.executeSafely(new DispatchTask(host, settings, completer), new ErrorSink(2));
                 return "Init GlRenderer";
             }
             case 7: {
                 Executor executor = (Executor) this.primary;
                 ForegroundRequest task = (ForegroundRequest) this.secondary;
                 AtomicBoolean accessed = new AtomicBoolean(false);
-                // The flag is registered on the in through the inline executor before the
+                // The flag is registered on the completer through the inline executor before the
                 // work is queued.
-                in.addListener(new CancellationFlag(accessed, 0), direct);
-                executor.execute(new DispatchTask(accessed, in, task, 24));
+                completer.addListener(new CancellationFlag(accessed, 0), direct);
+                executor.execute(new DispatchTask(accessed, completer, task, 24));
                 return "setForegroundAsync";
             }
             case 15: {
                 RecordingSession that = (RecordingSession) this.primary;
                 EncoderSettings dep = (EncoderSettings) this.secondary;
-                EncoderCallback wrapper = new EncoderCallback(3, that, in);
+                EncoderCallback wrapper = new EncoderCallback(3, that, completer);
                 SerialQueue queue = that.audioQueue;
                 OrderedExecutor scheduled = that.executor;
                 PendingAction action = new PendingAction(that, wrapper, 24, false);
                 // Encoding is queued on the audio queue's executor. The state observer runs on the
                 // same ordered executor.
                 queue.executor.execute(new DispatchTask(queue, scheduled, action, 1));
-                that.stateSource.addObserver(new StateObserver(that, in, wrapper, dep, 27, false), scheduled);
+                that.stateSource.addObserver(new StateObserver(that, completer, wrapper, dep, 27, false), scheduled);
                 return "audioEncodingFuture";
             }
             case 18: {
                 SurfaceRequestHandle request = (SurfaceRequestHandle) this.primary;
-                ((AtomicReference) this.secondary).set(in);
+                ((AtomicReference) this.secondary).set(completer);
                 return "SurfaceRequest-surface-recreation(" + request.hashCode() + ")";
             }
             default: {
                 Executor executor = (Executor) this.primary;
                 ForegroundWork callback = (ForegroundWork) this.secondary;
                 AtomicBoolean accessed = new AtomicBoolean(false);
-                in.addListener(new CancellationFlag(accessed, 1), direct);
-                executor.execute(new GuardedTask(accessed, in, callback, 13));
+                completer.addListener(new CancellationFlag(accessed, 1), direct);
+                executor.execute(new GuardedTask(accessed, completer, callback, 13));
                 return kotlin.Unit.INSTANCE;
             }
         }
